@@ -1,0 +1,7 @@
+package app.api.callback;
+
+/**
+ * Marker interface with no members to implement.
+ */
+public interface MapActionListener {
+}

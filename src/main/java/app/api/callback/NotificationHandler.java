@@ -1,0 +1,29 @@
+package app.api.callback;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import ir.dalnofen.bike.services.android.NotificationReceiver;
+
+/**
+ * Cancel button: broadcasts to NotificationReceiver with notification id 1010; clears no stored
+ * tracking state itself.
+ */
+public class NotificationHandler implements MaterialDialog.SingleButtonCallback {
+    public final TrackingStatusHandler parent;
+
+    public NotificationHandler(TrackingStatusHandler parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(@NonNull MaterialDialog dialogButton, @NonNull DialogAction which) {
+        Intent broadcastIntent = new Intent(parent.page, NotificationReceiver.class);
+        broadcastIntent.putExtra("notificationId", 1010);
+        parent.page.sendBroadcast(broadcastIntent);
+    }
+}

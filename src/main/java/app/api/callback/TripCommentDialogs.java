@@ -1,0 +1,301 @@
+package app.api.callback;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import b.a.a.b_2;
+import b.a.a.d_2;
+import b.a.a.g_2;
+
+import com.welrivo.network.MultipartUtility;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+
+import app.ui.util.ViewHelper;
+
+import app.network.RequestManager;
+
+import app.network.request.RequestParam;
+
+import app.pages.BasePageFragment;
+
+import ir.dalnofen.bike.R;
+import ir.dalnofen.bike.pages.LaunchPage;
+
+import presentation.utils.DisplayUtils;
+
+import shared.ui.helper.FontApplier;
+
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static state for the trip comment dialog. activity, fragment and routeHistoryId must be set
+ * before the dialog or an upload reply uses them.
+ */
+public class TripCommentDialogs {
+
+    public static class PhotoEntry {
+        public String photoId;
+        public String photoUrl;
+
+        public PhotoEntry(String photoId, String photoUrl) {
+            this.photoId = photoId;
+            this.photoUrl = photoUrl;
+        }
+    }
+
+    public static BasePageFragment fragment;
+    public static LaunchPage activity;
+    public static Uri pendingPhotoUri;
+    /**
+     * Upload replies fill these in arrival order; they are sent comma-joined when the dialog is
+     * confirmed.
+     */
+    public static Vector<PhotoEntry> photoEntries = new Vector<>();
+    public static Vector<String> thumbPhotoIds = new Vector<>();
+    public static Vector<String> largePhotoIds = new Vector<>();
+    public static String routeHistoryId;
+    public static String lastPhotoId;
+    public static boolean photoUploaded;
+
+    public static MultipartUtility.RequestSenderListener largePhotoUploadListener = new MultipartUtility.RequestSenderListener() {
+        @Override
+        public void gotResponse(MultipartUtility m, String resp, String userData) {
+            try {
+                // After a large upload, the crop screen opens for pendingPhotoUri, and its result
+                // returns to fragment under request code 203.
+                activity.runOnUiThread(() -> {
+                    FontApplier.hideProgress(activity);
+                    photoUploaded = true;
+
+                    Uri sourceUri = pendingPhotoUri;
+                    CropImageOptions cropImageOptions = new CropImageOptions();
+                    cropImageOptions.m = 1;
+                    cropImageOptions.n = 1;
+                    cropImageOptions.l = true;
+                    LaunchPage activity = TripCommentDialogs.activity;
+                    BasePageFragment fragment = TripCommentDialogs.fragment;
+                    cropImageOptions.a();
+                    Intent cropActivity = new Intent();
+                    cropActivity.setClass(activity, CropImageActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
+                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
+                    cropActivity.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                    fragment.startActivityForResult(cropActivity, 203);
+                });
+
+                // Parsing runs after the UI work has been posted, so the crop screen opens even
+                // when the reply holds no photo id.
+                JSONObject json = new JSONObject(resp);
+                lastPhotoId = json.optJSONObject("photo").optString("_id");
+                largePhotoIds.add(lastPhotoId);
+
+            } catch (JSONException e) {
+                // nothing
+            }
+        }
+    };
+
+    public static MultipartUtility.RequestSenderListener thumbPhotoUploadListener = new MultipartUtility.RequestSenderListener() {
+        @Override
+        public void gotResponse(MultipartUtility m, String resp, String userData) {
+            try {
+                // Thumb uploads only hide the progress; no crop step follows.
+                activity.runOnUiThread(ProgressDismisser.instance);
+
+                JSONObject json = new JSONObject(resp);
+                lastPhotoId = json.optJSONObject("photo").optString("_id");
+                thumbPhotoIds.add(lastPhotoId);
+            } catch (JSONException e) {
+                // nothing
+            }
+        }
+    };
+
+    /**
+     * Shows progress and uploads; the chosen listener records the returned id in the thumb list or
+     * the large list.
+     */
+    public static void uploadPhoto(LaunchPage activity, Uri sourceUri, boolean uploadForThumb) {
+        // Kept for the crop step; a second pick before the first reply overwrites it.
+        pendingPhotoUri = sourceUri;
+        FontApplier.showProgress(activity, false);
+
+        FontApplier.uploadImage(activity, sourceUri, uploadForThumb ? thumbPhotoUploadListener : largePhotoUploadListener);
+    }
+
+    /**
+     * Builds the dialog from a post's JSON: notes prefill the text field and each photo becomes a
+     * PhotoEntry.
+     */
+    public static void showCommentDialog(JSONObject props) {
+        String text = props.optString("notes");
+
+        Vector<PhotoEntry> photoList = new Vector<>();
+
+        JSONArray photos = props.optJSONArray("photos");
+        // An entry that fails getJSONObject is skipped instead of aborting the loop.
+        for (int i = 0; i < photos.length(); i++) {
+            try {
+                String photoId = photos.getJSONObject(i).optString("_id");
+                JSONObject photoRef = photos.getJSONObject(i).optJSONObject("photo");
+                JSONObject medPhoto = photoRef.optJSONObject("photo_medium");
+                String photoUrl = medPhoto.optString("content");
+                photoList.add(new PhotoEntry(photoId, photoUrl));
+            } catch (JSONException e) {
+                // nothing
+            }
+        }
+
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_trip_comment, null);
+        EditText commentText = view.findViewById(R.id.note);
+        commentText.setText(text);
+
+        FontApplier.applyFont(activity, (ViewGroup) view);
+
+        LinearLayout layPhotos = view.findViewById(R.id.trip_photo_lay);
+        RelativeLayout addPhoto = view.findViewById(R.id.trip_photo);
+
+        // Each picked image is uploaded at once as a large photo and previewed in the photo row.
+        addPhoto.setOnClickListener((View v) -> {
+            FontApplier.pickImage(activity, result -> {
+                Bitmap photo = result.a;
+                uploadPhoto(activity, result.b, false);
+
+                View photoLayout = activity.getLayoutInflater().inflate(R.layout.view_trip_comment_photo, null);
+                ImageView img = photoLayout.findViewById(R.id.image);
+
+                FloatingActionButton remove = photoLayout.findViewById(R.id.remove);
+                remove.setTag(null);
+
+                img.setImageBitmap(photo);
+
+                remove.setOnClickListener(view2 -> {
+                    layPhotos.removeView(photoLayout);
+                    if (null != null) {
+                        photoEntries.add(null);
+                    }
+                });
+
+                // The preview is a 100dp square with 10dp margins, converted to pixels with
+                // DisplayUtils.dpToPx.
+                int photoDp = 100;
+                int photoPx = DisplayUtils.dpToPx(photoDp, activity);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoPx, photoPx);
+                int marginDp = 10;
+                int marginPx = DisplayUtils.dpToPx(marginDp, activity);
+                params.setMargins(marginPx, marginPx, marginPx, marginPx);
+                photoLayout.setLayoutParams(params);
+                layPhotos.addView(photoLayout);
+            });
+        });
+
+        g_2.a_2 builder = new g_2.a_2(activity);
+        builder.a(view, false);
+
+        Typeface bold = ViewHelper.loadTypeface(activity, "Shabnam_Bold.ttf");
+        Typeface medium = ViewHelper.loadTypeface(activity, "Shabnam_Medium.ttf");
+
+        builder.P = bold;
+        builder.O = medium;
+
+        builder.m = "ثبت";
+        builder.o = "انصراف";
+        builder.w = (g_2 dialog, b_2 action) -> {
+            String noteText = commentText.getText().toString();
+
+            // routeHistoryId is read when the button is pressed, not when the dialog opened.
+            String historyId = routeHistoryId;
+
+            Vector<RequestParam> reqParams = new Vector<>();
+
+            // Nothing is sent until at least one thumb id exists; large uploads alone do not
+            // count.
+            if (thumbPhotoIds.size() == 0) {
+                activity.showSnackbar("شما هنوز محتوایی بارگذاری نکرده‌اید.");
+            } else {
+                String removedIds = "";
+                int removedIndex = 0;
+
+                // Comma join, e.g. ids [a, b, c] give "a,b,c", and an empty list gives "".
+                String thumbIds;
+                if (thumbPhotoIds.size() > 0) {
+                    thumbIds = thumbPhotoIds.get(0);
+                } else {
+                    thumbIds = "";
+                }
+
+                int thumbIndex = 0;
+                for (String id : thumbPhotoIds) {
+                    if (thumbIndex > 0) {
+                        thumbIds = thumbIds + "," + id;
+                    }
+                    thumbIndex++;
+                }
+
+                // Same comma join for large photo ids.
+                String largeIds;
+                if (largePhotoIds.size() > 0) {
+                    largeIds = largePhotoIds.get(0);
+                } else {
+                    largeIds = "";
+                }
+
+                int largeIndex = 0;
+                for (String id : largePhotoIds) {
+                    if (largeIndex > 0) {
+                        largeIds = largeIds + "," + id;
+                    }
+                    largeIndex++;
+                }
+
+                // Same join for removed photos; stays "" when none were removed.
+                if (photoEntries.size() > 0) {
+                    removedIds = photoEntries.get(0).photoId;
+                }
+
+                for (PhotoEntry entry : photoEntries) {
+                    if (removedIndex > 0) {
+                        removedIds = removedIds + "," + entry.photoId;
+                    }
+                    removedIndex++;
+                }
+
+                reqParams.add(new RequestParam("notes", noteText));
+                reqParams.add(new RequestParam("routeHistoryId", historyId));
+                reqParams.add(new RequestParam("removedPhotoIds", removedIds));
+                reqParams.add(new RequestParam("newLargePhotos", largeIds));
+                reqParams.add(new RequestParam("newThumbPhotos", thumbIds));
+
+                RequestManager.getInstance().startRequest(activity, "https://api.portal.example/api/mcapi/social/setCurrentTrackingContent", reqParams, (String resp, boolean error) -> {
+                    // Errors show nothing; success confirms on the UI thread.
+                    if (error) {
+                        return;
+                    }
+
+                    activity.runOnUiThread(() -> {
+                        activity.showSnackbar("گزارش شما با موفقیت ارسال شد؛ سپاس.");
+                    });
+                }, UserSession.getToken(activity), true);
+            }
+        };
+
+        builder.g = d_2.END;
+        builder.b();
+    }
+}

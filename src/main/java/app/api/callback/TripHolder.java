@@ -1,0 +1,6 @@
+package app.api.callback;
+
+/**
+ * Marker type; PlacesResponseHandler casts it to NearbyShopsPage.ShopsCallback.
+ */
+public interface TripHolder {}

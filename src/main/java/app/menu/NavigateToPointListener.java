@@ -1,0 +1,32 @@
+package app.menu;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import shared.ui.dialog.BottomDialog;
+import shared.ui.dialog.DialogResult;
+
+import app.tracking.core.EventDispatcher;
+
+import org.belrotro.core.LngLat;
+
+public class NavigateToPointListener implements BottomDialog.OnConfirmListener {
+    public NavigateToPointListener(NearbyShopsPage parent, LngLat point) {
+        page = parent;
+        this.point = point;
+    }
+
+    public final NearbyShopsPage page;
+    public final LngLat point;
+
+    @Override
+    public void onConfirm(@NonNull BottomDialog dialog, @NonNull DialogResult result) {
+        // The page is removed before the event is sent, so routing starts with this page already
+        // closed.
+        NearbyShopsPage.getActivity(page).removeFragment((Fragment) page);
+        // Hand the chosen point on to the routing listeners
+        Object[] args = {point};
+        // Listeners receive the point as the only element of args.
+        EventDispatcher.getInstance().dispatch(5, args);
+    }
+}

@@ -1,0 +1,47 @@
+package app.menu;
+
+import android.view.View;
+import android.widget.ListView;
+
+import app.api.callback.NewsListener;
+import app.font.FontApplier;
+import app.model.Place;
+import app.pages.BasePageFragment;
+import app.ui.adapter.NotificationAdapter;
+import app.ui.util.ViewHelper;
+
+import ir.dalnofen.bike.R;
+import ir.dalnofen.bike.pages.LaunchPage;
+
+import java.util.Vector;
+
+/**
+ * Inbox page listing the news items loaded from the server.
+ */
+public class NotificationsPage extends BasePageFragment {
+
+    public View rootView;
+    public Vector<Place> messages;
+
+    public NotificationsPage(LaunchPage page) {
+        super(page, R.layout.page_notifications, "صندوق ورودی");
+    }
+
+    @Override
+    public void setupViews(View contentView) {
+        rootView = contentView;
+        FontApplier.loadNews(page, (NewsListener) news -> {
+            messages = news;
+            // The fetched item count is stored under "_inbox_message_count" every time this page
+            // loads, before the list is shown.
+            ViewHelper.putPrefInt(page, "_inbox_message_count", news.size());
+            // View changes are posted to the UI thread whatever thread delivers the news.
+            page.runOnUiThread(() -> {
+                rootView.findViewById(R.id.progress).setVisibility(View.GONE);
+                ListView routeView = rootView.findViewById(R.id.routes);
+                routeView.setVisibility(View.VISIBLE);
+                routeView.setAdapter(new NotificationAdapter(page, messages));
+            });
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package app.menu;
+
+import android.view.View;
+import android.widget.ListView;
+
+import app.api.callback.TopUsersCallback;
+import app.api.callback.UserSession;
+import app.api.callback.UsersListener;
+import app.model.Marker2;
+import app.network.request.RequestParam;
+import app.pages.BasePageFragment;
+import app.ui.adapter.TopTenAdapter;
+
+import common.net.http.request.ApiRequest;
+
+import ir.dalnofen.bike.R;
+import ir.dalnofen.bike.pages.LaunchPage;
+
+import java.util.Vector;
+
+/**
+ * Fetches the top users and shows them when they arrive. The progress view stays visible until
+ * then.
+ */
+public class TopTenPage extends BasePageFragment {
+
+    public Vector<Marker2> topTenUsers;
+    public View rootView;
+
+    public TopTenPage(LaunchPage parent) {
+        super(parent, R.layout.page_top_ten, "");
+    }
+
+    public static LaunchPage getPage(TopTenPage topTenPage) {
+        return topTenPage.page;
+    }
+
+    @Override
+    public void setupViews(View rootView) {
+        this.rootView = rootView;
+        LaunchPage page = this.page;
+        UsersListener usersListener = new UsersListener() {
+            @Override
+            public void onUsers(Vector<Marker2> users) {
+                TopTenPage.this.topTenUsers = users;
+                // The views are touched only inside runOnUiThread, whatever thread delivers the
+                // result.
+                TopTenPage.this.page.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // 8 is View.GONE and 0 is View.VISIBLE, so the progress view is swapped
+                        // for the list.
+                        TopTenPage.this.rootView.findViewById(R.id.progress).setVisibility(8);
+                        ListView listView = TopTenPage.this.rootView.findViewById(R.id.list);
+                        listView.setVisibility(0);
+                        listView.setAdapter(new TopTenAdapter(TopTenPage.this.page, TopTenPage.this.topTenUsers));
+                        // The back button gets its listener only after the list has loaded.
+                        TopTenPage.this.rootView.findViewById(R.id.back_btn).setOnClickListener(new TopTenBackListener(TopTenPage.this));
+                    }
+                });
+            }
+        };
+        // The same empty parameter list goes to both calls, so this request carries no parameters.
+        Vector<RequestParam> v = new Vector<>();
+        ApiRequest.newRequest("", "", v).startRequest(page, "https://service.example/api/capi/social/getTopTen", v, new TopUsersCallback(usersListener), UserSession.getToken(page), false);
+    }
+
+}

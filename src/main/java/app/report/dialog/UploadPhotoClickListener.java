@@ -1,0 +1,42 @@
+package app.report.dialog;
+
+import android.view.View;
+
+import lib.image.picker.listener.PhotoPickCallback;
+import lib.image.picker.result.PickedPhoto;
+
+import shared.ui.helper.FontApplier;
+
+import ir.dalnofen.bike.R;
+
+/**
+ * Opens the photo picker for the comment dialog. The result is shown in the adapter's current
+ * photoView and then handed to the submitter.
+ */
+public class UploadPhotoClickListener implements View.OnClickListener
+{
+    public final ReportTypeAdapter adapter;
+    public final View container;
+
+    public UploadPhotoClickListener(ReportTypeAdapter adapter, View container)
+    {
+        this.adapter = adapter;
+        this.container = container;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        FontApplier.pickPhoto(adapter.page, new PhotoPickCallback()
+        {
+            @Override
+            public void onPhotoPicked(PickedPhoto photo)
+            {
+                adapter.photoView.setImageBitmap(photo.bitmap);
+                // The photo area is revealed only once a bitmap has been set.
+                container.findViewById(R.id.photo_lay).setVisibility(View.VISIBLE);
+                adapter.submitter.onResponse(photo);
+            }
+        });
+    }
+}

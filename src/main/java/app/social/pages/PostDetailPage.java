@@ -1,0 +1,324 @@
+package app.social.pages;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.a.d_2;
+import b.a.a.g_2;
+import b.c.q.h.a_2;
+import b.e.a.b.e.p.v.b_2;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import d.b.c.e_2;
+
+import app.api.callback.MapHelper;
+import app.api.callback.TrackingUtils;
+import app.api.callback.TripDetailHandler;
+import app.api.callback.UserSession;
+import app.model.DirectionsResponse;
+import app.model.RideDetails;
+import app.network.request.RequestParam;
+import app.pages.BasePageFragment;
+import social.pages.adapters.FeedPhotoAdapter;
+import app.tracking.core.ReportBottomSheet;
+
+import ir.dalnofen.bike.R;
+import ir.dalnofen.bike.pages.LaunchPage;
+
+import java.util.Vector;
+
+import org.belrotro.core.Bounds;
+import org.belrotro.core.LngLat;
+import org.belrotro.core.LngLatVector;
+import org.belrotro.core.ViewportBounds;
+import org.belrotro.core.ViewportPosition;
+import org.belrotro.geometry.LineGeom;
+import org.belrotro.layers.VectorElementLayer;
+import org.belrotro.ui.MapView;
+import org.belrotro.vectorelements.Line;
+
+/**
+ * Shows one social post: ride stats, the author's photo, like, share and report actions, and the
+ * ride drawn on a map. `post` stays null until the detail callback runs. Every click handler that
+ * reads `post` is attached inside that callback, so none can fire before it is set.
+ */
+public class PostDetailPage extends BasePageFragment {
+
+    public PostLikeListener listener;
+    public RideDetails post;
+    public String postId;
+    public MapView mapView;
+    public VectorElementLayer routeLayer;
+
+    /**
+     * listener may be null. postId is sent with the info request and reused when reporting the
+     * post.
+     */
+    public PostDetailPage(LaunchPage page, PostLikeListener listener, String postId) {
+        super(page, R.layout.page_social_feed_page, "");
+        this.listener = listener;
+        this.postId = postId;
+    }
+
+    @Override
+    public void setupViews(View view) {
+
+        mapView = (MapView) view.findViewById(R.id.map_view);
+        // The layer is created before the request goes out, so the markers and lines added in the
+        // callback have somewhere to go.
+        routeLayer = MapHelper.setupMapLayer(page, mapView, false);
+
+        // Runs once the post info response has filled in `post`. It assumes the layout contains
+        // every id looked up here.
+        TrackingUtils.DetailCallback callback = new TrackingUtils.DetailCallback() {
+            @Override
+            public void onDetail(View view) {
+                // When hasTraffic is set, nothing is bound. The server text in originName is shown
+                // if it is non-empty, otherwise a fixed error text, and the page removes itself.
+                if (post.hasTraffic) {
+                    if (post.originName != null && post.originName.length() > 0)
+                        page.showSnackbar(post.originName);
+                    else
+                        page.showSnackbar("خطا در ارتباط با سرور");
+                    page.removeFragment(PostDetailPage.this);
+                    return;
+                }
+
+                ((TextView) view.findViewById(R.id.campaign_title)).setText(post.startTime);
+
+                ((TextView) view.findViewById(R.id.start_address)).setText(post.zone);
+                ((TextView) view.findViewById(R.id.destination_address)).setText(post.mode);
+
+                // Values below 1000 are shown as whole metres. From 1000 up the value is divided
+                // by 1000 and shown as kilometres with two decimals, so 1534 becomes "1.53".
+                if (post.startHour < 1000) {
+                    ((TextView) view.findViewById(R.id.distance)).setText(a_2.b(post.startHour) + " متر");
+                } else {
+                    ((TextView) view.findViewById(R.id.distance)).setText(a_2.a(String.format("%.2f", (float) post.startHour / 1000)) + " کیلومتر");
+                }
+
+                ((TextView) view.findViewById(R.id.duration)).setText(a_2.a(post.endHour));
+
+                ((TextView) view.findViewById(R.id.avg_speed)).setText(a_2.a(post.lat + " کیلومتر در ساعت"));
+
+                ((TextView) view.findViewById(R.id.score)).setText(a_2.a(post.lng + " امتیاز"));
+
+                ((TextView) view.findViewById(R.id.calorie)).setText(a_2.a(post.distanceMeters + " کیلوکالری"));
+
+                ((TextView) view.findViewById(R.id.co2)).setText(a_2.a(post.durationSeconds + " "));
+
+                ((TextView) view.findViewById(R.id.from_date)).setText(a_2.a(b.c.q.c.b_2.b(post.vehicle)));
+                ((TextView) view.findViewById(R.id.to_date)).setText(a_2.a(b.c.q.c.b_2.b(post.plate)));
+                TextView likeCount = view.findViewById(R.id.likes_count);
+                ImageView img = view.findViewById(R.id.user_photo);
+                UserSession.loadProfileImage(post.status, img);
+
+                // Only another user's photo opens a profile. On the viewer's own post the photo
+                // does nothing when tapped.
+                if (!post.origin.equals(UserSession.getUserId(page))) {
+                    img.setOnClickListener(PostDetailPage.this::openUser);
+                }
+
+                // The photos and report buttons appear together, and only when the post has photos
+                // (rating above zero) or notes (non-empty startAddress). openPhotos hides
+                // whichever of the two is empty.
+                if (post.rating > 0 || post.startAddress.length() > 0) {
+                    ImageView photosBtn = view.findViewById(R.id.photos_btn);
+                    photosBtn.setVisibility(View.VISIBLE);
+                    photosBtn.setOnClickListener(PostDetailPage.this::openPhotos);
+                    ImageView reportPost = view.findViewById(R.id.report_post);
+                    reportPost.setVisibility(View.VISIBLE);
+                    reportPost.setOnClickListener(PostDetailPage.this::openReport);
+                }
+
+                ImageView likeBtn = view.findViewById(R.id.like_btn);
+                likeCount.setText(a_2.b(post.capacity));
+                likeBtn.setImageResource(post.isActive ? R.drawable.like_22 : R.drawable.like_21);
+                // The button and the count are passed in so toggleLike can update them in place
+                // without fetching the post again.
+                likeBtn.setOnClickListener((View v) -> toggleLike(likeBtn, likeCount, v));
+                View share = view.findViewById(R.id.share_btn);
+                share.setOnClickListener(PostDetailPage.this::sharePost);
+
+                Location origin = new Location("passive");
+                origin.setLatitude(post.originPoint.getY());
+                origin.setLongitude(post.originPoint.getX());
+                MapHelper.addMarker(page, mapView, routeLayer, origin, R.drawable.source_icon);
+
+                Location destination = new Location("passive");
+                destination.setLatitude(post.destinationPoint.getY());
+                destination.setLongitude(post.destinationPoint.getX());
+                MapHelper.addMarker(page, mapView, routeLayer, destination, R.drawable.location_icon);
+
+                // This is the first of three camera moves. The track focus and the bounds fit
+                // below run later, and the last move wins.
+                mapView.setFocalPointPosition(post.originPoint, 0);
+
+                // Planned legs are drawn in a translucent colour (alpha 0x55), before the recorded
+                // track is added.
+                MapHelper.addRouteLine(mapView, post.legs, Color.parseColor("#559575CD"), routeLayer, true);
+
+                // Draw the recorded track and focus on its first point
+                if (post.waypoints != null) {
+                    int trackColor = Color.parseColor("#2780ca");
+                    LngLatVector trackPoints = new LngLatVector();
+                    for (String waypoint : post.waypoints) {
+                        for (LatLng point : b_2.b(waypoint)) {
+                            trackPoints.add(new LngLat(point.longitude, point.latitude));
+                        }
+                    }
+                    LineGeom trackGeom = new LineGeom(trackPoints);
+                    routeLayer.add(new Line(trackGeom, MapHelper.createLineStyle(trackColor)));
+                    // With an empty track the focus stays on the origin.
+                    if (trackPoints.size() > 0L) {
+                        mapView.setFocalPointPosition(trackPoints.get(0), 0.25f);
+                    }
+                }
+
+                // Collects every point the camera must cover: the decoded track again, plus every
+                // step geometry of every leg. Legs without steps add nothing.
+                LngLatVector pointsInView = new LngLatVector();
+                if (post.waypoints != null) {
+                    for (String waypoint : post.waypoints) {
+                        for (LatLng point : b_2.b(waypoint)) {
+                            pointsInView.add(new LngLat(point.longitude, point.latitude));
+                        }
+                    }
+                }
+                if (post != null && post.legs != null) {
+                    for (DirectionsResponse.Leg leg : post.legs) {
+                        if (leg.steps != null) {
+                            for (DirectionsResponse.Step step : leg.steps) {
+                                for (LatLng point : b_2.b(step.geometry)) {
+                                    pointsInView.add(new LngLat(point.longitude, point.latitude));
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Fit the camera to the bounding box of all route points
+                double minX = Double.MAX_VALUE;
+                double minY = Double.MAX_VALUE;
+                double maxX = Double.MIN_VALUE;
+                double maxY = Double.MIN_VALUE;
+
+                // Takes the min and max over all collected points. These form the box passed to
+                // the camera fit.
+                for (int i = 0; i < pointsInView.size(); i++) {
+                    LngLat item = new LngLat(pointsInView.get(i).getX(), pointsInView.get(i).getY());
+                    minX = Math.min(item.getX(), minX);
+                    maxX = Math.max(item.getX(), maxX);
+                    minY = Math.min(item.getY(), minY);
+                    maxY = Math.max(item.getY(), maxY);
+                }
+                // Uses the map view's current width and height. The view must already be laid out
+                // when the response arrives.
+                mapView.moveToCameraBounds(
+                        new Bounds(new LngLat(minX, minY), new LngLat(maxX, maxY)),
+                        new ViewportBounds(new ViewportPosition(0, 0), new ViewportPosition(mapView.getWidth(), mapView.getHeight())),
+                        true,
+                        0.5f);
+            }
+        };
+
+        // Nothing is bound until the response handler invokes the detail callback above.
+        Vector<RequestParam> params = new Vector<>();
+        b.b.a.a.a_2.a("postId", postId, params)
+                .send(page, "https://service.example/api/mcapi/social/getPostInfo", params, new TripDetailHandler(callback), UserSession.getToken(page), true);
+    }
+
+    public void openUser(View view) {
+        page.pushFragment(new UserProfilePage(page, post.origin));
+    }
+
+    /**
+     * Builds a dialog with the post's notes and photo grid. The title and body of a section are
+     * hidden together when that section is empty. The dialog only offers a back button.
+     */
+    public void openPhotos(View view) {
+        View v = page.getLayoutInflater().inflate(R.layout.dialog_feed_photos, null);
+        e_2.a(page, (ViewGroup) v);
+        if (post.startAddress.length() > 0) {
+            ((TextView) v.findViewById(R.id.social_notes)).setText(post.startAddress);
+        } else {
+            v.findViewById(R.id.social_notes_title).setVisibility(View.GONE);
+            v.findViewById(R.id.social_notes).setVisibility(View.GONE);
+        }
+        if (post.rating > 0) {
+            ((GridView) v.findViewById(R.id.social_photos)).setAdapter(new FeedPhotoAdapter(page, post.alternatives));
+        } else {
+            v.findViewById(R.id.social_photos_title).setVisibility(View.GONE);
+            v.findViewById(R.id.social_photos).setVisibility(View.GONE);
+        }
+        g_2.a_2 builder = new g_2.a_2(page);
+        builder.a(v, false);
+        Typeface boldTypeface = b.c.q.d.a_2.b(page, "Shabnam_Bold.ttf");
+        Typeface mediumTypeface = b.c.q.d.a_2.b(page, "Shabnam_Medium.ttf");
+        builder.P = boldTypeface;
+        builder.O = mediumTypeface;
+        builder.m = "بازگشت";
+        builder.g = d_2.END;
+        builder.b();
+    }
+
+    public void openReport(View view) {
+        // Reports this post by the id the page was opened with.
+        ReportBottomSheet.newInstance(page, postId, true).show(page.getSupportFragmentManager(), "ActionBottomDialog");
+    }
+
+    /**
+     * Sends destinationName as plain text through the system chooser.
+     */
+    public void sharePost(View view) {
+        String shareBody = post.destinationName;
+        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        page.startActivity(Intent.createChooser(sharingIntent, ""));
+    }
+
+    /**
+     * Reads post.isActive after TrackingUtils.toggleLike, so it expects that call to have flipped
+     * the flag already. The new count is derived from the text on screen: "4" becomes "5" on like
+     * and "3" on unlike. A count dropping from 1 hides the label.
+     */
+    public void toggleLike(ImageView likeBtn, TextView likeCount, View view) {
+        TrackingUtils.toggleLike(page, post);
+
+        // A post with zero stored likes starts with its count hidden.
+        if (post.capacity == 0) {
+            likeCount.setVisibility(View.INVISIBLE);
+        }
+
+        int value = likeCount.getText().toString().length() > 0 ? Integer.valueOf(likeCount.getText().toString()) : 0;
+        if (post.isActive) {
+            likeCount.setVisibility(View.VISIBLE);
+            likeCount.setText(a_2.b(value + 1));
+        }
+        if (!post.isActive) {
+            if (value == 1) {
+                likeCount.setVisibility(View.INVISIBLE);
+            }
+            likeCount.setText(a_2.b(value - 1));
+        }
+        likeBtn.setImageResource(post.isActive ? R.drawable.like_22 : R.drawable.like_21);
+        // listener is optional and receives the new like state.
+        if (listener != null) {
+            listener.onLiked(post.isActive);
+        }
+    }
+
+    public interface PostLikeListener {
+        void onLiked(boolean status);
+    }
+}

@@ -1,0 +1,24 @@
+package app.tracking;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+//Receives activity detection broadcasts and passes the detected type to the tracking page
+public class ActivityDetectionReceiver extends BroadcastReceiver {
+    public final TrackingPage screen;
+
+    public ActivityDetectionReceiver(TrackingPage screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Other actions are ignored. A missing "type" extra falls back to 3, which is passed to
+        // setDriveMode like any detected type.
+        if("bike_activity_detection_intent".equals(intent.getAction())) {
+            int type = intent.getIntExtra("type", 3);
+            TrackingPage.setDriveMode(screen, type);
+        }
+    }
+}

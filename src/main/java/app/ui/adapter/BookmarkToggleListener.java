@@ -1,0 +1,53 @@
+package app.ui.adapter;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import b.a.a.b_2;
+import b.a.a.g_2;
+
+import app.api.callback.UserSession;
+import app.model.RouteSummary;
+import app.network.RequestManager;
+import app.network.request.RequestParam;
+
+import ir.dalnofen.bike.pages.LaunchPage;
+
+import java.util.Vector;
+
+/**
+ * Confirm handler for a route's bookmark toggle; the route's isTollRoad flag serves as its
+ * bookmarked state.
+ */
+public class BookmarkToggleListener implements g_2.j
+{
+    public final RouteSummary.Segment route;
+    public final RouteHistoryAdapter adapter;
+    public final ImageView bookmarkView;
+
+    public BookmarkToggleListener(RouteHistoryAdapter adapter, RouteSummary.Segment route, ImageView bookmarkView)
+    {
+        this.route = route;
+        this.adapter = adapter;
+        this.bookmarkView = bookmarkView;
+    }
+
+    @Override
+    public void a(@NonNull g_2 dialog, @NonNull b_2 menuItem)
+    {
+        LaunchPage activity = this.adapter.page;
+
+        // Flip the local state first, then send the new state to the server
+        route.isTollRoad = !route.isTollRoad;
+
+        Vector<RequestParam> params = new Vector<>();
+        params.add(new RequestParam("routeHistoryId", route.name));
+        // route.name goes as the history id and the already flipped flag as the target state.
+        params.add(new RequestParam("convertToBookmarked", route.isTollRoad ? "true" : "false"));
+        RequestManager.getInstance().startRequest(activity, "https://api.example/api/mcapi/social/setMobileRouteBookmarked", params, null, UserSession.getToken(activity), false);
+
+        // The icon follows the local flag at once, without waiting for the server reply.
+        adapter.updateBookmarkIcon(this.route, bookmarkView);
+    }
+}

@@ -1,0 +1,25 @@
+package g;
+
+/**
+ * Fixed-length body: t returns the length given at construction and u the source, both unchanged.
+ */
+public class b0 extends c0 {
+
+    public final long a;
+    public final h.g_2 b;
+
+    public b0(long length, h.g_2 source) {
+        this.a = length;
+        this.b = source;
+    }
+
+    @Override
+    public long t() {
+        return a;
+    }
+
+    @Override
+    public h.g_2 u() {
+        return b;
+    }
+}

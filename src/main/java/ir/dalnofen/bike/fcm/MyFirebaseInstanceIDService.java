@@ -1,0 +1,21 @@
+package ir.dalnofen.bike.fcm;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.api.callback.UserSession;
+
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+
+
+    /**
+     * Runs on every token refresh; the token passed to registerDevice comes from
+     * FirebaseInstanceId, not from the parameter.
+     */
+    @Override
+    public void onNewToken(@NonNull String s) {
+        UserSession.registerDevice(this, FirebaseInstanceId.m().c());
+    }
+}

@@ -1,0 +1,33 @@
+package ir.dalnofen.bike.services.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+
+import app.tracking.core.EventDispatcher;
+
+public class GpsLocationReceiver extends BroadcastReceiver {
+
+    /**
+     * Set only by onReceive, so calling checkGpsStatus before any broadcast arrives throws
+     * NullPointerException.
+     */
+    public Context context;
+
+    //Check if gps is open or not
+    public void checkGpsStatus() {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Boolean[] listeners = new Boolean[1];
+        // Event 1 always carries a one-element array holding the GPS provider state.
+        listeners[0] = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        EventDispatcher.getInstance().dispatch(1, listeners);
+    }
+
+
+    @Override
+    public void onReceive(Context context, Intent arg1) {
+        this.context = context;
+        checkGpsStatus();//Check the Gps status
+    }
+}
