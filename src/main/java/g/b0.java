@@ -6,9 +6,9 @@ package g;
 public class b0 extends c0 {
 
     public final long a;
-    public final h.g_2 b;
+    public final okio.BufferedSource b;
 
-    public b0(long length, h.g_2 source) {
+    public b0(long length, okio.BufferedSource source) {
         this.a = length;
         this.b = source;
     }
@@ -19,7 +19,7 @@ public class b0 extends c0 {
     }
 
     @Override
-    public h.g_2 u() {
+    public okio.BufferedSource u() {
         return b;
     }
 }

@@ -8,21 +8,21 @@ public abstract class c0 implements Closeable {
      * yields zero.
      */
     public static c0 a(byte[] bytes) {
-        h.e_2 buffer = new h.e_2();
-        buffer.write_2(bytes);
+        okio.Buffer buffer = new okio.Buffer();
+        buffer.write(bytes);
         long length = bytes.length;
         return new b0(length, buffer);
     }
 
     public abstract long t();
 
-    public abstract h.g_2 u();
+    public abstract okio.BufferedSource u();
 
     /**
-     * Closing hands whatever u returns to g.g0.c_2.a.
+     * Closing closes whatever u returns, quietly.
      */
     @Override
     public void close() {
-        g.g0.c_2.a(u());
+        okhttp3.internal.Util.closeQuietly(u());
     }
 }

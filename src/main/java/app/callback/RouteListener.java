@@ -1,9 +1,9 @@
 package app.callback;
 
-import app.data.Response;
+import app.media.PickResult;
 
 public interface RouteListener {
-    void onResponse(Response response);
+    void onResponse(PickResult response);
 
     /**
      * Five strings in a fixed order, so swapping two still compiles.

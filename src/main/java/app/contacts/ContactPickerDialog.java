@@ -25,7 +25,7 @@ import android.widget.TextView;
 import app.ui.font.FontApplier;
 
 import app.ui.util.ViewHelper;
-import app.resources.util.text.PersianFormatter;
+import app.format.PersianFormatter;
 
 import ir.dalnofen.bike.R;
 

@@ -14,7 +14,7 @@ import app.pages.BatteryGuidancePage;
 import app.ui.adapter.MenuAdapter;
 import app.social.pages.UserProfilePage;
 
-import common.util.helper.format.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 
 import support.view.util.FontApplier;

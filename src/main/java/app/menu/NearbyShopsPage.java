@@ -19,7 +19,7 @@ import app.api.callback.PlacesResponseHandler;
 import app.api.callback.TripHolder;
 import app.api.callback.UserSession;
 import ir.dalnofen.bike.location.LocationTracker;
-import shared.text.format.number.PersianFormatter;
+import app.format.PersianFormatter;
 
 import ir.dalnofen.bike.MyApplication;
 import ir.dalnofen.bike.R;

@@ -7,7 +7,7 @@ import app.api.callback.ResultCallback;
 import app.api.callback.RouteSource;
 import app.api.callback.UserSession;
 import app.network.request.RequestParam;
-import app.ui.text.PersianFormatter;
+import app.format.PersianFormatter;
 
 import base.util.Outline;
 

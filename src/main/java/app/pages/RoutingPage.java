@@ -31,7 +31,7 @@ import app.tracking.core.EventDispatcher;
 import ir.dalnofen.bike.location.LocationTracker;
 import app.tracking.core.location.LocationUpdateListener;
 import app.tracking.core.location.NetworkLocationListener;
-import app.ui.format.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 
 import outline.ApiRequest;

@@ -13,7 +13,7 @@ import app.api.callback.ProfileCallback;
 import app.api.callback.UserSession;
 import app.network.request.RequestParam;
 
-import b.common.util.text.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 import b.shared.api.client.ApiRequest;
 

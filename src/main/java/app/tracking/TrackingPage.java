@@ -29,7 +29,7 @@ import app.ui.dialog.BottomDialog;
 import app.ui.dialog.DialogPosition;
 import app.ui.font.FontApplier;
 import app.ui.util.ViewHelper;
-import app.ui.text.PersianFormatter;
+import app.format.PersianFormatter;
 import app.util.DisplayUtils;
 import app.callback.DoneCallback;
 import app.model.DirectionsResponse;

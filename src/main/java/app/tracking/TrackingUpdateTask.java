@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import b.common.util.text.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 import b.e.a.b.p.c_2;
 import b.shared.api.client.ApiRequest;

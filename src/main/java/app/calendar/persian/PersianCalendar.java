@@ -1,6 +1,6 @@
 package app.calendar.persian;
 
-import app.resources.util.text.PersianFormatter;
+import app.format.PersianFormatter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

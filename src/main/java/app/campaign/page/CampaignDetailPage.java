@@ -18,7 +18,7 @@ import app.pages.BasePageFragment;
 
 import lib.network.api.request.ApiRequest;
 import app.calendar.persian.PersianCalendar;
-import lib.util.persian.format.PersianFormatter;
+import app.format.PersianFormatter;
 
 import shared.ui.helper.FontApplier;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.model.MenuItem2;
-import app.text.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.common.FontApplier;
 import app.ui.util.ViewHelper;
 

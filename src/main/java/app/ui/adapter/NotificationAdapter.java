@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.calendar.persian.PersianCalendar;
 import app.model.Place;
 import app.network.RequestManager;
-import app.text.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.common.FontApplier;
 
 import com.android.volley.toolbox.NetworkImageView;

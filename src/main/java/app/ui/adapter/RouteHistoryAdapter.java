@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.calendar.persian.PersianCalendar;
 import app.model.RouteSummary;
 import app.social.pages.PostDetailPage;
-import app.text.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.common.FontApplier;
 import app.util.ApiRequest;
 

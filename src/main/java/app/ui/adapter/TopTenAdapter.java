@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.api.callback.UserSession;
 import app.model.Marker2;
 import app.social.pages.UserProfilePage;
-import app.text.PersianFormatter;
+import app.format.PersianFormatter;
 import app.ui.common.FontApplier;
 
 import ir.dalnofen.bike.R;

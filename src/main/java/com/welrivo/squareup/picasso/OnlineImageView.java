@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.resources.DrawableIds;
-import app.resources.picasso.core.Callback;
-import app.resources.picasso.core.Picasso;
-import app.resources.picasso.core.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads images into itself through one Picasso instance shared by all OnlineImageViews.
@@ -88,7 +88,7 @@ public class OnlineImageView extends ImageView {
 					requestCreator = getPicaso().load(url);
 				}
 
-				requestCreator.noFade = true;
+				requestCreator.noFade();
 				requestCreator.into(this, null);
 			}
 		}
@@ -97,8 +97,8 @@ public class OnlineImageView extends ImageView {
 	public void setImageUrl(String url, int width, int height) {
 		if (url != null && url.length() > 0) {
 			RequestCreator requestCreator = getPicaso().load(url);
-			requestCreator.data.resize(width, height);
-			requestCreator.noFade = true;
+			requestCreator.resize(width, height);
+			requestCreator.noFade();
 			requestCreator.into(this, null);
 		}
 	}

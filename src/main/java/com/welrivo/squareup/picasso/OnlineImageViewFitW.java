@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.resources.DrawableIds;
-import app.resources.picasso.core.Callback;
-import app.resources.picasso.core.Picasso;
-import app.resources.picasso.core.RequestCreator;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Loads images like OnlineImageView, but keeps ImageView's own measuring and holds a separate
@@ -88,7 +88,7 @@ public class OnlineImageViewFitW extends ImageView {
 					requestCreator = getPicaso().load(url);
 				}
 
-				requestCreator.noFade = true;
+				requestCreator.noFade();
 				requestCreator.into(this, null);
 			}
 		}
@@ -97,8 +97,8 @@ public class OnlineImageViewFitW extends ImageView {
 	public void setImageUrl(String url, int width, int height) {
 		if (url != null && url.length() > 0) {
 			RequestCreator requestCreator = getPicaso().load(url);
-			requestCreator.data.resize(width, height);
-			requestCreator.noFade = true;
+			requestCreator.resize(width, height);
+			requestCreator.noFade();
 			requestCreator.into(this, null);
 		}
 	}

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import app.resources.IdRes;
 import app.resources.LayoutRes;
-import app.resources.slider.library.core.animations.DefaultSliderAnimation;
-import app.resources.slider.library.core.types.BaseSliderItem;
-import app.resources.slider.library.core.types.TextSliderView;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
-import com.welrivo.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,16 +46,13 @@ public class FullScreenImageSlider extends Activity {
 
 		for (Integer name : url_maps.keySet()) {
 			// one slide per image from the assets
-			BaseSliderItem textSliderView = new TextSliderView(this);
-			textSliderView.description = "";
+			BaseSliderView textSliderView = new TextSliderView(this);
+			textSliderView.description("");
 			// One slide per image, loaded from the app's assets folder.
 			String imageUrl = "file:///android_asset/" + url_maps.get(name);
-			if (textSliderView.imageFile != null || textSliderView.imageRes != 0) {
-				throw new IllegalStateException(
-						"Call multi image function,you only have permission to call it once");
-			}
-			textSliderView.url = imageUrl;
-			textSliderView.scaleType = BaseSliderItem.ScaleType.Fit;
+			// image() throws if an image file or resource was set before.
+			textSliderView.image(imageUrl);
+			textSliderView.setScaleType(BaseSliderView.ScaleType.Fit);
 
 			sliderLayout.addSlider(textSliderView);
 		}
@@ -63,7 +60,7 @@ public class FullScreenImageSlider extends Activity {
 		// animation is passed as received and may be null when the extra is absent.
 		sliderLayout.setPresetTransformer(animation);
 		sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-		sliderLayout.setCustomAnimation(new DefaultSliderAnimation());
+		sliderLayout.setCustomAnimation(new DescriptionAnimation());
 		sliderLayout.setDuration(animationTime);
 
 		if (slideShowEnabled)
