@@ -23,5 +23,5 @@ for f in "$T"/libs/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay --extra-packages "${pkgs#:}" -J "$T/gen" \
-  -M src/main/AndroidManifest.xml -S src/main/res $res \
+  -M src/main/AndroidManifest.xml -S src/main/res $res -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"

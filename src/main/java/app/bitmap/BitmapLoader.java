@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
 
-import app.text.ApiRequest;
+import base.util.Outline;
 
 public class BitmapLoader {
 
@@ -60,7 +60,7 @@ public class BitmapLoader {
 
                 // The key is "bmpIDIMG" followed by the current cache size, so the fourth entry is
                 // keyed with 3. It is stored only when decoding succeeded.
-                String index = ApiRequest.builder("bmpIDIMG").append(cache.size()).toString();
+                String index = Outline.newBuilder("bmpIDIMG").append(cache.size()).toString();
                 if (bm != null) {
                     cache.put(index, bm);
                 }

@@ -9,7 +9,7 @@ import app.resources.StringRes;
 
 import app.ui.util.ViewHelper;
 
-import app.text.ApiRequest;
+import base.util.Outline;
 
 import app.files.FileUtils;
 
@@ -45,13 +45,13 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
      */
     public static String getDatabaseDir(Context context) {
 
-        String path = ApiRequest.builder("/data/data/").append(context.getPackageName()).append("/databases").toString();
+        String path = Outline.newBuilder("/data/data/").append(context.getPackageName()).append("/databases").toString();
 
         String dbVersion = context.getString(StringRes.db_version_name);
         if (dbVersion == null || dbVersion.length() <= 0) {
             dbVersion = ViewHelper.getVersionName(context);
         }
-        path = ApiRequest.concat(path, dbVersion, "/");
+        path = Outline.concat(path, dbVersion, "/");
         return path;
     }
 

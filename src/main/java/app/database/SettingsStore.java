@@ -1,12 +1,12 @@
 package app.database;
 
-import app.support.DisplayUtils;
+import lib.support.core.util.common.DisplayUtils;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.text.ApiRequest;
+import base.util.Outline;
 
 import java.util.Hashtable;
 
@@ -51,7 +51,7 @@ public class SettingsStore extends BaseDatabase {
         }
 
         String value;
-        Cursor cursor = query("value", ApiRequest.concat("id='", key.replace("'", "''"), "'"), "");
+        Cursor cursor = query("value", Outline.concat("id='", key.replace("'", "''"), "'"), "");
         // Only the first row is used. Cursor and database are closed on both return paths.
         while (cursor.moveToNext()) {
 
@@ -83,7 +83,7 @@ public class SettingsStore extends BaseDatabase {
         }
 
         // aus der db holen
-        Cursor cursor = query("value", ApiRequest.concat("id='", key.replace("'", "''"), "'"), "");
+        Cursor cursor = query("value", Outline.concat("id='", key.replace("'", "''"), "'"), "");
         while (cursor.moveToNext()) {
 
             String value = cursor.getString(0);

@@ -59,7 +59,6 @@ public class AlertDialog2 extends Dialog {
 		okButton = (MasterButton) findViewById(IdRes.btnConfirmOk);
 		
 		ViewGroup container = (ViewGroup) findViewById(IdRes.llConfirm);
-		Typeface typeface = this.typeface;	
 		if (typeface == null)typeface = ViewHelper.getLightTypeface(getContext());
 		ViewHelper.applyTypefaceRecursive(container, typeface, Typeface.NORMAL);
 		if (Activity.class.isAssignableFrom(this.context.getClass())) {

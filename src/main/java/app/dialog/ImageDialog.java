@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import lib.base.ui.util.screen.DisplayUtils;
+import lib.support.core.util.common.DisplayUtils;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import app.ui.util.ViewHelper;

@@ -1,6 +1,6 @@
 package app.menu;
 
-import support.core.app.content.intent.DisplayUtils;
+import lib.support.core.util.common.DisplayUtils;
 
 import android.view.View;
 
@@ -18,6 +18,6 @@ public class CallShopListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dials the phone of the shop captured when the info panel was filled.
-        DisplayUtils.callNumber(NearbyShopsPage.getLaunchPage(page), shop.phone);
+        DisplayUtils.dial(NearbyShopsPage.getLaunchPage(page), shop.phone);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import shared.net.client.request.ApiRequest;
+import base.util.Outline;
 
 import view.style.font.FontApplier;
 
@@ -88,7 +88,7 @@ public class NearbyShopsPage extends BasePageFragment {
         TripHolder th = new TripHolder() {
         };
         Vector<RequestParam> params = new Vector<>();
-        ApiRequest.create("", "",
+        Outline.addParam("", "",
                 params).startRequest(page,
                 "https://service.example/api/capi/shop/getAll",
                 params,

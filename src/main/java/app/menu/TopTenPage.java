@@ -11,7 +11,7 @@ import app.network.request.RequestParam;
 import app.pages.BasePageFragment;
 import app.ui.adapter.TopTenAdapter;
 
-import common.net.http.request.ApiRequest;
+import base.util.Outline;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -62,7 +62,7 @@ public class TopTenPage extends BasePageFragment {
         };
         // The same empty parameter list goes to both calls, so this request carries no parameters.
         Vector<RequestParam> v = new Vector<>();
-        ApiRequest.newRequest("", "", v).startRequest(page, "https://service.example/api/capi/social/getTopTen", v, new TopUsersCallback(usersListener), UserSession.getToken(page), false);
+        Outline.addParam("", "", v).startRequest(page, "https://service.example/api/capi/social/getTopTen", v, new TopUsersCallback(usersListener), UserSession.getToken(page), false);
     }
 
 }

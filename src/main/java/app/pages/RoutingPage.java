@@ -34,7 +34,7 @@ import app.tracking.core.location.NetworkLocationListener;
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 
-import outline.ApiRequest;
+import base.util.Outline;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -240,7 +240,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
 
         // Asks the server whether tracking is already running; the handler is given this page.
         Vector<RequestParam> params = new Vector<>();
-        ApiRequest.prepare("", "", params).sendRequest(page, "https://rides.example/api/mcapi/tracking/hasCurrentTracking",
+        Outline.addParam("", "", params).sendRequest(page, "https://rides.example/api/mcapi/tracking/hasCurrentTracking",
                 params, new TrackingStatusHandler(page, RoutingPage.this), UserSession.getToken(page), true);
     }
 

@@ -15,7 +15,7 @@ import app.network.request.RequestParam;
 
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
-import b.shared.api.client.ApiRequest;
+import base.util.Outline;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -45,11 +45,11 @@ public class SplashPage extends BasePageFragment {
         if (UserSession.isLoggedIn(page)) {
             StartupRouter router = new StartupRouter(this);
             Vector<RequestParam> requestParams = new Vector<>();
-            ApiRequest.newPinnedRequest("", "", requestParams).doPost(page, "https://api.example/api/mcapi/workspace/userId", requestParams, new ProfileCallback(page, router), UserSession.getToken(page), false);
+            Outline.addParam("", "", requestParams).doPost(page, "https://api.example/api/mcapi/workspace/userId", requestParams, new ProfileCallback(page, router), UserSession.getToken(page), false);
         } else {
             showPage(new LoginPage(page));
         }
-        versionLabel.setText(ApiRequest.newBuilder("نسخه اپلیکیشن: ").append(PersianFormatter.toPersianDigits(ViewHelper.getVersionName(page))).toString());
+        versionLabel.setText(Outline.newBuilder("نسخه اپلیکیشن: ").append(PersianFormatter.toPersianDigits(ViewHelper.getVersionName(page))).toString());
     }
     public static void forwardPage(SplashPage splashPage, BasePageFragment destinationPage) {
         splashPage.showPage(destinationPage);

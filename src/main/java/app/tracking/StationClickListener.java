@@ -1,6 +1,6 @@
 package app.tracking;
 
-import b.shared.api.client.ApiRequest;
+import base.util.Outline;
 
 import org.belrotro.layers.VectorElementEventListener;
 import org.belrotro.ui.ClickType;
@@ -24,7 +24,7 @@ public class StationClickListener extends VectorElementEventListener {
         TrackingPage.getTrackingPage(screen).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TrackingPage.getActivityPage(screen).showMessage(ApiRequest.newBuilder("ایستگاه ").append(stationId).toString());
+                TrackingPage.getActivityPage(screen).showMessage(Outline.newBuilder("ایستگاه ").append(stationId).toString());
             }
         });
         // Marks the single click as consumed.

@@ -30,12 +30,12 @@ import app.ui.dialog.DialogPosition;
 import app.ui.font.FontApplier;
 import app.ui.util.ViewHelper;
 import app.format.PersianFormatter;
-import app.util.DisplayUtils;
+import lib.support.core.util.common.DisplayUtils;
 import app.callback.DoneCallback;
 import app.model.DirectionsResponse;
 import app.model.RouteInfo;
 import app.model.Ride;
-import app.network.ApiRequest;
+import base.util.Outline;
 import app.network.request.RequestParam;
 import app.pages.BasePageFragment;
 import app.pages.RoutingPage;
@@ -300,7 +300,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             TripCommentDialogs.reactions.clear();
             TripCommentDialogs.photos.clear();
             Vector<RequestParam> params = new Vector<>();
-            ApiRequest.withParam("routeHistoryId", routeHistoryId, params)
+            Outline.addParam("routeHistoryId", routeHistoryId, params)
                     .send(TripCommentDialogs.activity, "https://api.example/api/mcapi/social/getCurrentTrackingContent", params,
                             new TripResponseHandler(), UserSession.getToken(TripCommentDialogs.activity), true);
         } else if (v.getId() == R.id.stop_tracking) {

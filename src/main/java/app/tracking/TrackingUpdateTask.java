@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 import b.e.a.b.p.c_2;
-import b.shared.api.client.ApiRequest;
+import base.util.Outline;
 
 import app.model.DirectionsResponse;
 import app.model.RouteInfo;
@@ -101,7 +101,7 @@ public class TrackingUpdateTask extends TimerTask {
                         int min = currentCalendar.get(Calendar.MINUTE);
                         // Hour and minute are zero-padded to two digits before digit conversion,
                         // so 9:05 shows as 09:05.
-                        String arriveTime = PersianFormatter.toPersianDigits(((hour < 10) ? ApiRequest.concat("0", hour) : hour) + ":" + ((min < 10) ? ApiRequest.concat("0", min) : min));
+                        String arriveTime = PersianFormatter.toPersianDigits(((hour < 10) ? Outline.concat("0", hour) : hour) + ":" + ((min < 10) ? Outline.concat("0", min) : min));
                         arrivalTimeTV.setText(arriveTime);
                         String remainingDistance = PersianFormatter.formatDistance(dist);
                         // Zero remaining distance hides the distance label and shows the arrival

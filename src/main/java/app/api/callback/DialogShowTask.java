@@ -37,12 +37,11 @@ public final class DialogShowTask implements Runnable {
         Typeface medium = ViewHelper.loadTypeface(page, "Shabnam_Medium.ttf");
         // The bold face fills the medium slot and the medium face the regular slot, so all dialog
         // text renders heavier.
-        builder.mediumFont = bold;
-        builder.regularFont = medium;
-        builder.positiveText = "متوجه شدم";
-        builder.dismissListener = dismissListener;
-        builder.onPositiveCallback = callback;
-        builder.buttonsGravity = GravityEnum.END;
+        builder.typeface(bold, medium);
+        builder.positiveText("متوجه شدم");
+        builder.dismissListener(dismissListener);
+        builder.onPositive(callback);
+        builder.buttonsGravity(GravityEnum.END);
         builder.show();
     }
 }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.a.a.b_2;
-import b.a.a.d_2;
-import b.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.welrivo.network.MultipartUtility;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -32,7 +32,7 @@ import app.pages.BasePageFragment;
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
 
-import presentation.utils.DisplayUtils;
+import lib.support.core.util.common.DisplayUtils;
 
 import shared.ui.helper.FontApplier;
 
@@ -205,18 +205,17 @@ public class TripCommentDialogs {
             });
         });
 
-        g_2.a_2 builder = new g_2.a_2(activity);
-        builder.a(view, false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.customView(view, false);
 
         Typeface bold = ViewHelper.loadTypeface(activity, "Shabnam_Bold.ttf");
         Typeface medium = ViewHelper.loadTypeface(activity, "Shabnam_Medium.ttf");
 
-        builder.P = bold;
-        builder.O = medium;
+        builder.typeface(bold, medium);
 
-        builder.m = "ثبت";
-        builder.o = "انصراف";
-        builder.w = (g_2 dialog, b_2 action) -> {
+        builder.positiveText("ثبت");
+        builder.negativeText("انصراف");
+        builder.onPositive((MaterialDialog dialog, DialogAction action) -> {
             String noteText = commentText.getText().toString();
 
             // routeHistoryId is read when the button is pressed, not when the dialog opened.
@@ -293,9 +292,9 @@ public class TripCommentDialogs {
                     });
                 }, UserSession.getToken(activity), true);
             }
-        };
+        });
 
-        builder.g = d_2.END;
-        builder.b();
+        builder.buttonsGravity(GravityEnum.END);
+        builder.show();
     }
 }

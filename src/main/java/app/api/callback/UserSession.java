@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.b_2;
-import b.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.ui.util.ViewHelper;
 
@@ -128,9 +128,9 @@ public class UserSession {
         }
 
         FontApplier.showMessageDialog(page, "جهت استفاده از این امکان، باید ثبت نام کنید.",
-                new g_2.j() {
+                new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull g_2 dialog, @NonNull b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         page.replaceRootFragment(new LoginPage(page));
                     }
                 }, true);

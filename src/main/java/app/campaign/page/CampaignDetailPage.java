@@ -16,7 +16,7 @@ import app.model.Campaign;
 import app.network.request.RequestParam;
 import app.pages.BasePageFragment;
 
-import lib.network.api.request.ApiRequest;
+import base.util.Outline;
 import app.calendar.persian.PersianCalendar;
 import app.format.PersianFormatter;
 
@@ -87,7 +87,7 @@ public class CampaignDetailPage extends BasePageFragment
         } else {
             Vector<RequestParam> params = new Vector<>();
             // The request carries the campaign id and the user's session token.
-            ApiRequest.withParam("campaignId", campaignId, params)
+            Outline.addParam("campaignId", campaignId, params)
                     .send(page, "https://service.example/api/capi/campaign/get", params, new CampaignCallback(listener, campaignId), UserSession.getToken(page), true);
         }
     }

@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.d_2;
-import b.a.a.g_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import b.c.q.h.a_2;
 import b.e.a.b.e.p.v.b_2;
 
@@ -259,15 +259,14 @@ public class PostDetailPage extends BasePageFragment {
             v.findViewById(R.id.social_photos_title).setVisibility(View.GONE);
             v.findViewById(R.id.social_photos).setVisibility(View.GONE);
         }
-        g_2.a_2 builder = new g_2.a_2(page);
-        builder.a(v, false);
-        Typeface boldTypeface = b.c.q.d.a_2.b(page, "Shabnam_Bold.ttf");
-        Typeface mediumTypeface = b.c.q.d.a_2.b(page, "Shabnam_Medium.ttf");
-        builder.P = boldTypeface;
-        builder.O = mediumTypeface;
-        builder.m = "بازگشت";
-        builder.g = d_2.END;
-        builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(page);
+        builder.customView(v, false);
+        Typeface boldTypeface = ViewHelper.loadTypeface(page, "Shabnam_Bold.ttf");
+        Typeface mediumTypeface = ViewHelper.loadTypeface(page, "Shabnam_Medium.ttf");
+        builder.typeface(boldTypeface, mediumTypeface);
+        builder.positiveText("بازگشت");
+        builder.buttonsGravity(GravityEnum.END);
+        builder.show();
     }
 
     public void openReport(View view) {

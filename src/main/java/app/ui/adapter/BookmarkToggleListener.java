@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.b_2;
-import b.a.a.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.api.callback.UserSession;
 import app.model.RouteSummary;
@@ -20,7 +20,7 @@ import java.util.Vector;
  * Confirm handler for a route's bookmark toggle; the route's isTollRoad flag serves as its
  * bookmarked state.
  */
-public class BookmarkToggleListener implements g_2.j
+public class BookmarkToggleListener implements MaterialDialog.SingleButtonCallback
 {
     public final RouteSummary.Segment route;
     public final RouteHistoryAdapter adapter;
@@ -34,7 +34,7 @@ public class BookmarkToggleListener implements g_2.j
     }
 
     @Override
-    public void a(@NonNull g_2 dialog, @NonNull b_2 menuItem)
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction menuItem)
     {
         LaunchPage activity = this.adapter.page;
 

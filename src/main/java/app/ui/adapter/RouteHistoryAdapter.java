@@ -14,7 +14,7 @@ import app.model.RouteSummary;
 import app.social.pages.PostDetailPage;
 import app.format.PersianFormatter;
 import app.ui.common.FontApplier;
-import app.util.ApiRequest;
+import base.util.Outline;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -61,11 +61,11 @@ public class RouteHistoryAdapter extends BaseAdapter {
 
         text = v.findViewById(R.id.avg_speed);
         // Average speed is route.distance with a fixed "km/h" suffix after the label.
-        text.setText(ApiRequest.newBuilder("\u0633\u0631\u0639\u062a \u0645\u062a\u0648\u0633\u0637 \u062f\u0648\u0686\u0631\u062e\u0647: ").append(PersianFormatter.formatText(route.distance + " km/h")).toString());
+        text.setText(Outline.newBuilder("\u0633\u0631\u0639\u062a \u0645\u062a\u0648\u0633\u0637 \u062f\u0648\u0686\u0631\u062e\u0647: ").append(PersianFormatter.formatText(route.distance + " km/h")).toString());
 
         text = v.findViewById(R.id.date);
         // route.type holds the date given to the Persian calendar formatter.
-        text.setText(ApiRequest.newBuilder("\u062a\u0627\u0631\u06cc\u062e: ").append(PersianFormatter.formatText(PersianCalendar.toPersianDateString(route.type))).toString());
+        text.setText(Outline.newBuilder("\u062a\u0627\u0631\u06cc\u062e: ").append(PersianFormatter.formatText(PersianCalendar.toPersianDateString(route.type))).toString());
 
         text = v.findViewById(R.id.duration);
         text.setText(PersianFormatter.formatText(route.time));

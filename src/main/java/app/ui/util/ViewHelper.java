@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import app.resources.DimenIds;
 
-import app.AppGlobals;
+import app.ui.AppGlobals;
 
 import com.welrivo.UI.widget.MasterTextView;
 
-import app.support.DisplayUtils;
+import lib.support.core.util.common.DisplayUtils;
 
 public class ViewHelper {
 

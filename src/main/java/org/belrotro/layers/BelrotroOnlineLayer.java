@@ -1,6 +1,6 @@
 package org.belrotro.layers;
 
-import core.support.util.common.ApiRequest;
+import base.util.Outline;
 
 /**
  * An online vector tile layer.
@@ -40,7 +40,7 @@ public class BelrotroOnlineLayer extends VectorTileLayer {
       java.lang.reflect.Constructor constructor = cls.getDeclaredConstructor(new Class[] { long.class, boolean.class });
       ret = (BelrotroOnlineLayer) constructor.newInstance(new Object[] { cPtr, cMemoryOwn});
     } catch (Exception e) {
-      ApiRequest.logException(e, ApiRequest.buildMessage("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
+      Outline.logException(e, Outline.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
     }
 
     return ret;

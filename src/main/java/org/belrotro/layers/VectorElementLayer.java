@@ -1,6 +1,6 @@
 package org.belrotro.layers;
 
-import core.support.util.common.ApiRequest;
+import base.util.Outline;
 
 import org.belrotro.vectorelements.Element;
 import org.belrotro.vectorelements.ElementVector;
@@ -42,7 +42,7 @@ public class VectorElementLayer extends VectorLayer {
       java.lang.reflect.Constructor constructor = cls.getDeclaredConstructor(new Class[] { long.class, boolean.class });
       ret = (VectorElementLayer) constructor.newInstance(new Object[] { cPtr, cMemoryOwn});
     } catch (Exception e) {
-      ApiRequest.logException(e, ApiRequest.buildMessage("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
+      Outline.logException(e, Outline.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
     }
 
     return ret;

@@ -1,6 +1,6 @@
 package org.belrotro.renderers;
 
-import sdk.core.util.log.ApiRequest;
+import base.util.Outline;
 
 /**
  * Java side of a native redraw listener. Subclasses override onRedrawRequested, and native code
@@ -58,7 +58,7 @@ public class RedrawRequestListener
       };
       instance = (RedrawRequestListener)clazz.getDeclaredConstructor(types).newInstance(args);
     } catch (Exception e) {
-        ApiRequest.logError(e, ApiRequest.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
+        Outline.logException(e, Outline.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
     }
     return instance;
   }

@@ -1,6 +1,6 @@
 package org.belrotro.styles;
 
-import sdk.core.util.log.ApiRequest;
+import base.util.Outline;
 
 public class AnimationStyle
 {
@@ -47,7 +47,7 @@ public class AnimationStyle
       // Otherwise the error is logged and null is returned.
       instance = (AnimationStyle)clazz.getDeclaredConstructor(types).newInstance(args);
     } catch (Exception e) {
-        ApiRequest.logError(e, ApiRequest.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
+        Outline.logException(e, Outline.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
     }
     return instance;
   }

@@ -1,6 +1,6 @@
 package org.belrotro.styles;
 
-import sdk.core.util.log.ApiRequest;
+import base.util.Outline;
 
 /**
  * Mutable builder. Each setter writes straight to the native builder, and buildStyle turns the
@@ -55,7 +55,7 @@ public class AnimationStyleBuilder
       };
       instance = (AnimationStyleBuilder)clazz.getDeclaredConstructor(types).newInstance(args);
     } catch (Exception e) {
-        ApiRequest.logError(e, ApiRequest.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
+        Outline.logException(e, Outline.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
     }
     return instance;
   }

@@ -1,6 +1,6 @@
 package org.belrotro.styles;
 
-import sdk.core.util.log.ApiRequest;
+import base.util.Outline;
 
 /**
  * Keeps its own swigCPtr, which hides the base field. This class's native calls read this copy.
@@ -49,7 +49,7 @@ public class BaseLabelStyle extends BaseMarkerStyle
       };
       instance = (BaseLabelStyle)clazz.getDeclaredConstructor(types).newInstance(args);
     } catch (Exception e) {
-        ApiRequest.logError(e, ApiRequest.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
+        Outline.logException(e, Outline.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
     }
     return instance;
   }

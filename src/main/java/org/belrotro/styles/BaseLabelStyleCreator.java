@@ -1,6 +1,6 @@
 package org.belrotro.styles;
 
-import sdk.core.util.log.ApiRequest;
+import base.util.Outline;
 
 /**
  * Builder for label styles. Setters write to the native creator, and buildStyle returns a
@@ -55,7 +55,7 @@ public class BaseLabelStyleCreator extends BaseMarkerStyleCreator
       };
       instance = (BaseLabelStyleCreator)clazz.getDeclaredConstructor(types).newInstance(args);
     } catch (Exception e) {
-        ApiRequest.logError(e, ApiRequest.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
+        Outline.logException(e, Outline.concat("belrotro Mobile SDK: Could not instantiate class: ", className, " error: "));
     }
     return instance;
   }

@@ -3,8 +3,8 @@ package ir.dalnofen.bike.dialog;
 /**
  * No-op callback for callers that must pass one but need no action.
  */
-public final class EmptyDialogCallback implements b.m.a.k.a_2 {
+public final class EmptyDialogCallback implements app.media.PickCancel {
 
-    @Override public void a() {
+    @Override public void onPickCancel() {
     }
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import b.a.a.d_2;
-import b.a.a.g_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import app.ui.util.ViewHelper;
 
 import ir.dalnofen.bike.R;
 
@@ -13,10 +15,10 @@ public final class ShowOkCancelDialog implements Runnable {
 
     public final Context context;
     public final String title;
-    public final g_2.j callback;
+    public final MaterialDialog.SingleButtonCallback callback;
     public final boolean cancelable;
 
-    public ShowOkCancelDialog(final Context context, String title, boolean cancelable, g_2.j callback) {
+    public ShowOkCancelDialog(final Context context, String title, boolean cancelable, MaterialDialog.SingleButtonCallback callback) {
         this.context = context;
         this.title = title;
         this.cancelable = cancelable;
@@ -24,24 +26,23 @@ public final class ShowOkCancelDialog implements Runnable {
     }
 
     @Override public void run() {
-        g_2.a_2 builder = new g_2.a_2(context);
-        builder.a(title);
-        builder.b(R.string.ok);
-        // The cancel label comes from resources via a_5 and lands in o, the field
-        // ShowConfirmDialog fills with its subtitle.
-        builder.o = builder.a_5.getText(R.string.cancel);
-        // Here cancelable drives both H and I, which the other dialogs set from centered.
-        builder.H = cancelable;
-        builder.I = cancelable;
-        builder.w = callback;
-        builder.a(Color.BLACK);
-        builder.c = d_2.START;
-        builder.d = d_2.START;
-        builder.g = d_2.END;
-        Typeface bold = b.c.q.d.a_2.b(context, "Shabnam_Bold.ttf");
-        Typeface medium = b.c.q.d.a_2.b(context, "Shabnam_Medium.ttf");
-        builder.P = bold;
-        builder.O = medium;
-        builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(title);
+        builder.positiveText(R.string.ok);
+        // The cancel label comes from resources through the builder's context and is the negative
+        // text, which ShowConfirmDialog fills with its subtitle.
+        builder.negativeText(builder.getContext().getText(R.string.cancel));
+        // Here cancelable drives both cancel settings, which the other dialogs set from centered.
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
+        builder.onPositive(callback);
+        builder.contentColor(Color.BLACK);
+        builder.titleGravity(GravityEnum.START);
+        builder.contentGravity(GravityEnum.START);
+        builder.buttonsGravity(GravityEnum.END);
+        Typeface bold = ViewHelper.loadTypeface(context, "Shabnam_Bold.ttf");
+        Typeface medium = ViewHelper.loadTypeface(context, "Shabnam_Medium.ttf");
+        builder.typeface(bold, medium);
+        builder.show();
     }
 }

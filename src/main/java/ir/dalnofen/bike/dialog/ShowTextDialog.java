@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import b.a.a.d_2;
-import b.a.a.g_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import app.ui.util.ViewHelper;
 
 public final class ShowTextDialog implements Runnable {
 
@@ -13,10 +15,10 @@ public final class ShowTextDialog implements Runnable {
     public final String title;
     public final String content;
     public final String subtitle;
-    public final g_2.j callback;
+    public final MaterialDialog.SingleButtonCallback callback;
     public final boolean centered;
 
-    public ShowTextDialog(final Context context, String title, String content, String subtitle, boolean centered, g_2.j callback) {
+    public ShowTextDialog(final Context context, String title, String content, String subtitle, boolean centered, MaterialDialog.SingleButtonCallback callback) {
         this.context = context;
         this.title = title;
         this.content = content;
@@ -26,25 +28,24 @@ public final class ShowTextDialog implements Runnable {
     }
 
     /**
-     * One flag sets both H and I, and the single callback is stored in w.
+     * One flag sets both cancel settings, and the single callback is the positive one.
      */
     @Override public void run() {
-        g_2.a_2 builder = new g_2.a_2(context);
-        builder.a(title);
-        builder.m = content;
-        builder.b_4 = subtitle;
-        builder.H = centered;
-        builder.I = centered;
-        builder.w = callback;
-        builder.a(Color.BLACK);
-        builder.c = d_2.START;
-        builder.d = d_2.START;
-        builder.g = d_2.END;
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(title);
+        builder.positiveText(content);
+        builder.title(subtitle);
+        builder.cancelable(centered);
+        builder.canceledOnTouchOutside(centered);
+        builder.onPositive(callback);
+        builder.contentColor(Color.BLACK);
+        builder.titleGravity(GravityEnum.START);
+        builder.contentGravity(GravityEnum.START);
+        builder.buttonsGravity(GravityEnum.END);
         // Fonts are loaded by file name, so these exact names must be available.
-        Typeface bold = b.c.q.d.a_2.b(context, "Shabnam_Bold.ttf");
-        Typeface medium = b.c.q.d.a_2.b(context, "Shabnam_Medium.ttf");
-        builder.P = bold;
-        builder.O = medium;
-        builder.b();
+        Typeface bold = ViewHelper.loadTypeface(context, "Shabnam_Bold.ttf");
+        Typeface medium = ViewHelper.loadTypeface(context, "Shabnam_Medium.ttf");
+        builder.typeface(bold, medium);
+        builder.show();
     }
 }

@@ -16,7 +16,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.base.R;
+import app.resources.DrawableIds;
+import app.resources.IdRes;
+import app.resources.LayoutRes;
 import app.calendar.persian.PersianCalendar;
 import app.ui.util.ViewHelper;
 
@@ -29,7 +31,7 @@ public class PersianDatePicker extends Button implements View.OnClickListener {
     public PersianDatePicker(Context context) {
         super(context);
         this.setOnClickListener(this);
-        setBackgroundResource(R.drawable.btn_bg);
+        setBackgroundResource(DrawableIds.btn_bg);
     }
 
     public PersianDatePicker(Context context, AttributeSet attrs) {
@@ -53,7 +55,7 @@ public class PersianDatePicker extends Button implements View.OnClickListener {
             super(context);
             // Must run before setContentView, which Android requires for window features.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.setContentView(R.layout.dialog_date);
+            this.setContentView(LayoutRes.dialog_date);
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         }
@@ -67,23 +69,23 @@ public class PersianDatePicker extends Button implements View.OnClickListener {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            ViewGroup viewGroup = (ViewGroup) findViewById(R.id.llDate);
+            ViewGroup viewGroup = (ViewGroup) findViewById(IdRes.llDate);
             ViewHelper.applyTypefaceAndSize(viewGroup, ViewHelper.getLightTypeface(viewGroup.getContext()), 0);
-            findViewById(R.id.btnUpYear).setOnClickListener(yearUpListener);
-            findViewById(R.id.btnUpDay).setOnClickListener(dayUpListener);
-            findViewById(R.id.btnUpMonth).setOnClickListener(monthUpListener);
-            findViewById(R.id.btnDownYear).setOnClickListener(yearDownListener);
-            findViewById(R.id.btnDownDay).setOnClickListener(dayDownListener);
-            findViewById(R.id.btnDownMonth).setOnClickListener(monthDownListener);
-            findViewById(R.id.btnOk).setOnClickListener(okListener);
-            findViewById(R.id.btnCancel).setOnClickListener(cancelListener);
+            findViewById(IdRes.btnUpYear).setOnClickListener(yearUpListener);
+            findViewById(IdRes.btnUpDay).setOnClickListener(dayUpListener);
+            findViewById(IdRes.btnUpMonth).setOnClickListener(monthUpListener);
+            findViewById(IdRes.btnDownYear).setOnClickListener(yearDownListener);
+            findViewById(IdRes.btnDownDay).setOnClickListener(dayDownListener);
+            findViewById(IdRes.btnDownMonth).setOnClickListener(monthDownListener);
+            findViewById(IdRes.btnOk).setOnClickListener(okListener);
+            findViewById(IdRes.btnCancel).setOnClickListener(cancelListener);
 
 
-            dayEdit = (EditText) findViewById(R.id.etDay);
+            dayEdit = (EditText) findViewById(IdRes.etDay);
             dayEdit.addTextChangedListener(dayWatcher);
-            monthEdit = (EditText) findViewById(R.id.etMonth);
+            monthEdit = (EditText) findViewById(IdRes.etMonth);
             monthEdit.addTextChangedListener(monthWatcher);
-            yearEdit = (EditText) findViewById(R.id.etYear);
+            yearEdit = (EditText) findViewById(IdRes.etYear);
 
 
             // Pre-fills only when the button already shows a valid date. The split gives year,

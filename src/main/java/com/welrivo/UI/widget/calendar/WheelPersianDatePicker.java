@@ -13,7 +13,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import app.base.R;
+import app.resources.IdRes;
+import app.resources.LayoutRes;
 import app.wheel.adapter.AbstractWheelAdapter;
 import app.wheel.adapter.RangeAdapter;
 import app.calendar.persian.PersianCalendar;
@@ -50,9 +51,9 @@ public class WheelPersianDatePicker extends Button implements View.OnClickListen
             super(context);
             // Must come before setContentView, which Android requires for window features.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.setContentView(R.layout.dialog_date_layout);
+            this.setContentView(LayoutRes.dialog_date_layout);
             // set title
-            MasterTextView lblHead = (MasterTextView) findViewById(R.id.lblHead);
+            MasterTextView lblHead = (MasterTextView) findViewById(IdRes.lblHead);
             // An empty or null title hides the header. The text is still assigned below.
             if (title == null || title.length() <= 0)
                 lblHead.setVisibility(GONE);
@@ -70,25 +71,25 @@ public class WheelPersianDatePicker extends Button implements View.OnClickListen
             super.onCreate(savedInstanceState);
 
             float fSize = ViewHelper.defaultTextSize;
-            ViewHelper.applyTypefaceAndSize((ViewGroup) findViewById(R.id.ll), ViewHelper.getLightTypeface(getContext()), fSize);
+            ViewHelper.applyTypefaceAndSize((ViewGroup) findViewById(IdRes.ll), ViewHelper.getLightTypeface(getContext()), fSize);
 
-            dayWheel = (WheelView) findViewById(R.id.wvDay);
+            dayWheel = (WheelView) findViewById(IdRes.wvDay);
             AbstractWheelAdapter dayWheelAdapter =
                     new RangeAdapter(getContext(), 1, 31, "%2d");
-            dayWheelAdapter.itemResourceId = R.layout.wheel_text_item;
-            dayWheelAdapter.itemTextResourceId = R.id.text;
+            dayWheelAdapter.itemResourceId = LayoutRes.wheel_text_item;
+            dayWheelAdapter.textResourceId = IdRes.text;
             dayWheel.setViewAdapter(dayWheelAdapter);
             dayWheel.setCyclic(true);
 
-            monthWheel = (WheelView) findViewById(R.id.wvMonth);
+            monthWheel = (WheelView) findViewById(IdRes.wvMonth);
             AbstractWheelAdapter monthWheelAdapter =
                     new RangeAdapter(getContext(), 1, 12, "%02d");
-            monthWheelAdapter.itemResourceId = R.layout.wheel_text_item;
-            monthWheelAdapter.itemTextResourceId = R.id.text;
+            monthWheelAdapter.itemResourceId = LayoutRes.wheel_text_item;
+            monthWheelAdapter.textResourceId = IdRes.text;
             monthWheel.setViewAdapter(monthWheelAdapter);
             monthWheel.setCyclic(true);
 
-            yearWheel = (WheelView) findViewById(R.id.wvYear);
+            yearWheel = (WheelView) findViewById(IdRes.wvYear);
             // The deprecated Date getters use the local time zone. getYear counts from 1900 and
             // getMonth from 0, hence the +1900 and the offsets below.
             Date current = new Date();
@@ -193,13 +194,13 @@ public class WheelPersianDatePicker extends Button implements View.OnClickListen
             yearOffset = gy - 70;
             AbstractWheelAdapter yearWheelAdapter =
                     new RangeAdapter(getContext(), yearOffset, gy, "%02d");
-            yearWheelAdapter.itemResourceId = R.layout.wheel_text_item;
-            yearWheelAdapter.itemTextResourceId = R.id.text;
+            yearWheelAdapter.itemResourceId = LayoutRes.wheel_text_item;
+            yearWheelAdapter.textResourceId = IdRes.text;
             yearWheel.setViewAdapter(yearWheelAdapter);
             yearWheel.setCyclic(true);
             yearWheel.setCurrentItem(35);
-            findViewById(R.id.btnOk).setOnClickListener(okListener);
-            findViewById(R.id.btnCancel).setOnClickListener(cancelListener);
+            findViewById(IdRes.btnOk).setOnClickListener(okListener);
+            findViewById(IdRes.btnCancel).setOnClickListener(cancelListener);
 
 
             String text = WheelPersianDatePicker.this.getText().toString();
