@@ -31,6 +31,8 @@ final class AccountApi {
         m.put("/api/mcapi/report/trackingPhoto", r -> done("گزارش شما ثبت شد."));
         m.put("/api/mcapi/trackingReport/sendReport", r -> done("گزارش شما ثبت شد."));
         m.put("/api/capi/crash/report", r -> done("گزارش خطا ثبت شد."));
+        // The installation validity check: no key exists here, so it is always refused.
+        m.put("/api/capi/app/checkValid", r -> json("valid", false, "message", "اعتبار این نسخه تأیید نشد."));
     }
 
     /** phone -> a new random code for it, and a requestId standing for the phone. */

@@ -1,8 +1,8 @@
 package com.welrivo.network;
 
-import com.welrivo.network.android.http.AsyncHttpClient;
-import com.welrivo.network.android.http.AsyncHttpResponseHandler;
-import com.welrivo.network.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.FileNotFoundException;
 import java.util.Vector;

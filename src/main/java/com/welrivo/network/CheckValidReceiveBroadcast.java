@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Target of both scheduleAlarm methods; every fire starts CheckValidService. REQUEST_CODE equals
+ * Target of both scheduleAlarm methods; every fire starts CheckValidReceive. REQUEST_CODE equals
  * the code those methods use.
  */
 public class CheckValidReceiveBroadcast extends BroadcastReceiver {
@@ -15,7 +15,7 @@ public class CheckValidReceiveBroadcast extends BroadcastReceiver {
     {
         System.out.println("rrrrrrrrrrrrr");
 
-        Intent service = new Intent(context, CheckValidService.class);
+        Intent service = new Intent(context, CheckValidReceive.class);
         service.putExtra("foo", "bar");
         context.startService(service);
     }

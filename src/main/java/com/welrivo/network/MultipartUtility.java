@@ -199,7 +199,7 @@ public class MultipartUtility extends Thread implements DialogInterface.OnCancel
 	public Vector<Bitmap> _bitmaps;
 
 	private void init() throws IOException {
-		URL url = new URL(requestURL);
+		URL url = new URL(NetworkUtil.resolveUrl(_activity, requestURL));
 		httpConn = (HttpURLConnection) url.openConnection();
 		httpConn.setUseCaches(false);
 		httpConn.setDoOutput(true); // indicates POST method

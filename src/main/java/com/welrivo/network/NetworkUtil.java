@@ -79,4 +79,15 @@ public class NetworkUtil {
 
 		return (builder.length() > 0 ? builder.toString() : null);
 	}
+
+	/**
+	 * Sends the app's server addresses (https://<host>.example/...) to the base URL set in the
+	 * string pref server_url, keeping the path; with no setting the URL is returned as it is.
+	 */
+	public static String resolveUrl(Context context, String url) {
+		String base = context == null ? null : context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("server_url", null);
+		if (base == null || base.length() == 0 || url == null)
+			return url;
+		return url.replaceFirst("^https://[A-Za-z0-9.-]+\\.example(?=/)", base);
+	}
 }

@@ -296,7 +296,7 @@ public class RequestSender extends Thread {
 			});
 		}
 
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(NetworkUtil.resolveUrl(_Activity, url)).openConnection();
 		if (this.cookie == null || cookie.length() <= 0) {
 			// With no cookie given, the stored one is sent and also kept in this.cookie.
 			cookie = ViewHelper.getPrefString(_Activity, "cookie");
@@ -337,7 +337,7 @@ public class RequestSender extends Thread {
 							_Canceled = true;
 						}
 					});
-					if (!_WaitDialog.isDismissed) {
+					if (!_WaitDialog.dismissed) {
 						_WaitDialog.show();
 					}
 				}
