@@ -14,7 +14,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import app.callback.CampaignListListener;
 import app.model.Campaign;
 
-import support.view.util.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.ui.font.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import app.ui.util.ViewHelper;
 import app.format.PersianFormatter;

@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 
 import app.pages.BasePageFragment;
 
+import com.welrivo.network.NetworkUtil;
+
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
 
@@ -20,7 +22,7 @@ public class AboutPage extends BasePageFragment {
     @Override
     public void setupViews(View rootView) {
         WebView webView = rootView.findViewById(R.id.webview);
-        webView.loadUrl("https://service.example/api/capi/app_content/aboutus");
+        webView.loadUrl(NetworkUtil.resolveUrl(page, "https://service.example/api/capi/app_content/aboutus"));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -20,7 +20,7 @@ public class ContactSendCallback implements DoneCallback {
     }
 
     @Override
-    public void onSent() {
+    public void onDone() {
         LaunchPage actualPage = ContactPage.getLaunchPage(this.page);
         // The view work is posted to the UI thread. It shows the confirmation and clears the field
         // for a new message.

@@ -17,8 +17,7 @@ import app.callback.RouteListener;
 import app.calendar.CalendarDate;
 import app.calendar.persian.PersianCalendar;
 import app.calendar.persian.PersianDate;
-import app.crop.CropResultReader;
-import app.font.FontApplier;
+import shared.ui.helper.FontApplier;
 import app.format.PersianFormatter;
 import app.media.PickCallback;
 import app.media.PickResult;
@@ -29,7 +28,8 @@ import app.pages.BasePageFragment;
 import app.pages.MainMenuPage;
 import app.ui.dialog.DatePickerDialog;
 
-import com.welrivo.UI.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -72,12 +72,12 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
             photoCropPending = true;
             Uri sourceUri = result.uri;
             CropImageOptions options = new CropImageOptions();
-            options.m = 1;
-            options.n = 1;
-            options.l = true;
+            options.aspectRatioX = 1;
+            options.aspectRatioY = 1;
+            options.fixAspectRatio = true;
             Activity activity = EditProfilePage.this.page;
-            options.a();
-            options.a();
+            options.validate();
+            options.validate();
             // Hand the picked image over to the cropper screen
             Intent intent = new Intent();
             intent.setClass(activity, CropImageActivity.class);
@@ -131,7 +131,7 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
         String[] genderOptions = new String[]{"آقا", "خانم"};
         // Index 0 is preselected only for gender "m". Any other value preselects index 1. The
         // profile must already be loaded.
-        FontApplier.showChoiceDialog(editPage.page, "جنسیت", genderOptions, new GenderSelectListener(editPage), !editPage.profile.gender.equals("m") ? 1 : 0);
+        FontApplier.showSingleChoice(editPage.page, "جنسیت", genderOptions, new GenderSelectListener(editPage), !editPage.profile.gender.equals("m") ? 1 : 0);
     }
 
     /**
@@ -238,16 +238,16 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
         // taken as crops. The crop result is read before resultCode is checked.
         if (requestCode == REQUEST_CROP_PICTURE || photoCropPending) {
             photoCropPending = false;
-            CropImageView.b_2 result = CropResultReader.readResult(intent);
+            CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == Activity.RESULT_OK) {
-                final Uri uri = result.g();
+                final Uri uri = result.getUri();
                 final LaunchPage activity = page;
                 // The cropped image is shown at once. PhotoUploadListener stores photoId and
                 // photoUrl only when the upload answers.
                 Bitmap bitmap = BitmapLoader.loadBitmapFromUri(uri, activity);
                 userPhotoView.setImageBitmap(bitmap);
-                FontApplier.setLoading(activity, false);
-                FontApplier.uploadPhoto(activity, uri, new PhotoUploadListener(this, activity));
+                FontApplier.showProgress(activity, false);
+                FontApplier.uploadImage(activity, uri, new PhotoUploadListener(this, activity));
             }
         }
     }

@@ -9,6 +9,8 @@ import android.webkit.WebViewClient;
 
 import app.pages.BasePageFragment;
 
+import com.welrivo.network.NetworkUtil;
+
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
 
@@ -28,7 +30,7 @@ public class FaqPage extends BasePageFragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        webview.loadUrl("https://service.example/faq_app");
+        webview.loadUrl(NetworkUtil.resolveUrl(page, "https://service.example/faq_app"));
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -3,9 +3,9 @@ package app.menu;
 import android.os.Handler;
 import android.view.View;
 
-import app.ui.dialog.BottomDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class GenderSelectListener implements BottomDialog.OnItemSelectListener {
+public class GenderSelectListener implements MaterialDialog.ListCallbackSingleChoice {
     public final EditProfilePage page;
 
     public GenderSelectListener(EditProfilePage page) {
@@ -13,7 +13,7 @@ public class GenderSelectListener implements BottomDialog.OnItemSelectListener {
     }
 
     @Override
-    public boolean onSelect(final BottomDialog dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(final MaterialDialog dialog, View view, int which, CharSequence text) {
         // A which of -1 changes nothing and returns false.
         if (which == -1) {
             return false;

@@ -17,7 +17,7 @@ import app.social.pages.UserProfilePage;
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 
-import support.view.util.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.MyApplication;
 import ir.dalnofen.bike.R;

@@ -60,7 +60,7 @@ public class MyRoutesPage extends BasePageFragment implements View.OnClickListen
         String period = this.period;
         TripDataCallback callback = new TripDataCallback() {
             @Override
-            public void onDataAvailable(RouteSummary report) {
+            public void onData(RouteSummary report) {
                 MyRoutesPage.this.report = report;
                 page.runOnUiThread(new Runnable() {
                     @Override

@@ -3,14 +3,14 @@ package app.menu;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import shared.ui.dialog.BottomDialog;
-import shared.ui.dialog.DialogResult;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.tracking.core.EventDispatcher;
 
 import org.belrotro.core.LngLat;
 
-public class NavigateToPointListener implements BottomDialog.OnConfirmListener {
+public class NavigateToPointListener implements MaterialDialog.SingleButtonCallback {
     public NavigateToPointListener(NearbyShopsPage parent, LngLat point) {
         page = parent;
         this.point = point;
@@ -20,7 +20,7 @@ public class NavigateToPointListener implements BottomDialog.OnConfirmListener {
     public final LngLat point;
 
     @Override
-    public void onConfirm(@NonNull BottomDialog dialog, @NonNull DialogResult result) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction result) {
         // The page is removed before the event is sent, so routing starts with this page already
         // closed.
         NearbyShopsPage.getActivity(page).removeFragment((Fragment) page);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import base.util.Outline;
 
-import view.style.font.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import app.model.Shop;
 import app.network.RequestManager;
@@ -85,8 +85,7 @@ public class NearbyShopsPage extends BasePageFragment {
     }
 
     private void downloadShops() {
-        TripHolder th = new TripHolder() {
-        };
+        TripHolder th = new ShopsCallback(this);
         Vector<RequestParam> params = new Vector<>();
         Outline.addParam("", "",
                 params).startRequest(page,
@@ -95,6 +94,15 @@ public class NearbyShopsPage extends BasePageFragment {
                 new PlacesResponseHandler(th),
                 UserSession.getToken( page ), true
         );
+    }
+
+    // The holder PlacesResponseHandler hands the parsed shops through.
+    public static class ShopsCallback implements TripHolder {
+        public final NearbyShopsPage owner;
+
+        public ShopsCallback(NearbyShopsPage owner) {
+            this.owner = owner;
+        }
     }
 
     public NearbyShopsPage(LaunchPage page)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.api.callback.NewsListener;
-import app.font.FontApplier;
+import shared.ui.helper.FontApplier;
 import app.model.Place;
 import app.pages.BasePageFragment;
 import app.ui.adapter.NotificationAdapter;

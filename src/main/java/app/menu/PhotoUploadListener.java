@@ -2,7 +2,7 @@ package app.menu;
 
 import com.welrivo.network.MultipartUtility;
 
-import app.font.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.pages.LaunchPage;
 
@@ -38,7 +38,7 @@ public class PhotoUploadListener implements MultipartUtility.RequestSenderListen
                     editPage.profile.photoUrl = object.optJSONObject("photo").optJSONObject("photo_medium").optString("content");
                 } catch (JSONException e) {
                 }
-                FontApplier.hideLoading(activity);
+                FontApplier.hideProgress(activity);
             }
         });
     }

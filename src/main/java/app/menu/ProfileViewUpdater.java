@@ -7,7 +7,7 @@ import app.api.callback.UserSession;
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 
-import com.welrivo.UI.widget.imageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import ir.dalnofen.bike.R;
 

@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 
 import app.pages.BasePageFragment;
 
+import com.welrivo.network.NetworkUtil;
+
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
 
@@ -19,7 +21,7 @@ public class TermsPage extends BasePageFragment {
     @Override
     public void setupViews(View rootView) {
         final WebView webView = rootView.findViewById(R.id.webview);
-        webView.loadUrl("https://service.example/api/capi/app_content/terms");
+        webView.loadUrl(NetworkUtil.resolveUrl(page, "https://service.example/api/capi/app_content/terms"));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -1,5 +1,6 @@
 package app.model;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import ir.dalnofen.bike.MyApplication;
@@ -12,6 +13,11 @@ public class ProgressCallback implements MyApplication.LoadListener {
 
     public ProgressCallback(RideDetails.Tag el, ProgressBar progressBar) {
         this.progressBar = progressBar;
+    }
+
+    @Override
+    public void onLoadFinished() {
+        progressBar.setVisibility(View.GONE);
     }
 
 }

@@ -2,7 +2,7 @@ package app.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.util.FontApplier;
+import shared.ui.helper.FontApplier;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

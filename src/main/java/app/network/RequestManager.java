@@ -8,8 +8,11 @@ import android.view.View;
 import app.api.callback.UserSession;
 import app.callback.ValueListener;
 import app.network.request.RequestParam;
+import app.ui.AppGlobals;
 
 import base.util.Outline;
+
+import com.welrivo.network.NetworkUtil;
 
 import ir.dalnofen.bike.pages.LaunchPage;
 
@@ -76,10 +79,10 @@ public class RequestManager {
     }
 
     public static String getCdnUrl(String contentId) {
-        return Outline.concat("https://bike.example/api/cdn/", contentId);
+        return NetworkUtil.resolveUrl(AppGlobals.appContext, Outline.concat("https://bike.example/api/cdn/", contentId));
     }
 
     public String getUploadUrl() {
-        return "https://bike.example/api/mcapi/content/upload";
+        return NetworkUtil.resolveUrl(AppGlobals.appContext, "https://bike.example/api/mcapi/content/upload");
     }
 }

@@ -19,7 +19,7 @@ import app.ui.util.ViewHelper;
 
 import com.welrivo.UI.widget.MasterTextView;
 
-import lib.ui.helper.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -147,7 +147,7 @@ public abstract class BasePageFragment extends Fragment {
         }
 
         // The layout root must be a ViewGroup, or this cast throws.
-        FontApplier.applyFonts(page, (ViewGroup) contentView);
+        FontApplier.applyFont(page, (ViewGroup) contentView);
         try {
             Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
             if (toolbar != null) {

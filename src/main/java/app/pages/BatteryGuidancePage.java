@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;

@@ -8,9 +8,9 @@ import app.api.callback.EventsListener;
 import app.model.Campaign;
 import app.ui.util.ViewHelper;
 
-import lib.ui.dialog.BottomDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import lib.ui.helper.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 
@@ -41,7 +41,7 @@ public class CampaignSelector implements EventsListener {
                 colors[i++] = color.name;
 
             }
-            FontApplier.showSingleChoiceDialog(fragment.page, fragment.page.getString(R.string.active_campaigns), colors, (BottomDialog mingor, View gintu, int which, CharSequence text) -> {
+            FontApplier.showSingleChoice(fragment.page, fragment.page.getString(R.string.active_campaigns), colors, (MaterialDialog mingor, View gintu, int which, CharSequence text) -> {
                 if (which == -1)
                     return false;
 
@@ -49,7 +49,7 @@ public class CampaignSelector implements EventsListener {
                 // order.
                 Campaign igor = igores.get(which);
                 activeCampaign.setText(igor.name);
-                FontApplier.selectCampaign(fragment.page, igor.id, igor.name, null);
+                FontApplier.registerCampaign(fragment.page, igor.id, igor.name, null);
                 // The dialog closes 300 ms after a pick rather than at once. This Handler is bound
                 // to the UI thread's looper.
                 new Handler().postDelayed(mingor::dismiss, 300);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import app.api.callback.LoginCallback;
 import app.api.callback.MapActionListener;
+import app.api.callback.TrackingStatus;
 import app.api.callback.UserSession;
 import app.network.RequestManager;
 import app.network.request.RequestParam;
@@ -49,7 +50,7 @@ public class ConfirmLoginPage extends BasePageFragment {
             params.add(new RequestParam("phone", ConfirmLoginPage.this.phone));
             params.add(new RequestParam("code", ConfirmLoginPage.this.code));
             params.add(new RequestParam("versionCode", ViewHelper.getVersionCode(launchPage)));
-            params.add(new RequestParam("deviceId", ViewHelper.getDeviceId((Context) launchPage)));
+            params.add(new RequestParam("deviceId", ViewHelper.getAndroidId((Context) launchPage)));
             params.add(new RequestParam("iOS", "false"));
             params.add(new RequestParam("regId", UserSession.getRegId((Context) launchPage)));
             params.add(new RequestParam("deviceName", ViewHelper.getDeviceName()));
@@ -79,6 +80,11 @@ public class ConfirmLoginPage extends BasePageFragment {
 
         public ConfirmLoginHandler(ConfirmLoginPage confirmPage) {
             this.confirmPage = confirmPage;
+        }
+
+        @Override
+        public void onActivate(TrackingStatus status) {
+            confirmPage.page.runOnUiThread(new ActivateCodeRunnable(this, status));
         }
     }
 

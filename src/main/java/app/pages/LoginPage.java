@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.api.callback.ResultCallback;
+import app.api.callback.ResultHolder;
 import app.api.callback.RouteSource;
 import app.api.callback.UserSession;
 import app.network.request.RequestParam;
@@ -30,6 +31,11 @@ public class LoginPage extends BasePageFragment {
 
         public LoginHandler(LoginPage loginPage) {
             this.loginPage = loginPage;
+        }
+
+        @Override
+        public void onResult(ResultHolder result) {
+            loginPage.page.runOnUiThread(new LoginResultRunnable(this, result));
         }
     }
 

@@ -21,8 +21,8 @@ import app.tracking.core.EventDispatcher;
 import app.ui.util.ViewHelper;
 
 import base.util.Outline;
-import b.e.a.b.p.e_2;
-import b.e.c.t.a_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -59,17 +59,17 @@ public class MainMenuPage extends BasePageFragment implements EventDispatcher.Ev
         }
 
         // Push token: registered with the server when logged in, otherwise handed to the session.
-        FirebaseInstanceId.m().b().a(this.page, (e_2<a_2>) instanceIdResult -> {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this.page, (OnSuccessListener<InstanceIdResult>) instanceIdResult -> {
             // When logged in, the token is stored as regId and sent with device details. Otherwise
             // the session takes it.
-            String newToken = ((b.e.c.t.v0) instanceIdResult).a;
+            String newToken = instanceIdResult.getToken();
             if (UserSession.isLoggedIn(this.page)) {
                 LaunchPage launchPage = this.page;
                 ViewHelper.putPrefString(launchPage, "regId", newToken);
                 Vector<RequestParam> params = new Vector<>();
                 params.add(new RequestParam("regId", newToken));
                 params.add(new RequestParam("deviceName", ViewHelper.getDeviceName()));
-                params.add(new RequestParam("deviceId", ViewHelper.getDeviceId((Context) launchPage)));
+                params.add(new RequestParam("deviceId", ViewHelper.getAndroidId((Context) launchPage)));
                 params.add(new RequestParam("versionCode", ViewHelper.getVersionCode(launchPage)));
                 params.add(new RequestParam("iOS", "false"));
                 // marketType is added last. registerDevice then sends with the session token and

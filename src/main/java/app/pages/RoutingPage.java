@@ -39,11 +39,8 @@ import base.util.Outline;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import dialog.FontApplier;
+import shared.ui.helper.FontApplier;
 
-import i.b.a.b_2;
-import i.b.a.c_2;
-import i.b.a.e_2;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -57,6 +54,9 @@ import org.belrotro.layers.VectorElementLayer;
 import org.belrotro.ui.MapView;
 import org.belrotro.vectorelements.Line;
 import org.belrotro.vectorelements.Marker;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.osmdroid.util.GeoPoint;
 
 /**
@@ -117,16 +117,16 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
             // showRouteResult clears it again when no result arrives.
             routeReady = true;
 
-            // Skipped while getRegId is true or while either request is in flight. routeRequesting
-            // is cleared in showRouteResult.
-            if (!UserSession.getRegId(page) && !this.routeRequesting && !this.freeRouteRequesting) {
+            // Skipped for a guest (asked to register) or while either request is in flight.
+            // routeRequesting is cleared in showRouteResult.
+            if (!UserSession.requireLogin(page) && !this.routeRequesting && !this.freeRouteRequesting) {
                 routeRequesting = true;
 
                 Vector<RequestParam> params = new Vector<>();
                 params.add(new RequestParam("from", startPoint.toString()));
                 params.add(new RequestParam("to", destinationPoint.toString()));
                 ReportCallback callback = this::showRouteResult;
-                RequestManager.getInstance().sendRequest(page, "https://rides.example/api/mcapi/tracking/findRoute", params,
+                RequestManager.getInstance().startRequest(page, "https://rides.example/api/mcapi/tracking/findRoute", params,
                         new ReportResponseHandler(callback), UserSession.getToken(page), true);
             }
 
@@ -159,7 +159,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
             // Cleared on every response, including unparsable ones, so the free-route button works
             // again.
             freeRouteRequesting = false;
-            c_2 json = null;
+            JSONObject json = null;
             try {
                 // Written before parsing, so the metro flag follows routeIndex even when the reply
                 // cannot be read.
@@ -167,14 +167,14 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
                     ViewHelper.putPrefBoolean(page, "_metro_tracking", true);
                 else
                     ViewHelper.putPrefBoolean(page, "_metro_tracking", false);
-                json = new c_2(new e_2(message));
-            } catch (b_2 e) {
+                json = new JSONObject(new JSONTokener(message));
+            } catch (JSONException e) {
                 return;
             }
             // A reply without a readable "error" field counts as 0, which is treated as success.
             int errorCode = 0;
             try {
-                errorCode = json.b("error");
+                errorCode = json.getInt("error");
             } catch (Exception ignore) {
             }
 
@@ -182,7 +182,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
                 if (errorCode == 0) {
                     returnHome();
                 } else {
-                    Object messageObj = json.c("message");
+                    Object messageObj = json.get("message");
                     // A missing message falls back to the built-in text below.
                     String text = messageObj != null ? messageObj.toString() : "";
 
@@ -191,7 +191,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
                     else
                         page.showSnackbar("خطا در دریافت اطلاعات");
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 // nop
             }
         });
@@ -205,7 +205,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         params.add(new RequestParam("routeType", params1));
         // Sent as "lat,lng", for example "12.5,40.25".
         params.add(new RequestParam("startTrackingLocation", point.getLatitude() + "," + point.getLongitude()));
-        RequestManager.getInstance().sendRequest(page, "https://rides.example/api/mcapi/tracking/startTracking", params,
+        RequestManager.getInstance().startRequest(page, "https://rides.example/api/mcapi/tracking/startTracking", params,
                 responseListener, UserSession.getToken(page), true);
     }
 
@@ -240,7 +240,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
 
         // Asks the server whether tracking is already running; the handler is given this page.
         Vector<RequestParam> params = new Vector<>();
-        Outline.addParam("", "", params).sendRequest(page, "https://rides.example/api/mcapi/tracking/hasCurrentTracking",
+        Outline.addParam("", "", params).startRequest(page, "https://rides.example/api/mcapi/tracking/hasCurrentTracking",
                 params, new TrackingStatusHandler(page, RoutingPage.this), UserSession.getToken(page), true);
     }
 
@@ -539,12 +539,11 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         activeCampaignText = view.findViewById(R.id.active_campaign);
         activeCampaignText.setText(UserSession.getCampaignTitle(page));
         view.findViewById(R.id.campaign_select_lay).setOnClickListener(view14 -> {
-            // The same getRegId condition that skips the route request also blocks campaign
-            // changes.
-            if (UserSession.getRegId(page)) {
+            // The same guest check that skips the route request also blocks campaign changes.
+            if (UserSession.requireLogin(page)) {
                 return;
             }
-            FontApplier.showCampaignSelector(page, new CampaignSelector(RoutingPage.this));
+            FontApplier.fetchCampaigns(page, new CampaignSelector(RoutingPage.this));
         });
 
         // Runs after checkGpsLayout is assigned; onEvent ignores event 1 while it is null.

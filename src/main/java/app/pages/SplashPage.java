@@ -45,7 +45,7 @@ public class SplashPage extends BasePageFragment {
         if (UserSession.isLoggedIn(page)) {
             StartupRouter router = new StartupRouter(this);
             Vector<RequestParam> requestParams = new Vector<>();
-            Outline.addParam("", "", requestParams).doPost(page, "https://api.example/api/mcapi/workspace/userId", requestParams, new ProfileCallback(page, router), UserSession.getToken(page), false);
+            Outline.addParam("", "", requestParams).startRequest(page, "https://api.example/api/mcapi/workspace/userId", requestParams, new ProfileCallback(page, router), UserSession.getToken(page), false);
         } else {
             showPage(new LoginPage(page));
         }

@@ -15,10 +15,10 @@ public class ActivityDetectionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Other actions are ignored. A missing "type" extra falls back to 3, which is passed to
-        // setDriveMode like any detected type.
+        // setDriveModeIcon like any detected type.
         if("bike_activity_detection_intent".equals(intent.getAction())) {
             int type = intent.getIntExtra("type", 3);
-            TrackingPage.setDriveMode(screen, type);
+            screen.setDriveModeIcon(type);
         }
     }
 }

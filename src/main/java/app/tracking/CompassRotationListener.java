@@ -14,6 +14,6 @@ public class CompassRotationListener extends MapEventListener {
         super.onMapMoved();
         // The compass icon follows the map bearing on every move, with the rotation posted to the
         // UI thread.
-        TrackingPage.getHostPage(screen).runOnUiThread(() -> screen.compassView.setRotation(screen.mapView.getBearing()));
+        screen.page.runOnUiThread(() -> screen.compassView.setRotation(screen.mapView.getBearing()));
     }
 }

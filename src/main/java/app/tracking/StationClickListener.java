@@ -21,10 +21,10 @@ public class StationClickListener extends VectorElementEventListener {
         // Every station element must carry an "id" metadata entry, whose string is shown in the
         // message.
         String stationId = clickData.getVectorElement().getMetaDataElement("id").getString();
-        TrackingPage.getTrackingPage(screen).runOnUiThread(new Runnable() {
+        screen.page.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TrackingPage.getActivityPage(screen).showMessage(Outline.newBuilder("ایستگاه ").append(stationId).toString());
+                screen.page.showMessage(Outline.newBuilder("ایستگاه ").append(stationId).toString());
             }
         });
         // Marks the single click as consumed.

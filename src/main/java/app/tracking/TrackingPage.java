@@ -25,9 +25,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.ui.dialog.BottomDialog;
-import app.ui.dialog.DialogPosition;
-import app.ui.font.FontApplier;
+import shared.ui.helper.FontApplier;
 import app.ui.util.ViewHelper;
 import app.format.PersianFormatter;
 import lib.support.core.util.common.DisplayUtils;
@@ -54,7 +52,10 @@ import app.tracking.core.TrackingStarter;
 import ir.dalnofen.bike.dialog.ShowTextDialog;
 import ir.dalnofen.bike.location.LocationTracker;
 
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.model.LatLng;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import ir.dalnofen.bike.R;
@@ -139,7 +140,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             case 4:
                 // tracking stopped, show the trip summary
                 page.runOnUiThread(() -> {
-                    FontApplier.applyFont(page);
+                    FontApplier.hideProgress(page);
                     Ride ad = (Ride) data[0];
 
                     if (ad == null) {
@@ -148,7 +149,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                         LaunchPage activity = page;
                         // Both the button and dismissal end the page, so closing the summary in
                         // any way leaves tracking.
-                        BottomDialog.ButtonListener positiveListener = (dialog, which) -> finishPage();
+                        MaterialDialog.SingleButtonCallback positiveListener = (dialog, which) -> finishPage();
                         DialogInterface.OnDismissListener m_dismissListener = dialog -> finishPage();
 
                         LayoutInflater inflater = activity.getLayoutInflater();
@@ -268,19 +269,18 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 // TrackingReportSender keeps its state in static fields. They are set, and the
                 // report text reset, before the dialog can use them.
                 TrackingReportSender.activity = activity;
-                TrackingReportSender.reportText = "";
+                TrackingReportSender.photoId = "";
                 View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_report, null);
                 FontApplier.applyFont(activity, (ViewGroup) dialogView);
                 ReportFormCallback callback = new ReportFormCallback(activity, tripId);
-                BottomDialog.Builder builder = new BottomDialog.Builder(activity);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                 builder.customView(dialogView, false);
                 Typeface boldTypeface = ViewHelper.loadTypeface(activity, "Shabnam_Bold.ttf");
                 Typeface mediumTypeface = ViewHelper.loadTypeface(activity, "Shabnam_Medium.ttf");
-                builder.titleTypeface = boldTypeface;
-                builder.contentTypeface = mediumTypeface;
-                builder.positiveText = "بازگشت";
-                builder.buttonsGravity = DialogPosition.END;
-                BottomDialog dialog = builder.build();
+                builder.typeface(boldTypeface, mediumTypeface);
+                builder.positiveText("بازگشت");
+                builder.buttonsGravity(GravityEnum.END);
+                MaterialDialog dialog = builder.build();
 
                 dialog.show();
                 GridView grid = (GridView) dialogView.findViewById(R.id.reports_item_grid);
@@ -294,14 +294,14 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             // Static state used by TripResponseHandler. The lists are cleared so results from an
             // earlier trip do not mix in.
             TripCommentDialogs.activity = activity;
-            TripCommentDialogs.trackingPage = this;
+            TripCommentDialogs.fragment = this;
             TripCommentDialogs.routeHistoryId = routeHistoryId;
-            TripCommentDialogs.comments.clear();
-            TripCommentDialogs.reactions.clear();
-            TripCommentDialogs.photos.clear();
+            TripCommentDialogs.photoEntries.clear();
+            TripCommentDialogs.thumbPhotoIds.clear();
+            TripCommentDialogs.largePhotoIds.clear();
             Vector<RequestParam> params = new Vector<>();
             Outline.addParam("routeHistoryId", routeHistoryId, params)
-                    .send(TripCommentDialogs.activity, "https://api.example/api/mcapi/social/getCurrentTrackingContent", params,
+                    .startRequest(TripCommentDialogs.activity, "https://api.example/api/mcapi/social/getCurrentTrackingContent", params,
                             new TripResponseHandler(), UserSession.getToken(TripCommentDialogs.activity), true);
         } else if (v.getId() == R.id.stop_tracking) {
             showStopDialog();
@@ -528,13 +528,13 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 trackingTimer.scheduleAtFixedRate(new TrackingUpdateTask(this), TimeUnit.SECONDS.toMillis(1),
                         TimeUnit.SECONDS.toMillis(1));
             };
-            trackingStarter.activity = activity;
+            trackingStarter.launchPage = activity;
             // resume the saved tracking if it belongs to the current trip, otherwise start a new one
-            String savedSteps = ViewHelper.getPrefString(trackingStarter.activity, "current_tracking_steps");
+            String savedSteps = ViewHelper.getPrefString(trackingStarter.launchPage, "current_tracking_steps");
             boolean handled = false;
             if (savedSteps != null && savedSteps.length() > 0) {
                 try {
-                    if (new JSONObject(savedSteps).optString("_id").equals(TrackingUtils.getCurrentTrackingId(trackingStarter.activity))) {
+                    if (new JSONObject(savedSteps).optString("_id").equals(TrackingUtils.getCurrentTrackingId(trackingStarter.launchPage))) {
                         RouteTracker.getInstance().resume(activity);
                         done.onDone();
                     } else {
@@ -576,16 +576,12 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             return;
 
         TripCommentDialogs.photoUploaded = false;
-        CropImageView.b_2 result = b.e.a.b.e.p.v.b_2.a(intent);
+        CropImageView.CropResult result = CropImage.getActivityResult(intent);
 
-        // -1 is Activity.RESULT_OK. Any other result skips the upload. A JSONException from the
-        // upload is ignored.
+        // -1 is Activity.RESULT_OK. Any other result skips the upload.
         if (resultCode == -1) {
-            Uri resultUri = result.g();
-            try {
-                TripCommentDialogs.uploadPhoto(activity, resultUri, true);
-            } catch (JSONException ignored) {
-            }
+            Uri resultUri = result.getUri();
+            TripCommentDialogs.uploadPhoto(activity, resultUri, true);
         }
     }
 
@@ -695,8 +691,8 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
     public final void showStopDialog() {
         // Stops the one-second timer before asking NotificationReceiver to end tracking with id
         // 1010.
-        BottomDialog.ButtonListener positiveListener = (dialog, which) -> {
-            FontApplier.setProgressVisible(page, false);
+        MaterialDialog.SingleButtonCallback positiveListener = (dialog, which) -> {
+            FontApplier.showProgress(page, false);
             if (trackingTimer != null) {
                 trackingTimer.cancel();
                 trackingTimer.purge();

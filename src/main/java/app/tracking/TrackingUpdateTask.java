@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
-import b.e.a.b.p.c_2;
 import base.util.Outline;
 
 import app.model.DirectionsResponse;
@@ -16,6 +15,8 @@ import app.model.RouteInfo;
 import ir.dalnofen.bike.location.LocationTracker;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.maps.android.PolyUtil;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -43,7 +44,7 @@ public class TrackingUpdateTask extends TimerTask {
     @Override
     public synchronized void run() {
         // The timer runs off the main thread, so all view work is posted to the UI thread.
-        TrackingPage.getOwnerPage(screen).runOnUiThread(new Runnable() {
+        screen.page.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!screen.isFreeMode) {
@@ -64,7 +65,7 @@ public class TrackingUpdateTask extends TimerTask {
                                 // part of this step from the matched point to its end.
                                 totalDistanceSofar += step.distance;
                                 totalDurationSofar += step.duration;
-                                List<LatLng> polyline = b.e.a.b.e.p.v.b_2.b(step.geometry);
+                                List<LatLng> polyline = PolyUtil.decode(step.geometry);
                                 for (LatLng latLng : polyline) {
                                     Location loc2 = new Location("passive");
                                     loc2.setLatitude(latLng.latitude);
@@ -153,14 +154,14 @@ public class TrackingUpdateTask extends TimerTask {
                 // thread.
                 LocationTracker.SpeedListener speedListener = new LocationTracker.SpeedListener() {
                     @Override
-                    public void onNewSpeed(final int speed) {
-                        TrackingPage.getPage(screen).runOnUiThread(() -> {
+                    public void onSpeed(final int speed) {
+                        screen.page.runOnUiThread(() -> {
                             TextView speedTV = screen.rootView.findViewById(R.id.speed_value);
                             speedTV.setText(PersianFormatter.formatNumber(speed) + " km/h");
                         });
                     }
                 };
-                LocationTracker.locationClient.b().a((c_2<Location>) location -> LocationTracker.deliverSpeed(speedListener, location));
+                LocationTracker.fusedClient.getLastLocation().addOnCompleteListener((OnCompleteListener<Location>) location -> LocationTracker.deliverSpeed(speedListener, location));
                 TextView scoreTV = screen.rootView.findViewById(R.id.score);
                 Context context = screen.page;
                 // Score comes straight from the "MyPrefs" preferences and is 0 when absent or

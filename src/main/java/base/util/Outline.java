@@ -2,6 +2,11 @@ package base.util;
 
 import android.util.Log;
 
+import app.network.RequestManager;
+import app.network.request.RequestParam;
+
+import java.util.Vector;
+
 /**
  * The small string and log helpers that many classes share.
  */
@@ -21,5 +26,11 @@ public class Outline {
 
     public static void logException(Throwable error, String message) {
         Log.e("Outline", message, error);
+    }
+
+    /** Adds the named value to the params and hands back the manager that sends them. */
+    public static RequestManager addParam(String name, String value, Vector<RequestParam> params) {
+        params.add(new RequestParam(name, value));
+        return RequestManager.getInstance();
     }
 }

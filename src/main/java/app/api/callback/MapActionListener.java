@@ -1,7 +1,8 @@
 package app.api.callback;
 
 /**
- * Marker interface with no members to implement.
+ * Receives the activation reply; ConfirmLoginPage.ConfirmLoginHandler posts it to the page.
  */
 public interface MapActionListener {
+    void onActivate(TrackingStatus status);
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 
-import app.util.PolylineDecoder;
+import com.google.maps.android.PolyUtil;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -59,13 +59,13 @@ public class MapHelper {
             for (DirectionsResponse.Step step : leg.steps) {
                 LngLatVector points = new LngLatVector();
                 LngLat point;
-                for (LatLng el : PolylineDecoder.decode(step.polyline)) {
+                for (LatLng el : PolyUtil.decode(step.geometry)) {
                     // Decoded points are LatLng, but LngLat takes longitude first.
                     point = new LngLat(el.longitude, el.latitude);
                     points.add(point);
                 }
 
-                if (step.mode.equals("metro")) {
+                if (step.type.equals("metro")) {
                     LineGeom metroLine = new LineGeom(points);
                     // Parsed even when fullColor is false, so a metro step needs a valid color
                     // string either way.
@@ -112,7 +112,7 @@ public class MapHelper {
 
         for (DirectionsResponse.Leg leg : steps) {
             for (DirectionsResponse.Step step : leg.steps)
-                for (LatLng el : PolylineDecoder.decode(step.polyline)) {
+                for (LatLng el : PolyUtil.decode(step.geometry)) {
                     point = new LngLat(el.longitude, el.latitude);
                     // Add point to list
                     points.add(point);

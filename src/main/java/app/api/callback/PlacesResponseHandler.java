@@ -45,10 +45,10 @@ public final class PlacesResponseHandler implements ValueListener {
                 shopInfo.type = place.optInt("type");
                 shopInfo.name = place.optString("name");
                 shopInfo.photo = place.optString("photo");
-                shopInfo.ownerName = place.optString("owner_name");
+                shopInfo.owner = place.optString("owner_name");
 
                 place.optString("owner_phone");
-                shopInfo.telephone = place.optString("telephone");
+                shopInfo.phone = place.optString("telephone");
 
                 shopInfo.address = place.optString("address");
                 place.optString("website");
@@ -69,7 +69,7 @@ public final class PlacesResponseHandler implements ValueListener {
                 // index 0 is latitude, and LngLat takes longitude first.
                 double lng = Double.parseDouble(coordStr[1]);
                 double lat = Double.parseDouble(coordStr[0]);
-                shopInfo.location = new LngLat(lng, lat);
+                shopInfo.position = new LngLat(lng, lat);
 
                 places.add(shopInfo);
             }
@@ -81,7 +81,7 @@ public final class PlacesResponseHandler implements ValueListener {
             // The list is replaced before the refresh is posted, so the refresh sees the new
             // shops.
             owner.shops = places;
-            owner.page.runOnUiThread(new RefreshRunnable(callback));
+            owner.page.runOnUiThread(new RefreshRunnable(owner));
 
         } catch (JSONException e) {
             // nothing

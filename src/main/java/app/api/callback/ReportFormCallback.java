@@ -1,6 +1,6 @@
 package app.api.callback;
 
-import b.m.a.f.a_2;
+import app.media.PickResult;
 
 import app.callback.RouteListener;
 
@@ -27,7 +27,7 @@ public final class ReportFormCallback implements RouteListener {
     }
 
     @Override
-    public void onResponse(a_2 img) {
+    public void onResponse(PickResult img) {
         // No image clears any earlier photo id, so the report goes out with an empty photo value.
         if (img == null) {
             TrackingReportSender.photoId = "";
@@ -37,7 +37,7 @@ public final class ReportFormCallback implements RouteListener {
 
             // sendReport reads photoId only when the location arrives, so this photo is included
             // only after the upload reply has stored its id.
-            FontApplier.uploadImage(activity, img.b, TrackingReportSender.photoUploadListener);
+            FontApplier.uploadImage(activity, img.uri, TrackingReportSender.photoUploadListener);
         }
     }
 }

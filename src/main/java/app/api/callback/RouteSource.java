@@ -1,7 +1,8 @@
 package app.api.callback;
 
 /**
- * Marker interface with no members; implementers add nothing.
+ * Receives the activation-code request's reply; LoginPage.LoginHandler posts it to the page.
  */
 public interface RouteSource {
+    void onResult(ResultHolder result);
 }

@@ -1,7 +1,7 @@
 package app.api.callback;
 
 import app.callback.ValueListener;
-import app.ui.dialog.FontApplier;
+import shared.ui.helper.FontApplier;
 import app.ui.util.ViewHelper;
 
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -41,7 +41,7 @@ public final class TrackingStatusHandler implements ValueListener {
                 // as active.
                 ViewHelper.putPrefString(page, "current_tracking_id", json.getString("routeId"));
 
-                FontApplier.showConfirm(page, "آیا مایل به ادامه پیمایش قبلی خود هستید؟",
+                FontApplier.showConfirmDialog(page, "آیا مایل به ادامه پیمایش قبلی خود هستید؟",
                         new ContinueTrackingHandler(this),
                         new NotificationHandler(this),
                         "ادامه پیمایش",

@@ -84,12 +84,12 @@ public class TripCommentDialogs {
 
                     Uri sourceUri = pendingPhotoUri;
                     CropImageOptions cropImageOptions = new CropImageOptions();
-                    cropImageOptions.m = 1;
-                    cropImageOptions.n = 1;
-                    cropImageOptions.l = true;
+                    cropImageOptions.aspectRatioX = 1;
+                    cropImageOptions.aspectRatioY = 1;
+                    cropImageOptions.fixAspectRatio = true;
                     LaunchPage activity = TripCommentDialogs.activity;
                     BasePageFragment fragment = TripCommentDialogs.fragment;
-                    cropImageOptions.a();
+                    cropImageOptions.validate();
                     Intent cropActivity = new Intent();
                     cropActivity.setClass(activity, CropImageActivity.class);
                     Bundle bundle = new Bundle();
@@ -174,8 +174,8 @@ public class TripCommentDialogs {
         // Each picked image is uploaded at once as a large photo and previewed in the photo row.
         addPhoto.setOnClickListener((View v) -> {
             FontApplier.pickImage(activity, result -> {
-                Bitmap photo = result.a;
-                uploadPhoto(activity, result.b, false);
+                Bitmap photo = result.bitmap;
+                uploadPhoto(activity, result.uri, false);
 
                 View photoLayout = activity.getLayoutInflater().inflate(R.layout.view_trip_comment_photo, null);
                 ImageView img = photoLayout.findViewById(R.id.image);

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import app.model.UserProfile;
 import app.ui.util.ViewHelper;
 
 import ir.dalnofen.bike.MyApplication;
@@ -127,7 +128,7 @@ public class UserSession {
             return false;
         }
 
-        FontApplier.showMessageDialog(page, "جهت استفاده از این امکان، باید ثبت نام کنید.",
+        FontApplier.showConfirmDialog(page, "جهت استفاده از این امکان، باید ثبت نام کنید.",
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -138,6 +139,7 @@ public class UserSession {
         return true;
     }
 
-    public interface Callback {
+    public interface ProfileListener {
+        void onProfileLoaded(UserProfile profile);
     }
 }

@@ -88,7 +88,7 @@ public class CampaignDetailPage extends BasePageFragment
             Vector<RequestParam> params = new Vector<>();
             // The request carries the campaign id and the user's session token.
             Outline.addParam("campaignId", campaignId, params)
-                    .send(page, "https://service.example/api/capi/campaign/get", params, new CampaignCallback(listener, campaignId), UserSession.getToken(page), true);
+                    .startRequest(page, "https://service.example/api/capi/campaign/get", params, new CampaignCallback(listener, campaignId), UserSession.getToken(page), true);
         }
     }
 

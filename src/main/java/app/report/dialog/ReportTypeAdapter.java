@@ -105,7 +105,7 @@ public class ReportTypeAdapter extends BaseAdapter
                 final int typeIndex = position;
                 final String type = typeKeys[typeIndex];
                 View view = page.getLayoutInflater().inflate(R.layout.dialog_report_comment, null);
-                FontApplier.apply(page, (ViewGroup) view);
+                FontApplier.applyFont(page, (ViewGroup) view);
 
                 // These fields are overwritten on every tap. The listeners always read the views
                 // of the most recently opened comment dialog.

@@ -2,8 +2,8 @@ package app.report.dialog;
 
 import android.view.View;
 
-import lib.image.picker.listener.PhotoPickCallback;
-import lib.image.picker.result.PickedPhoto;
+import app.media.PickCallback;
+import app.media.PickResult;
 
 import shared.ui.helper.FontApplier;
 
@@ -27,10 +27,10 @@ public class UploadPhotoClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        FontApplier.pickPhoto(adapter.page, new PhotoPickCallback()
+        FontApplier.pickImage(adapter.page, new PickCallback()
         {
             @Override
-            public void onPhotoPicked(PickedPhoto photo)
+            public void onPickResult(PickResult photo)
             {
                 adapter.photoView.setImageBitmap(photo.bitmap);
                 // The photo area is revealed only once a bitmap has been set.

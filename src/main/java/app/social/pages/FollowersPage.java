@@ -11,7 +11,7 @@ import app.network.request.RequestParam;
 import app.pages.BasePageFragment;
 import social.pages.adapters.UserListAdapter;
 
-import b.b.a.a.a_2;
+import base.util.Outline;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -38,8 +38,8 @@ public class FollowersPage extends BasePageFragment {
 
         FollowersCallback callback = new FollowersCallback(this, view);
         Vector<RequestParam> params = new Vector<>();
-        a_2.a("", "", params)
-                .send(page, "https://service.example/api/mcapi/social/getFollowers", params, new UsersCallbackB(callback), UserSession.getToken(page), false);
+        Outline.addParam("", "", params)
+                .startRequest(page, "https://service.example/api/mcapi/social/getFollowers", params, new UsersCallbackB(callback), UserSession.getToken(page), false);
     }
 
     /**

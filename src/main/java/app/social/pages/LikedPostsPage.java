@@ -11,7 +11,7 @@ import app.network.request.RequestParam;
 import app.pages.BasePageFragment;
 import social.pages.adapters.FeedAdapter;
 
-import b.b.a.a.a_2;
+import base.util.Outline;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -37,8 +37,8 @@ public class LikedPostsPage extends BasePageFragment {
 
         LikedPostsCallback callback = new LikedPostsCallback(this, view);
         Vector<RequestParam> params = new Vector<>();
-        a_2.a("", "", params)
-                .send(page, "https://service.example/api/mcapi/social/getLikedPosts", params, new TripListRefreshHandler(callback), UserSession.getToken(page), false);
+        Outline.addParam("", "", params)
+                .startRequest(page, "https://service.example/api/mcapi/social/getLikedPosts", params, new TripListRefreshHandler(callback), UserSession.getToken(page), false);
     }
 
     /**

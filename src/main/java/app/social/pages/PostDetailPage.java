@@ -12,23 +12,25 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
-import b.c.q.h.a_2;
-import b.e.a.b.e.p.v.b_2;
+import com.google.maps.android.PolyUtil;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import d.b.c.e_2;
+import shared.ui.helper.FontApplier;
 
 import app.api.callback.MapHelper;
 import app.api.callback.TrackingUtils;
 import app.api.callback.TripDetailHandler;
 import app.api.callback.UserSession;
+import app.calendar.persian.PersianCalendar;
+import app.format.PersianFormatter;
 import app.model.DirectionsResponse;
 import app.model.RideDetails;
 import app.network.request.RequestParam;
 import app.pages.BasePageFragment;
 import social.pages.adapters.FeedPhotoAdapter;
 import app.tracking.core.ReportBottomSheet;
+import app.ui.util.ViewHelper;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -100,23 +102,23 @@ public class PostDetailPage extends BasePageFragment {
                 // Values below 1000 are shown as whole metres. From 1000 up the value is divided
                 // by 1000 and shown as kilometres with two decimals, so 1534 becomes "1.53".
                 if (post.startHour < 1000) {
-                    ((TextView) view.findViewById(R.id.distance)).setText(a_2.b(post.startHour) + " متر");
+                    ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(post.startHour) + " متر");
                 } else {
-                    ((TextView) view.findViewById(R.id.distance)).setText(a_2.a(String.format("%.2f", (float) post.startHour / 1000)) + " کیلومتر");
+                    ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.toPersianDigits(String.format("%.2f", (float) post.startHour / 1000)) + " کیلومتر");
                 }
 
-                ((TextView) view.findViewById(R.id.duration)).setText(a_2.a(post.endHour));
+                ((TextView) view.findViewById(R.id.duration)).setText(PersianFormatter.formatDuration(post.endHour));
 
-                ((TextView) view.findViewById(R.id.avg_speed)).setText(a_2.a(post.lat + " کیلومتر در ساعت"));
+                ((TextView) view.findViewById(R.id.avg_speed)).setText(PersianFormatter.toPersianDigits(post.lat + " کیلومتر در ساعت"));
 
-                ((TextView) view.findViewById(R.id.score)).setText(a_2.a(post.lng + " امتیاز"));
+                ((TextView) view.findViewById(R.id.score)).setText(PersianFormatter.toPersianDigits(post.lng + " امتیاز"));
 
-                ((TextView) view.findViewById(R.id.calorie)).setText(a_2.a(post.distanceMeters + " کیلوکالری"));
+                ((TextView) view.findViewById(R.id.calorie)).setText(PersianFormatter.toPersianDigits(post.distanceMeters + " کیلوکالری"));
 
-                ((TextView) view.findViewById(R.id.co2)).setText(a_2.a(post.durationSeconds + " "));
+                ((TextView) view.findViewById(R.id.co2)).setText(PersianFormatter.toPersianDigits(post.durationSeconds + " "));
 
-                ((TextView) view.findViewById(R.id.from_date)).setText(a_2.a(b.c.q.c.b_2.b(post.vehicle)));
-                ((TextView) view.findViewById(R.id.to_date)).setText(a_2.a(b.c.q.c.b_2.b(post.plate)));
+                ((TextView) view.findViewById(R.id.from_date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(post.vehicle)));
+                ((TextView) view.findViewById(R.id.to_date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(post.plate)));
                 TextView likeCount = view.findViewById(R.id.likes_count);
                 ImageView img = view.findViewById(R.id.user_photo);
                 UserSession.loadProfileImage(post.status, img);
@@ -140,7 +142,7 @@ public class PostDetailPage extends BasePageFragment {
                 }
 
                 ImageView likeBtn = view.findViewById(R.id.like_btn);
-                likeCount.setText(a_2.b(post.capacity));
+                likeCount.setText(PersianFormatter.formatNumber(post.capacity));
                 likeBtn.setImageResource(post.isActive ? R.drawable.like_22 : R.drawable.like_21);
                 // The button and the count are passed in so toggleLike can update them in place
                 // without fetching the post again.
@@ -171,7 +173,7 @@ public class PostDetailPage extends BasePageFragment {
                     int trackColor = Color.parseColor("#2780ca");
                     LngLatVector trackPoints = new LngLatVector();
                     for (String waypoint : post.waypoints) {
-                        for (LatLng point : b_2.b(waypoint)) {
+                        for (LatLng point : PolyUtil.decode(waypoint)) {
                             trackPoints.add(new LngLat(point.longitude, point.latitude));
                         }
                     }
@@ -188,7 +190,7 @@ public class PostDetailPage extends BasePageFragment {
                 LngLatVector pointsInView = new LngLatVector();
                 if (post.waypoints != null) {
                     for (String waypoint : post.waypoints) {
-                        for (LatLng point : b_2.b(waypoint)) {
+                        for (LatLng point : PolyUtil.decode(waypoint)) {
                             pointsInView.add(new LngLat(point.longitude, point.latitude));
                         }
                     }
@@ -197,7 +199,7 @@ public class PostDetailPage extends BasePageFragment {
                     for (DirectionsResponse.Leg leg : post.legs) {
                         if (leg.steps != null) {
                             for (DirectionsResponse.Step step : leg.steps) {
-                                for (LatLng point : b_2.b(step.geometry)) {
+                                for (LatLng point : PolyUtil.decode(step.geometry)) {
                                     pointsInView.add(new LngLat(point.longitude, point.latitude));
                                 }
                             }
@@ -232,8 +234,8 @@ public class PostDetailPage extends BasePageFragment {
 
         // Nothing is bound until the response handler invokes the detail callback above.
         Vector<RequestParam> params = new Vector<>();
-        b.b.a.a.a_2.a("postId", postId, params)
-                .send(page, "https://service.example/api/mcapi/social/getPostInfo", params, new TripDetailHandler(callback), UserSession.getToken(page), true);
+        base.util.Outline.addParam("postId", postId, params)
+                .startRequest(page, "https://service.example/api/mcapi/social/getPostInfo", params, new TripDetailHandler(new Loader(this, view, callback)), UserSession.getToken(page), true);
     }
 
     public void openUser(View view) {
@@ -246,7 +248,7 @@ public class PostDetailPage extends BasePageFragment {
      */
     public void openPhotos(View view) {
         View v = page.getLayoutInflater().inflate(R.layout.dialog_feed_photos, null);
-        e_2.a(page, (ViewGroup) v);
+        FontApplier.applyFont(page, (ViewGroup) v);
         if (post.startAddress.length() > 0) {
             ((TextView) v.findViewById(R.id.social_notes)).setText(post.startAddress);
         } else {
@@ -302,13 +304,13 @@ public class PostDetailPage extends BasePageFragment {
         int value = likeCount.getText().toString().length() > 0 ? Integer.valueOf(likeCount.getText().toString()) : 0;
         if (post.isActive) {
             likeCount.setVisibility(View.VISIBLE);
-            likeCount.setText(a_2.b(value + 1));
+            likeCount.setText(PersianFormatter.formatNumber(value + 1));
         }
         if (!post.isActive) {
             if (value == 1) {
                 likeCount.setVisibility(View.INVISIBLE);
             }
-            likeCount.setText(a_2.b(value - 1));
+            likeCount.setText(PersianFormatter.formatNumber(value - 1));
         }
         likeBtn.setImageResource(post.isActive ? R.drawable.like_22 : R.drawable.like_21);
         // listener is optional and receives the new like state.
@@ -319,5 +321,25 @@ public class PostDetailPage extends BasePageFragment {
 
     public interface PostLikeListener {
         void onLiked(boolean status);
+    }
+
+    /**
+     * What TripDetailHandler needs: the page to fill, the root view to bind and the callback that
+     * binds it.
+     */
+    public static class Loader implements TrackingUtils.TrackingMarker {
+        public final PostDetailPage owner;
+        public final View view;
+        public final TrackingUtils.DetailCallback callback;
+
+        public Loader(PostDetailPage owner, View view, TrackingUtils.DetailCallback callback) {
+            this.owner = owner;
+            this.view = view;
+            this.callback = callback;
+        }
+
+        public void onLoaded(View view) {
+            callback.onDetail(view);
+        }
     }
 }

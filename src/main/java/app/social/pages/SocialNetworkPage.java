@@ -12,7 +12,7 @@ import app.pages.BasePageFragment;
 import app.pages.LoginPage;
 import social.pages.adapters.FeedAdapter;
 
-import b.b.a.a.a_2;
+import base.util.Outline;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -96,7 +96,7 @@ public class SocialNetworkPage extends BasePageFragment {
         };
 
         Vector<RequestParam> params = new Vector<>();
-        a_2.a("", "", params)
-                .send(page, "https://service.example/api/mcapi/social/getMyFeed", params, new TripListHandler(listener), UserSession.getToken(page), false);
+        Outline.addParam("", "", params)
+                .startRequest(page, "https://service.example/api/mcapi/social/getMyFeed", params, new TripListHandler(listener), UserSession.getToken(page), false);
     }
 }

@@ -35,7 +35,7 @@ public final class MessageToastTask implements Runnable {
         toast.setView(view);
 
         ((TextView) view.findViewById(R.id.lblMessage)).setText(message);
-        d.b.c.e_2.a(activity, view);
+        shared.ui.helper.FontApplier.applyFont(activity, view);
 
         toast.show();
     }

@@ -14,14 +14,14 @@ import app.network.RequestManager;
 import app.network.request.RequestParam;
 import app.ui.util.ViewHelper;
 
-import b.e.a.c.p.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
 
 import java.util.Vector;
 
-public class ReportBottomSheet extends b_2 implements View.OnClickListener {
+public class ReportBottomSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     /**
      * Static, so each newInstance call overwrites them for every open sheet; they are not kept in

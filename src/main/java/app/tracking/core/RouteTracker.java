@@ -12,11 +12,9 @@ import app.network.RequestManager;
 import app.network.request.RequestParam;
 import app.ui.util.ViewHelper;
 
-import b.e.a.b.e.p.v.b_2;
-import b.n.a.b.a_2;
-import b.n.a.b.i_2;
-import b.n.a.b.l;
-import b.n.a.b.r;
+import ir.dalnofen.bike.pages.LaunchPage;
+
+import com.google.maps.android.PolyUtil;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -29,6 +27,13 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateSequence;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.geom.LineString;
+import org.locationtech.jts.geom.Point;
+import org.locationtech.jts.geom.impl.CoordinateArraySequenceFactory;
+import org.locationtech.jts.operation.distance.DistanceOp;
 
 /**
  * Singleton that filters location fixes into accepted points, batches them and resends unconfirmed
@@ -40,7 +45,7 @@ public class RouteTracker {
     /**
      * Cached by loadRoute; setting it to null forces the next loadRoute to rebuild it from prefs.
      */
-    public static volatile l route = null;
+    public static volatile LineString route = null;
     public static volatile int maxSnapDistance;
     public static volatile int timeInterval;
     public static volatile int snapBufferSize;
@@ -51,8 +56,8 @@ public class RouteTracker {
      * Counts accepted points toward the next batch; uploadPoints clears it, while the coordinates
      * travel in rawLatLngs and snappedLatLngs.
      */
-    public LinkedList<a_2> pendingPoints = new LinkedList<>();
-    public a_2 lastSnapped;
+    public LinkedList<Coordinate> pendingPoints = new LinkedList<>();
+    public Coordinate lastSnapped;
 
     public LinkedList<LatLng> rawLatLngs = new LinkedList<>();
     public LinkedList<LatLng> snappedLatLngs = new LinkedList<>();
@@ -60,7 +65,7 @@ public class RouteTracker {
 
     public int pointIndex = 0;
 
-    public l loadRoute(Context context) {
+    public LineString loadRoute(Context context) {
         if (route != null) return route;
 
         String response;
@@ -68,7 +73,7 @@ public class RouteTracker {
 
         try {
             JSONObject data = new JSONObject(response);
-            List<a_2> pointsList = new ArrayList<>();
+            List<Coordinate> pointsList = new ArrayList<>();
 
             // optInt gives 0 for absent keys, so a missing "error" counts as success and missing
             // settings read as 0.
@@ -95,17 +100,17 @@ public class RouteTracker {
                     JSONArray step = legs.getJSONObject(i).getJSONArray("step");
                     for (int pathIndex = 0; pathIndex < step.length(); pathIndex++) {
                         String polyline = step.getJSONObject(pathIndex).optString("geometry");
-                        List<LatLng> part = b_2.b(polyline);
+                        List<LatLng> part = PolyUtil.decode(polyline);
                         for (int partIndex = 0; partIndex < part.size(); partIndex++)
-                            pointsList.add(new a_2(part.get(partIndex).a, part.get(partIndex).b_4));
+                            pointsList.add(new Coordinate(part.get(partIndex).latitude, part.get(partIndex).longitude));
                     }
                 }
 
-                i_2 builder = new i_2();
-                a_2 points[] = new a_2[pointsList.size()];
+                GeometryFactory builder = new GeometryFactory();
+                Coordinate points[] = new Coordinate[pointsList.size()];
                 pointsList.toArray(points);
-                b.n.a.b.b_2 path = ((b.n.a.b.w.b_2) builder.b_4).a(points);
-                route = new l(path, builder);
+                CoordinateSequence path = ((CoordinateArraySequenceFactory) builder.getCoordinateSequenceFactory()).create(points);
+                route = new LineString(path, builder);
 
                 return route;
             }
@@ -167,8 +172,8 @@ public class RouteTracker {
             main = new Contact();
             main.name = String.valueOf(pointIndex++);
             main.phone = String.valueOf(Calendar.getInstance().getTimeInMillis());
-            main.email = b_2.a(snappedLatLngs);
-            main.address = b_2.a(rawLatLngs);
+            main.email = PolyUtil.encode(snappedLatLngs);
+            main.address = PolyUtil.encode(rawLatLngs);
             main.code = String.valueOf(ViewHelper.getPrefInt(context, "userDetectedActivityType"));
         }
 
@@ -194,28 +199,28 @@ public class RouteTracker {
 
     public LatLng snapPoint(Context context, LatLng point) {
 
-        a_2 latLng = new a_2(point.a, point.b_4);
+        Coordinate latLng = new Coordinate(point.latitude, point.longitude);
 
         // The first fix only seeds lastSnapped and is never queued.
         if (lastSnapped != null) {
 
             LatLng pendingSnapped = null;
             Location l1 = new Location("passive");
-            l1.setLatitude(lastSnapped.a);
-            l1.setLongitude(lastSnapped.b_4);
+            l1.setLatitude(lastSnapped.x);
+            l1.setLongitude(lastSnapped.y);
 
             Location l2 = new Location("passive");
-            l2.setLatitude(latLng.a);
-            l2.setLongitude(latLng.b_4);
+            l2.setLatitude(latLng.x);
+            l2.setLongitude(latLng.y);
 
             float dist = l1.distanceTo(l2);
             // Fixes within distanceThreshold meters of the last accepted one are dropped and do
             // not move it; with 20, fixes 15 m then 30 m away yield one accepted point.
             if (dist > distanceThreshold) {
                 pendingPoints.add(latLng);
-                pendingSnapped = new LatLng(latLng.a, latLng.b_4);
+                pendingSnapped = new LatLng(latLng.x, latLng.y);
 
-                rawLatLngs.add(new LatLng(point.a, point.b_4));
+                rawLatLngs.add(new LatLng(point.latitude, point.longitude));
                 snappedLatLngs.add(pendingSnapped);
 
                 lastSnapped = latLng;
@@ -230,64 +235,64 @@ public class RouteTracker {
         }
 
         // Saved for every fix, including dropped ones; distance is 0 since no route is used here.
-        ViewHelper.putPrefFloat(context, "snap_lat", (float) latLng.a);
-        ViewHelper.putPrefFloat(context, "snap_lon", (float) latLng.b_4);
+        ViewHelper.putPrefFloat(context, "snap_lat", (float) latLng.x);
+        ViewHelper.putPrefFloat(context, "snap_lon", (float) latLng.y);
         ViewHelper.putPrefInt(context, "distance", 0);
 
-        return new LatLng(latLng.a, latLng.b_4);
+        return new LatLng(latLng.x, latLng.y);
     }
 
-    public LatLng snapToRoute(Context context, LatLng point, l route) {
+    public LatLng snapToRoute(Context context, LatLng point, LineString route) {
 
-        i_2 builder = new i_2();
-        a_2 points[] = new a_2[2];
-        a_2 latLng = new a_2(point.a, point.b_4);
+        GeometryFactory builder = new GeometryFactory();
+        Coordinate points[] = new Coordinate[2];
+        Coordinate latLng = new Coordinate(point.latitude, point.longitude);
 
-        r path = builder.a(latLng);
-        b.n.a.e.a.b_2 matcher = new b.n.a.e.a.b_2(path, route);
+        Point path = builder.createPoint(latLng);
+        DistanceOp matcher = new DistanceOp(path, route);
 
-        // No snap, and null returned, without a route or when matcher.b() reaches maxSnapDistance.
-        if (route == null || matcher.b() >= maxSnapDistance)
+        // No snap, and null returned, without a route or when matcher.distance() reaches maxSnapDistance.
+        if (route == null || matcher.distance() >= maxSnapDistance)
             return null;
 
-        matcher.a();
-        points[0] = matcher.d[0].a;
-        points[1] = matcher.d[1].a;
+        Coordinate[] nearest = matcher.nearestPoints();
+        points[0] = nearest[0];
+        points[1] = nearest[1];
 
-        a_2 snapped = points[1];
+        Coordinate snapped = points[1];
 
         Location tmp = new Location("tmp");
-        tmp.setLatitude(snapped.a);
-        tmp.setLongitude(snapped.b_4);
+        tmp.setLatitude(snapped.x);
+        tmp.setLongitude(snapped.y);
 
         Location original = new Location("tmp2");
-        original.setLatitude(point.a);
-        original.setLongitude(point.b_4);
+        original.setLatitude(point.latitude);
+        original.setLongitude(point.longitude);
 
         // too far from the route: keep the raw point instead of the snapped one
         if (original.distanceTo(tmp) > ignoreSnapDistance)
-            snapped = new a_2(point.a, point.b_4);
+            snapped = new Coordinate(point.latitude, point.longitude);
 
         LatLng pendingSnapped = null;
 
         if (lastSnapped != null) {
 
             Location l1 = new Location("passive");
-            l1.setLatitude(lastSnapped.a);
-            l1.setLongitude(lastSnapped.b_4);
+            l1.setLatitude(lastSnapped.x);
+            l1.setLongitude(lastSnapped.y);
 
             Location l2 = new Location("passive");
-            l2.setLatitude(snapped.a);
-            l2.setLongitude(snapped.b_4);
+            l2.setLatitude(snapped.x);
+            l2.setLongitude(snapped.y);
 
             float dist = l1.distanceTo(l2);
             // Same acceptance rule as snapPoint, applied to the snapped point or its raw fallback.
             if (dist > distanceThreshold) {
                 pendingPoints.add(snapped);
-                pendingSnapped = new LatLng(snapped.a, snapped.b_4);
+                pendingSnapped = new LatLng(snapped.x, snapped.y);
                 lastSnapped = snapped;
 
-                rawLatLngs.add(new LatLng(point.a, point.b_4));
+                rawLatLngs.add(new LatLng(point.latitude, point.longitude));
                 snappedLatLngs.add(pendingSnapped);
             }
         } else {
@@ -298,11 +303,11 @@ public class RouteTracker {
             uploadPoints(context, null);
         }
 
-        ViewHelper.putPrefFloat(context, "snap_lat", (float) snapped.a);
-        ViewHelper.putPrefFloat(context, "snap_lon", (float) snapped.b_4);
-        ViewHelper.putPrefInt(context, "distance", (int) matcher.b());
+        ViewHelper.putPrefFloat(context, "snap_lat", (float) snapped.x);
+        ViewHelper.putPrefFloat(context, "snap_lon", (float) snapped.y);
+        ViewHelper.putPrefInt(context, "distance", (int) matcher.distance());
 
-        return new LatLng(snapped.a, snapped.b_4);
+        return new LatLng(snapped.x, snapped.y);
     }
 
     public static RouteTracker getInstance() {
@@ -315,6 +320,15 @@ public class RouteTracker {
             }
         }
         return instance;
+    }
+
+    /**
+     * Continues the current trip from the steps already saved: the cached route is dropped so it
+     * is rebuilt from them.
+     */
+    public void resume(LaunchPage page) {
+        route = null;
+        loadRoute(page);
     }
 
     public void flushTracking(Context context, DoneCallback callback) {

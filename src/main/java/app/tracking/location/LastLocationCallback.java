@@ -5,15 +5,15 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import b.e.a.b.p.c_2;
-import b.e.a.b.p.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import ir.dalnofen.bike.services.android.LocationUpdatesService;
 
 /**
  * Stores a location fix on the service passed in, when the task yields one.
  */
-public class LastLocationCallback implements c_2<Location> {
+public class LastLocationCallback implements OnCompleteListener<Location> {
 
     public final LocationUpdatesService service;
 
@@ -22,11 +22,11 @@ public class LastLocationCallback implements c_2<Location> {
     }
 
     @Override
-    public void a(@NonNull g_2<Location> task) {
-        // When task.d() is false or task.b() is null, service.lastLocation keeps its previous
+    public void onComplete(@NonNull Task<Location> task) {
+        // When task.isSuccessful() is false or task.getResult() is null, service.lastLocation keeps its previous
         // value and only a warning is logged.
-        if (task.d() && task.b() != null) {
-            service.lastLocation = task.b();
+        if (task.isSuccessful() && task.getResult() != null) {
+            service.lastLocation = task.getResult();
         } else
             Log.w("resPOINT", "Failed to get location.");
     }

@@ -2,21 +2,21 @@ package app.tracking.location;
 
 import androidx.annotation.NonNull;
 
-import b.e.a.b.p.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import ir.dalnofen.bike.services.android.LocationUpdatesService;
 
 /**
  * Ignores the failure; the service argument is neither stored nor used.
  */
-public class LocationFailureListener implements d_2 {
+public class LocationFailureListener implements OnFailureListener {
 
     public LocationFailureListener(LocationUpdatesService service) {
 
     }
 
     @Override
-    public void a(@NonNull Exception e) {
+    public void onFailure(@NonNull Exception e) {
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import app.contacts.ContactPickerDialog;
-import app.ui.common.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -57,7 +57,7 @@ public class InviteAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final View v = LayoutInflater.from(page)
                 .inflate(R.layout.adp_invite_row, null);
-        FontApplier.ViewCreator(page, (ViewGroup) v);
+        FontApplier.applyFont(page, (ViewGroup) v);
 
         EditText phone = v.findViewById(R.id.phone);
         phone.setInputType(InputType.TYPE_CLASS_PHONE);

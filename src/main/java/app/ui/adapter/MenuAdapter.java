@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.model.MenuItem2;
 import app.format.PersianFormatter;
-import app.ui.common.FontApplier;
+import shared.ui.helper.FontApplier;
 import app.ui.util.ViewHelper;
 
 import ir.dalnofen.bike.R;
@@ -50,7 +50,7 @@ public class MenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MenuItem2 item = items.elementAt(position);
         View v = LayoutInflater.from(context).inflate(R.layout.adp_menu_item, null);
-        FontApplier.ViewCreator(context, (ViewGroup) v);
+        FontApplier.applyFont(context, (ViewGroup) v);
 
         ImageView icon = v.findViewById(R.id.menu_icon);
         TextView title = v.findViewById(R.id.menu_title);

@@ -12,7 +12,7 @@ import app.calendar.persian.PersianCalendar;
 import app.model.Place;
 import app.network.RequestManager;
 import app.format.PersianFormatter;
-import app.ui.common.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -57,9 +57,9 @@ public class NotificationAdapter extends BaseAdapter {
         // Each call inflates a fresh row, so hiding the photo never has to be undone for a later
         // item.
         View v = LayoutInflater.from(page).inflate(R.layout.adp_my_notification_item, null);
-        FontApplier.ViewCreator(page, (ViewGroup) v);
+        FontApplier.applyFont(page, (ViewGroup) v);
 
-        ((TextView) v.findViewById(androidx.media.R.id.title)).setText(item.id);
+        ((TextView) v.findViewById(R.id.title)).setText(item.id);
         ((TextView) v.findViewById(R.id.content)).setText(item.name);
         ((TextView) v.findViewById(R.id.date)).setText(PersianFormatter.formatText(PersianCalendar.toPersianDateString(item.city)));
         String photoUrl = item.address;

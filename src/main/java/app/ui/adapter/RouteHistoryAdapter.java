@@ -13,7 +13,7 @@ import app.calendar.persian.PersianCalendar;
 import app.model.RouteSummary;
 import app.social.pages.PostDetailPage;
 import app.format.PersianFormatter;
-import app.ui.common.FontApplier;
+import shared.ui.helper.FontApplier;
 import base.util.Outline;
 
 import ir.dalnofen.bike.R;
@@ -54,7 +54,7 @@ public class RouteHistoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final RouteSummary.Segment route = routes.elementAt(position);
         View v = LayoutInflater.from(page).inflate(R.layout.adp_my_route_item, null);
-        FontApplier.ViewCreator(page, (ViewGroup) v);
+        FontApplier.applyFont(page, (ViewGroup) v);
 
         TextView text = v.findViewById(R.id.destination);
         text.setText(route.instruction);
@@ -87,7 +87,7 @@ public class RouteHistoryAdapter extends BaseAdapter {
             String confirmTxt = route.isTollRoad
                     ? "\u0622\u06cc\u0627 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u06cc\u0646 \u067e\u06cc\u0645\u0627\u06cc\u0634 \u0627\u0632 \u00ab\u0635\u0641\u062d\u0647 \u0645\u0646\u00bb \u062d\u0630\u0641 \u0634\u0648\u062f\u061f"
                     : "\u0622\u06cc\u0627 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0627\u06cc\u0646 \u067e\u06cc\u0645\u0627\u06cc\u0634 \u0628\u0647 \u00ab\u0635\u0641\u062d\u0647 \u0645\u0646\u00bb \u0627\u0641\u0632\u0648\u062f\u0647 \u0634\u0648\u062f\u061f";
-            FontApplier.showConfirm(page, confirmTxt, new BookmarkToggleListener(RouteHistoryAdapter.this, route, bookmark), true);
+            FontApplier.showConfirmDialog(page, confirmTxt, new BookmarkToggleListener(RouteHistoryAdapter.this, route, bookmark), true);
         });
 
         v.findViewById(R.id.route_item).setOnClickListener(view -> page.pushFragment(new PostDetailPage(page, null, route.name)));

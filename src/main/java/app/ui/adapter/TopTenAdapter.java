@@ -13,7 +13,7 @@ import app.api.callback.UserSession;
 import app.model.Marker2;
 import app.social.pages.UserProfilePage;
 import app.format.PersianFormatter;
-import app.ui.common.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -52,7 +52,7 @@ public class TopTenAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Marker2 item = users.elementAt(position);
         View v = LayoutInflater.from(page).inflate(R.layout.adp_top_ten_user, null);
-        FontApplier.ViewCreator(page, (ViewGroup) v);
+        FontApplier.applyFont(page, (ViewGroup) v);
 
         TextView text = v.findViewById(R.id.row_number);
         text.setText(PersianFormatter.formatNumber(position + 1));

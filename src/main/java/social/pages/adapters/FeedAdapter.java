@@ -19,7 +19,7 @@ import app.model.RideDetails;
 import app.network.RequestManager;
 import app.social.pages.PostDetailPage;
 import app.social.pages.UserProfilePage;
-import app.ui.font.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.MyApplication;
 import ir.dalnofen.bike.R;
@@ -76,7 +76,7 @@ public class FeedAdapter extends BaseAdapter {
         // Cover loads only for a non-null, non-"null", non-empty path; otherwise
         // default_post_cover remains.
         if (photoUrl != null && !photoUrl.equals("null") && photoUrl.length() > 0) {
-            MyApplication.loadNetworkImage(RequestManager.getCdnUrl(photoUrl), photo);
+            MyApplication.loadImage(RequestManager.getCdnUrl(photoUrl), photo);
         }
 
         // Below 1000 the distance is shown in meters, otherwise divided by 1000 and shown in
@@ -121,8 +121,7 @@ public class FeedAdapter extends BaseAdapter {
         });
         // The detail page gets a listener that overrides nothing.
         view.findViewById(R.id.feed_item).setOnClickListener(
-                v -> page.pushFragment(new PostDetailPage(page, new PostDetailPage.PostLikeListener() {
-                }, ride.id))
+                v -> page.pushFragment(new PostDetailPage(page, null, ride.id))
         );
 
         return view;

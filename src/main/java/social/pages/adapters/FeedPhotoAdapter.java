@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.model.ProgressCallback;
 import app.model.RideDetails;
 import app.network.RequestManager;
-import app.ui.font.FontApplier;
+import shared.ui.helper.FontApplier;
 import app.ui.util.ViewHelper;
 
 import ir.dalnofen.bike.MyApplication;

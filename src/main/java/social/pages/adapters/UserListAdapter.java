@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.api.callback.UserSession;
 import app.model.Marker2;
 import app.social.pages.UserProfilePage;
-import app.ui.font.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;

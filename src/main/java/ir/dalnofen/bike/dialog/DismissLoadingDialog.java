@@ -1,6 +1,6 @@
 package ir.dalnofen.bike.dialog;
 
-import base.ui.util.FontApplier;
+import shared.ui.helper.FontApplier;
 
 public final class DismissLoadingDialog implements Runnable {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.ui.util.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import app.network.RequestManager;
 

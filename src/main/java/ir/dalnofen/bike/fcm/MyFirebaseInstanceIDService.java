@@ -16,6 +16,6 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      */
     @Override
     public void onNewToken(@NonNull String s) {
-        UserSession.registerDevice(this, FirebaseInstanceId.m().c());
+        UserSession.registerDevice(this, FirebaseInstanceId.getInstance().getToken());
     }
 }

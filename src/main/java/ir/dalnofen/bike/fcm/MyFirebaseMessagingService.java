@@ -8,7 +8,7 @@ import android.os.Build;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.common.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import app.network.RequestManager;
 
@@ -23,8 +23,8 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         // Messages whose map is empty are ignored; otherwise only its first value is read, and it
         // must be a JSON object string.
-        if (message.y().size() > 0) {
-            String messageBody = (String) message.y().values().toArray()[0];
+        if (message.getData().size() > 0) {
+            String messageBody = (String) message.getData().values().toArray()[0];
             try {
                 // Any parse or display failure drops the message without showing a notification.
                 JSONObject arr = new JSONObject(messageBody);

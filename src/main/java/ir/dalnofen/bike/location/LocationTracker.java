@@ -10,11 +10,14 @@ import android.os.Looper;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.e.a.b.p.g_2;
-import b.n.a.b.l;
+import org.locationtech.jts.geom.LineString;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
 
 import app.api.callback.TrackingUtils;
 import app.tracking.core.EventDispatcher;
@@ -27,8 +30,8 @@ public class LocationTracker {
     public static volatile LocationTracker instance;
 
     public Context context;
-    public static b.e.a.b.i.c_2 fusedClient;
-    public static b.e.a.b.i.e_2 locationCallback;
+    public static FusedLocationProviderClient fusedClient;
+    public static LocationCallback locationCallback;
     public static LocationRequest locationRequest;
 
     /**
@@ -52,9 +55,9 @@ public class LocationTracker {
      * Precondition: fusedClient must already be set, and only requestLocation assigns it.
      */
     public static void requestSpeed(final SpeedListener listener) {
-        fusedClient.b().a(task -> {
-            if (task.d()  && task.b() != null) {
-                Location location = task.b();
+        fusedClient.getLastLocation().addOnCompleteListener(task -> {
+            if (task.isSuccessful()  && task.getResult() != null) {
+                Location location = task.getResult();
                 if (location != null) {
                     // m/s to km/h
                     int speed = (int) (location.getSpeed() * 3600 / 1000);
@@ -72,7 +75,7 @@ public class LocationTracker {
 
         LatLng point = new LatLng(loc.getLatitude(), loc.getLongitude());
 
-        l route = RouteTracker.getInstance().loadRoute(context);
+        LineString route = RouteTracker.getInstance().loadRoute(context);
 
         LatLng corrected;
         if (TrackingUtils.isFreeRoute(context))
@@ -95,7 +98,7 @@ public class LocationTracker {
     public static void requestLocation(final LaunchPage page, final LocationListener listener) {
 
         if (fusedClient == null)
-            fusedClient = b.e.a.b.i.g_2.a(page);
+            fusedClient = LocationServices.getFusedLocationProviderClient(page);
 
         if (ContextCompat.checkSelfPermission(page, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(page, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -104,19 +107,19 @@ public class LocationTracker {
                     Manifest.permission.ACCESS_FINE_LOCATION
             }, 1);
         } else {
-            fusedClient.b().a(task -> {
-                if (task.d() && task.b() != null) {
-                    Location loc = task.b();
+            fusedClient.getLastLocation().addOnCompleteListener(task -> {
+                if (task.isSuccessful() && task.getResult() != null) {
+                    Location loc = task.getResult();
                     if (loc != null) {
                         listener.onLocation(loc);
                     } else {
                         if (fusedClient == null)
-                            fusedClient = b.e.a.b.i.g_2.a(page);
+                            fusedClient = LocationServices.getFusedLocationProviderClient(page);
 
                         // no last known location: fall back to live updates
                         if (ContextCompat.checkSelfPermission(page, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                 ContextCompat.checkSelfPermission(page, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                            fusedClient.a(locationRequest, locationCallback, Looper.myLooper());
+                            fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                         }
                     }
                 }
@@ -141,9 +144,9 @@ public class LocationTracker {
     /**
      * Same conversion and truncation as requestSpeed, for a task the caller supplies.
      */
-    public static void deliverSpeed(final SpeedListener listener, g_2<Location> task) {
-        if (task.d()  && task.b() != null) {
-            Location location = task.b();
+    public static void deliverSpeed(final SpeedListener listener, Task<Location> task) {
+        if (task.isSuccessful()  && task.getResult() != null) {
+            Location location = task.getResult();
             if (location != null) {
                 // m/s to km/h
                 int speed = (int) (location.getSpeed() * 3600 / 1000);

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.snackbar.Snackbar;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import app.common.FontApplier;
+import shared.ui.helper.FontApplier;
 
 import app.network.RequestManager;
 import app.network.request.RequestParam;
@@ -38,6 +38,7 @@ import app.api.callback.UserSession;
 import app.tracking.core.CrashHandler;
 import app.tracking.core.EmptyStatusCallback;
 import app.tracking.core.EventDispatcher;
+import app.tracking.core.MessageToastTask;
 
 import app.ui.AppGlobals;
 import app.ui.util.ViewHelper;
@@ -173,7 +174,7 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
             location = data.getEncodedQuery().replaceAll("latitude=", "").replaceAll("&longitude=", ",");
         }else if(data != null && data.getHost().equals("waze.com")) {
             location = data.toString().replaceAll("https://waze.com/ul/", "");
-            b.e.a.b.e.p.v.b_2.b(location);
+            com.google.maps.android.PolyUtil.decode(location);
         }else{
             // With no data or any other link, the method returns here and the flag stays false.
             return;
@@ -245,21 +246,28 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         View parentLayout = findViewById(R.id.main_page_layout);
         // Appending "" turns a null message into the text "null".
         Snackbar snackbar = Snackbar.make(parentLayout, message + "", Snackbar.LENGTH_SHORT);
-        View snackbarView = snackbar.c;
+        View snackbarView = snackbar.getView();
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(ViewHelper.loadTypeface(this, "Shabnam_Medium.ttf"));
-        snackbar.h();
+        snackbar.show();
     }
 
     public void showColoredSnackbar(String message, int color) {
         View parentLayout = findViewById(R.id.main_page_layout);
         Snackbar snackbar = Snackbar.make(parentLayout, message + "", Snackbar.LENGTH_SHORT);
-        View snackbarView = snackbar.c;
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(color);
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTypeface(ViewHelper.loadTypeface(this, "Shabnam_Medium.ttf"));
-        snackbar.h();
+        snackbar.show();
+    }
+
+    /**
+     * Shows the message as a toast in the app's message layout; callable from any thread.
+     */
+    public void showMessage(String message) {
+        runOnUiThread(new MessageToastTask(this, message));
     }
 
     @Override
@@ -280,10 +288,11 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results reach only activeFragment; when it is null they are dropped.
+        // Results reach activeFragment, when there is one, and then a pending image pick.
         if (activeFragment != null) {
             activeFragment.handleActivityResult(requestCode, resultCode, data);
         }
+        FontApplier.handleActivityResult(this, requestCode, resultCode, data);
     }
 
     /**

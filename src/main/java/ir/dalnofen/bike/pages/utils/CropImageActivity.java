@@ -8,8 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import app.crop.CropResultParser;
-
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.tracking.core.IdSequence;
@@ -23,14 +22,14 @@ public class CropImageActivity extends Activity {
     public void onActivityResult(final int reqCode, final int resultCode, final Intent result) {
         // Only request code 203 is handled; results for any other request code are ignored.
         if (reqCode == 203) {
-            final CropImageView.b_2 crop = CropResultParser.parse(result);
+            final CropImageView.CropResult crop = CropImage.getActivityResult(result);
             // -1 is Activity.RESULT_OK. Any result code other than -1 or 204 leaves the parsed
             // crop result unused.
             if (resultCode == -1) {
                 Toast.makeText(this, "test", Toast.LENGTH_LONG).show();
-                crop.g();
+                crop.getUri();
             } else if (resultCode == 204) {
-                crop.c();
+                crop.getError();
             }
         }
     }

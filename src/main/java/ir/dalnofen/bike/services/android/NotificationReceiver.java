@@ -30,7 +30,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Both tracking services are stopped before the preference is written and the tracking
         // data is flushed.
-        Intent locationTrackingIntent = new Intent(context, LocationService.class);
+        Intent locationTrackingIntent = new Intent(context, LocationUpdatesService.class);
         context.stopService(locationTrackingIntent);
         Intent activityTrackingIntent = new Intent(context, BackgroundDetectedActivitiesService.class);
         context.stopService(activityTrackingIntent);

@@ -1,0 +1,10 @@
+package app.api.callback;
+
+/**
+ * Same as UsersCallback.
+ */
+public class UsersCallbackB extends UsersCallback {
+    public UsersCallbackB(UsersListener listener) {
+        super(listener);
+    }
+}

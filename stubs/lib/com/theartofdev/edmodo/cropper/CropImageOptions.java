@@ -1,0 +1,49 @@
+// Stand-in for Android-Image-Cropper's CropImageOptions: the aspect ratio to crop to, and whether it is fixed.
+package com.theartofdev.edmodo.cropper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class CropImageOptions implements Parcelable {
+  public int aspectRatioX = 1;
+  public int aspectRatioY = 1;
+  public boolean fixAspectRatio;
+
+  public CropImageOptions() {
+  }
+
+  protected CropImageOptions(Parcel in) {
+    aspectRatioX = in.readInt();
+    aspectRatioY = in.readInt();
+    fixAspectRatio = in.readInt() != 0;
+  }
+
+  public void validate() {
+    if (aspectRatioX <= 0 || aspectRatioY <= 0)
+      throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags) {
+    dest.writeInt(aspectRatioX);
+    dest.writeInt(aspectRatioY);
+    dest.writeInt(fixAspectRatio ? 1 : 0);
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  public static final Creator<CropImageOptions> CREATOR = new Creator<CropImageOptions>() {
+    @Override
+    public CropImageOptions createFromParcel(Parcel in) {
+      return new CropImageOptions(in);
+    }
+
+    @Override
+    public CropImageOptions[] newArray(int size) {
+      return new CropImageOptions[size];
+    }
+  };
+}
