@@ -16,7 +16,8 @@ public class RequestParam {
     @Override
     public String toString() {
         try {
-            return name + "=" + URLEncoder.encode(value, "UTF-8");
+            // A missing value is sent empty.
+            return name + "=" + URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return name + "=" + value;
         }

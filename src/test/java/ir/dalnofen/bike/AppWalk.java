@@ -3,7 +3,6 @@ package ir.dalnofen.bike;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +17,6 @@ import app.pages.SplashPage;
 
 import ir.dalnofen.bike.pages.IntroActivity;
 import ir.dalnofen.bike.pages.LaunchPage;
-import ir.dalnofen.bike.pages.StartUpTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,10 +58,8 @@ public class AppWalk {
 
     @Test
     public void walk() throws Exception {
-        BikeServer server = BikeServer.start(0);
+        BikeServer server = RunningApp.startServer();
         try {
-            RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                    .putString("server_url", server.baseUrl()).commit();
 
             LaunchPage first = Robolectric.buildActivity(LaunchPage.class).setup().get();
             Intent intro = shadowOf(first).getNextStartedActivity();
@@ -89,7 +84,7 @@ public class AppWalk {
             }, false);
             controller.start().resume().visible();
 
-            StartUpTest.waitFor(() -> page.currentFragment instanceof LoginPage && page.currentFragment.getView() != null);
+            RunningApp.waitFor(() -> page.currentFragment instanceof LoginPage && page.currentFragment.getView() != null);
             snap(page, "3-login");
         } finally {
             server.stop();
