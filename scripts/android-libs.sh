@@ -5,6 +5,10 @@ set -e
 cd "$(dirname "$0")/.."
 root=$(pwd)
 T=$root/target
+# Nothing to do when the resource package is newer than every input.
+if [ -f "$T/resources.ap_" ] && [ -d "$T/gen" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml "$T/libs" -newer "$T/resources.ap_" | head -n 1)" ]; then
+  exit 0
+fi
 rm -rf "$T/aar" "$T/gen"
 mkdir -p "$T/aar" "$T/gen" "$T/classes"
 pkgs=""

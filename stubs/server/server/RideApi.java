@@ -58,7 +58,7 @@ final class RideApi {
         for (int i = 0; i < 4; i++) {
             stations[i] = Geo.along(from, to, 0.2 + 0.2 * i);
             stationsJson.put(json("lat", String.valueOf(Geo.round(stations[i][0], 6)), "lng", String.valueOf(Geo.round(stations[i][1], 6)),
-                    "title", stationName(i)));
+                    "title", Geo.persianDigits(String.valueOf(i + 1))));  // the app shows "ایستگاه <title>"
         }
         List<double[]> rail = new ArrayList<>();
         for (int i = 0; i < 3; i++) {

@@ -78,7 +78,7 @@ public class BitmapLoader {
         try {
             // This is a blocking network read, which Android rejects on the main thread. Returns
             // null on I/O failure.
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(src).getContent());
+            bitmap = BitmapFactory.decodeStream(new URL(src).openStream());
         } catch (IOException e) {
             return null;
         }

@@ -197,8 +197,8 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
     @Override
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         // Only these two action or key codes refresh the list. Any other code returns false, so
-        // the default handling goes ahead.
-        if ((actionId != 3) && (66 != event.getKeyCode())) {
+        // the default handling goes ahead. IME actions come without a key event.
+        if ((actionId != 3) && (event == null || 66 != event.getKeyCode())) {
             return false;
         }
         this.loadContacts();

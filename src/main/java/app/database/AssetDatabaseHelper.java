@@ -45,7 +45,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
      */
     public static String getDatabaseDir(Context context) {
 
-        String path = Outline.newBuilder("/data/data/").append(context.getPackageName()).append("/databases").toString();
+        String path = Outline.newBuilder(context.getApplicationInfo().dataDir).append("/databases").toString();
 
         String dbVersion = context.getString(StringRes.db_version_name);
         if (dbVersion == null || dbVersion.length() <= 0) {

@@ -45,7 +45,7 @@ import java.util.Vector;
  */
 public class EditProfilePage extends BasePageFragment implements DatePickerDialog.OnDateSetListener {
     /**
-     * Request code for the crop screen. onActivityResult accepts a result with this code, or any
+     * Request code for the crop screen. handleActivityResult accepts a result with this code, or any
      * result while photoCropPending is set.
      */
     private static final int REQUEST_CROP_PICTURE = 0xcb;
@@ -67,8 +67,8 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
 
         @Override
         public void onResponse(PickResult result) {
-            // Set before the cropper starts so onActivityResult still takes the next result if its
-            // request code differs. onActivityResult clears it again.
+            // Set before the cropper starts so handleActivityResult still takes the next result if its
+            // request code differs. handleActivityResult clears it again.
             photoCropPending = true;
             Uri sourceUri = result.uri;
             CropImageOptions options = new CropImageOptions();
@@ -233,7 +233,7 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
         // The pending flag is cleared on any accepted result, so later activity results are not
         // taken as crops. The crop result is read before resultCode is checked.
         if (requestCode == REQUEST_CROP_PICTURE || photoCropPending) {

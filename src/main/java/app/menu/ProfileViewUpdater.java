@@ -4,6 +4,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.callback.UserSession;
+import app.calendar.persian.PersianCalendar;
+import app.calendar.persian.PersianDate;
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 
@@ -43,17 +45,18 @@ public class ProfileViewUpdater implements Runnable {
         }
 
         ((EditText) editPage.rootView.findViewById(R.id.national_id)).setText(editPage.profile.nationalId);
-        // An empty birthDate skips this step. The date goes through onDateSet with the month made
-        // zero-based, because onDateSet adds 1.
+        // An empty birthDate skips this step. The stored Gregorian date is made Persian and goes
+        // through onDateSet with the month made zero-based, because onDateSet adds 1.
         if (editPage.profile.birthDate.length() > 0) {
             String[] parts = editPage.profile.birthDate.split("/");
-            int gmonth = Integer.valueOf(parts[1]) - 1;
+            int gmonth = Integer.valueOf(parts[1]);
             int gday = Integer.parseInt(parts[2]);
             int gyear = Integer.parseInt(parts[0]);
-            editPage.onDateSet(editPage.birthdayDialog, gyear, gmonth, gday);
+            PersianDate persian = PersianCalendar.gregorianToPersian(new PersianDate(gyear, gmonth, gday));
+            editPage.onDateSet(editPage.birthdayDialog, persian.year, persian.month - 1, persian.day);
         }
         editPage.updateGenderText();
-        // userPhotoView is assigned only here, so the crop preview in onActivityResult depends on
+        // userPhotoView is assigned only here, so the crop preview in handleActivityResult depends on
         // this having run.
         editPage.userPhotoView = (CircleImageView) editPage.rootView.findViewById(R.id.user_photo);
         UserSession.loadProfileImage(editPage.profile.photoUrl, editPage.userPhotoView);

@@ -33,6 +33,8 @@ public class Campaign {
         if (imageUrl != null && !imageUrl.equals("null") && imageUrl.length() > 0) {
             MyApplication.loadImage(RequestManager.getCdnUrl(imageUrl), imageView);
         } else {
+            // NetworkImageView puts its default image back at each layout when it has no url.
+            imageView.setDefaultImageResId(R.drawable.campaign_no_image);
             imageView.setImageResource(R.drawable.campaign_no_image);
         }
     }

@@ -20,7 +20,8 @@ public class Element {
     metaData.put(key, element);
   }
 
+  /** As the SDK does, a key that was never set gives an empty variant. */
   public Variant getMetaDataElement(String key) {
-    return metaData.get(key);
+    return metaData.getOrDefault(key, new Variant(""));
   }
 }

@@ -105,14 +105,14 @@ public class CampaignDetailPage extends BasePageFragment
             startButton.setOnClickListener(startClickListener);
 
             // A date equal to the string "null" counts as absent, and its row stays hidden.
-            if (item.endDate.equals("null") == false) {
+            if (item.startDate.equals("null") == false) {
                 startTimeLayout.setVisibility(View.VISIBLE);
-                String time = PersianCalendar.toPersianDateString(item.endDate);
+                String time = PersianCalendar.toPersianDateString(item.startDate);
                 startTimeView.setText(PersianFormatter.format(time));
             }
-            if (item.startDate.equals("null") == false) {
+            if (item.endDate.equals("null") == false) {
                 endTimeLayout.setVisibility(View.VISIBLE);
-                String time = PersianCalendar.toPersianDateString(item.startDate);
+                String time = PersianCalendar.toPersianDateString(item.endDate);
                 endTimeView.setText(PersianFormatter.format(time));
             }
         }

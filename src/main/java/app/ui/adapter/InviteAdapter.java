@@ -89,9 +89,9 @@ public class InviteAdapter extends BaseAdapter {
         v.findViewById(R.id.contacts_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // page.listener is set to an empty listener first and cleared only on the granted
-                // path, so after a permission request it stays the empty one.
-                page.listener = new LaunchPage.PageActionListener() { };
+                // page.listener opens the picker once a permission request is granted; on the
+                // granted path it is cleared and the picker opens at once.
+                page.listener = () -> new ContactPickerDialog(page, new InviteDialogListener(InviteAdapter.this, position)).show();
                 // The picker opens only when contacts access is already granted; otherwise it is requested
                 Activity activity = page;
                 boolean granted = true;

@@ -31,8 +31,8 @@ public class RangeAdapter extends AbstractWheelAdapter {
 		if (index >= 0 && index < getItemsCount()) {
 			int value = minValue + index;
 
-			// labelFormat is used only for the value 0; other values print as plain integers.
-			if (value == 0 && labelFormat != null) {
+			// labelFormat, when given, formats every value: "%02d" shows 5 as 05.
+			if (labelFormat != null) {
 				return String.format(labelFormat, value);
 			}
 

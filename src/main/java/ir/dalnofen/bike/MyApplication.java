@@ -16,6 +16,15 @@ import app.cache.RequestQueueManager;
 public class MyApplication extends Application {
 
     /**
+     * Also for a process that a push message starts, where no LaunchPage runs: CDN links need it.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app.ui.AppGlobals.appContext = getApplicationContext();
+    }
+
+    /**
      * Through Volley's shared queue and image cache.
      */
     public static void loadImage(String url, NetworkImageView imageView) {

@@ -1,10 +1,16 @@
 package ir.dalnofen.bike;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
+import app.pages.MainMenuPage;
 import app.pages.SplashPage;
 
 import ir.dalnofen.bike.pages.LaunchPage;
@@ -37,6 +43,21 @@ public final class RunningApp {
         return server;
     }
 
+    /** Location allowed, GPS on, and a fresh GPS fix at the point (the Play services stand-in reads it). */
+    public static Location locationAt(double latitude, double longitude) {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        return fix;
+    }
+
     /** Runs the main looper, as time passes, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -66,6 +87,15 @@ public final class RunningApp {
     /** Opens the app as its launcher icon does, and waits until the splash has moved on. */
     public static LaunchPage launch() throws InterruptedException {
         return launch(new Intent(context(), LaunchPage.class));
+    }
+
+    /** Opens the app past the intro and enters as a guest from the login page, as job 5 does. */
+    public static LaunchPage launchAsGuest() throws InterruptedException {
+        context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("fromIntro", "x").commit();
+        LaunchPage page = launch();
+        page.findViewById(R.id.login_as_guest_btn).performClick();
+        waitFor(() -> page.currentFragment instanceof MainMenuPage && page.currentFragment.getView() != null);
+        return page;
     }
 
     public static LaunchPage launch(Intent intent) throws InterruptedException {

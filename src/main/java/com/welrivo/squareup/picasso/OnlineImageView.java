@@ -70,8 +70,6 @@ public class OnlineImageView extends ImageView {
 					@Override
 					public void onSuccess() {
 						progressBar.setVisibility(View.GONE);
-						if (placeholderResId != 0)
-							OnlineImageView.this.setImageResource(placeholderResId);
 					}
 
 					@Override

@@ -70,8 +70,6 @@ public class OnlineImageViewFitW extends ImageView {
 					@Override
 					public void onSuccess() {
 						progressBar.setVisibility(View.GONE);
-						if (placeholderResId != 0)
-							OnlineImageViewFitW.this.setImageResource(placeholderResId);
 					}
 
 					@Override

@@ -169,12 +169,14 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         // of the link forms below matches.
         ViewHelper.putPrefBoolean(this, "_location_point_from_intent", false);
         if (data != null && data.getScheme().equals("geo")) {
-            location = data.getEncodedQuery().replaceAll("q=", "");
+            // geo:lat,lng[?z=..] or geo:0,0?q=lat,lng(label): the point in q when there is one, no label.
+            location = data.getSchemeSpecificPart().replaceAll(".*[?&]q=", "").split("[(?;&]")[0];
         } else if(data != null && data.getHost().equals("balad.ir")) {
             location = data.getEncodedQuery().replaceAll("latitude=", "").replaceAll("&longitude=", ",");
         }else if(data != null && data.getHost().equals("waze.com")) {
             location = data.toString().replaceAll("https://waze.com/ul/", "");
-            com.google.maps.android.PolyUtil.decode(location);
+            com.google.android.gms.maps.model.LatLng point = com.google.maps.android.PolyUtil.decode(location).get(0);
+            location = point.latitude + "," + point.longitude;
         }else{
             // With no data or any other link, the method returns here and the flag stays false.
             return;
@@ -337,15 +339,19 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
     }
 
     /**
-     * Grant results are not read here; activeFragment only receives onPageVisible.
+     * activeFragment receives onPageVisible; a granted permission also runs the pending listener once.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (activeFragment != null)
             activeFragment.onPageVisible();
+        if (listener != null && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            listener.onGranted();
+            listener = null;
+        }
     }
 
     public interface PageActionListener {
-
+        void onGranted();
     }
 }

@@ -1,6 +1,7 @@
 package com.welrivo.UI.widget.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -20,8 +21,8 @@ public class AlbumePagerView extends LinearLayout implements
 	public Vector<PageItem> pages;
 	public Activity activity;
 
-	protected AlbumePagerView() {
-		super(null);
+	protected AlbumePagerView(Context context) {
+		super(context);
 	}
 
 	public Bitmap decodeSampledBitmap(String fileName, int reqWidth,

@@ -164,7 +164,7 @@ public class DashboardLayout extends ViewGroup {
 				MeasureSpec.getSize(widthMeasureSpec),
 				MeasureSpec.AT_MOST);
 		final int childHeightSpec = MeasureSpec.makeMeasureSpec(
-				MeasureSpec.getSize(widthMeasureSpec),
+				MeasureSpec.getSize(heightMeasureSpec),
 				MeasureSpec.AT_MOST);
 
 		// Get a max width.

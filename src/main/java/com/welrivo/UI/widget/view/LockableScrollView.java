@@ -44,6 +44,12 @@ public class LockableScrollView extends ScrollView {
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		// When locked, touches that reach the view itself don't scroll it either.
+		return scrollingEnabled && super.onTouchEvent(ev);
+	}
+
 	public DownListener getDownListener() {
 		return null;
 	}
