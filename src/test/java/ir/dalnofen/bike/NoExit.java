@@ -24,4 +24,10 @@ public class NoExit extends RunListener {
             }
         });
     }
+
+    /** The test VM itself ends with System.exit once the run is over. */
+    @Override
+    public void testRunFinished(org.junit.runner.Result result) {
+        System.setSecurityManager(null);
+    }
 }
