@@ -216,6 +216,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         // is only set once a location arrives, and is cleared by the response handler.
         if (!ViewHelper.isGpsEnabled(page)) {
             page.showSnackbar(page.getString(R.string.turn_on_gps_free_routing));
+            return;
         } else {
             if (freeRouteRequesting || routeRequesting)
                 return;

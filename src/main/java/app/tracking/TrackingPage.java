@@ -519,7 +519,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 // the stop dialog's confirm button.
                 PendingIntent pendingReceiver = PendingIntent.getBroadcast(context, 0, intentNotificationReceiver, 0);
 
-                builder.setContentIntent(pentingIntent);
+                builder.setContentIntent(pentingActivity);
                 builder.addAction(android.R.drawable.ic_menu_view, "توقف", pendingReceiver);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,16 +1,13 @@
 package app.campaign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,20 +16,16 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.toolbox.NetworkImageView;
 
-import app.calendar.persian.PersianCalendar;
 import app.campaign.page.CampaignDetailPage;
 import app.campaign.page.CampaignPage;
-import app.format.PersianFormatter;
 import app.pages.LoginPage;
 import app.pages.MainMenuPage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
+import java.time.Instant;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -54,15 +47,6 @@ import shared.ui.helper.FontApplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
-
-    private static final long DAY = 24 * 3600 * 1000L;
-
-    /** The server's date format. */
-    private static final SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ROOT);
-
-    static {
-        iso.setTimeZone(TimeZone.getTimeZone("GMT"));
-    }
 
     private BikeServer server;
 
@@ -98,32 +82,17 @@ public class CampaignTest {
         return (CampaignDetailPage) page.fragmentStack.peek();
     }
 
-    private static String persianDate(long millis) {
-        return PersianFormatter.format(PersianCalendar.toPersianDateString(iso.format(new Date(millis))));
-    }
-
     private static byte[] png(int width, int height) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (showsText(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
-    }
-
     @Test
     public void theTabListsCampaignsAndTheDetailJoinsOne() throws Exception {
-        long now = System.currentTimeMillis();
         Campaign tuesdays = server.addCampaign("سه‌شنبه‌های بدون خودرو", "هر سه‌شنبه با دوچرخه به محل کار بروید.");
-        tuesdays.startDate = now - 30 * DAY;
-        tuesdays.endDate = now + 60 * DAY;
+        tuesdays.startDate = Instant.parse("2024-05-01T10:00:00Z").toEpochMilli();
+        tuesdays.endDate = Instant.parse("2024-07-01T10:00:00Z").toEpochMilli();
         tuesdays.photo = server.addContent(png(37, 23), "image/png");
         server.addCampaign("رکاب برای هوای پاک", "هر کیلومتر رکاب، یک قدم به سوی هوای پاک‌تر.");
         User sara = RunningApp.signIn(server, "09120000001", "سارا", "محمدی");
@@ -143,9 +112,9 @@ public class CampaignTest {
         CampaignDetailPage detail = open(page, tab, 0);
         assertEquals(tuesdays.description, detail.noteView.getText().toString());
         assertEquals(View.VISIBLE, detail.startTimeLayout.getVisibility());
-        assertEquals(persianDate(tuesdays.startDate), detail.startTimeView.getText().toString());
+        assertEquals("۱۴۰۳/۲/۱۲", detail.startTimeView.getText().toString());
         assertEquals(View.VISIBLE, detail.endTimeLayout.getVisibility());
-        assertEquals(persianDate(tuesdays.endDate), detail.endTimeView.getText().toString());
+        assertEquals("۱۴۰۳/۴/۱۱", detail.endTimeView.getText().toString());
 
         detail.startButton.performClick();
         RunningApp.waitFor(() -> page.fragmentStack.isEmpty()
@@ -197,9 +166,9 @@ public class CampaignTest {
         CampaignDetailPage detail = open(page, campaignsTab(page, 1), 0);
         prefs().edit().putString("token", "expired").commit();
 
+        List<String> messages = RunningApp.snackbars(page);
         detail.startButton.performClick();
-        View root = page.getWindow().getDecorView();
-        RunningApp.waitFor(() -> showsText(root, page.getString(R.string.an_error)));
+        RunningApp.waitFor(() -> messages.contains(page.getString(R.string.an_error)));
         assertEquals(1, server.received("/api/mcapi/campaign/join").size());
         assertTrue(page.fragmentStack.contains(detail));
         assertEquals("", prefs().getString("userProfile_campaign", ""));

@@ -1,10 +1,8 @@
 package app.menu;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,7 +20,7 @@ import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.RunningApp;
 import ir.dalnofen.bike.pages.LaunchPage;
 
-/** What the profile-menu tests share: the profile tab, its rows, the page on top, dialogs and snackbars. */
+/** What the profile-menu tests share: the profile tab, its rows, the page on top and dialogs. */
 final class ProfileMenu {
 
     /** Opens the profile tab of the main menu, as a tap on its bottom-navigation item does. */
@@ -44,13 +42,18 @@ final class ProfileMenu {
         throw new AssertionError("no menu row " + title);
     }
 
-    /** Taps the menu row with this title and waits for the page it opens, shown. */
-    static <T extends BasePageFragment> T open(LaunchPage page, MenuPage menu, String title, Class<T> type)
-            throws InterruptedException {
+    /** Taps the menu row with this title. */
+    static void tap(MenuPage menu, String title) {
         ListView rows = menu.getView().findViewById(R.id.menu_items);
         View row = row(menu, title);
         int position = rows.indexOfChild(row) + rows.getFirstVisiblePosition();
         rows.performItemClick(row, position, rows.getAdapter().getItemId(position));
+    }
+
+    /** Taps the menu row with this title and waits for the page it opens, shown. */
+    static <T extends BasePageFragment> T open(LaunchPage page, MenuPage menu, String title, Class<T> type)
+            throws InterruptedException {
+        tap(menu, title);
         return top(page, type);
     }
 
@@ -58,35 +61,7 @@ final class ProfileMenu {
     static <T extends BasePageFragment> T top(LaunchPage page, Class<T> type) throws InterruptedException {
         RunningApp.waitFor(() -> !page.fragmentStack.isEmpty() && type.isInstance(page.fragmentStack.peek())
                 && ((BasePageFragment) page.fragmentStack.peek()).getView() != null);
-        RunningApp.waitFor(() -> true);
         return type.cast(page.fragmentStack.peek());
-    }
-
-    /** The text of the latest snackbar, or null. */
-    static String snackbar(LaunchPage page) {
-        TextView text = find(page.getWindow().getDecorView(), R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    /**
-     * Waits, without moving the clock on, until the latest snackbar shows this text: a snackbar
-     * lasts 1.5 s of the looper's clock, which idling for time can pass before it is seen.
-     */
-    static void waitForSnackbar(LaunchPage page, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !text.equals(snackbar(page)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(text, snackbar(page));
-    }
-
-    /** Blanks the snackbars shown so far, so that snackbar() gives only a later one. */
-    static void clearSnackbars(View view) {
-        if (view.getId() == R.id.snackbar_text)
-            ((TextView) view).setText("");
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                clearSnackbars(((ViewGroup) view).getChildAt(i));
     }
 
     /** The latest dialog, once one is showing. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,10 +84,7 @@ public class ProfileMenuTest {
         LaunchPage page = RunningApp.launchAsGuest();
         MenuPage menu = ProfileMenu.openProfileTab(page);
         for (String title : List.of("صفحه من", "سفرهای من", "صندوق ورودی", "دعوت از دوستان")) {
-            ListView rows = menu.getView().findViewById(R.id.menu_items);
-            View row = ProfileMenu.row(menu, title);
-            int position = rows.indexOfChild(row);
-            rows.performItemClick(row, position, rows.getAdapter().getItemId(position));
+            ProfileMenu.tap(menu, title);
             MaterialDialog ask = (MaterialDialog) ProfileMenu.dialog();
             assertEquals("جهت استفاده از این امکان، باید ثبت نام کنید.", ask.getContentView().getText().toString());
             ask.cancel();

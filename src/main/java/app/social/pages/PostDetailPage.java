@@ -210,8 +210,8 @@ public class PostDetailPage extends BasePageFragment {
                 // Fit the camera to the bounding box of all route points
                 double minX = Double.MAX_VALUE;
                 double minY = Double.MAX_VALUE;
-                double maxX = Double.MIN_VALUE;
-                double maxY = Double.MIN_VALUE;
+                double maxX = -Double.MAX_VALUE;
+                double maxY = -Double.MAX_VALUE;
 
                 // Takes the min and max over all collected points. These form the box passed to
                 // the camera fit.

@@ -12,6 +12,7 @@ import app.network.RequestManager;
 import app.network.request.RequestParam;
 import app.ui.util.ViewHelper;
 
+import ir.dalnofen.bike.location.LocationTracker;
 import ir.dalnofen.bike.pages.LaunchPage;
 
 import com.google.maps.android.PolyUtil;
@@ -251,8 +252,9 @@ public class RouteTracker {
         Point path = builder.createPoint(latLng);
         DistanceOp matcher = new DistanceOp(path, route);
 
-        // No snap, and null returned, without a route or when matcher.distance() reaches maxSnapDistance.
-        if (route == null || matcher.distance() >= maxSnapDistance)
+        // No snap, and null returned, without a route or when the nearest route point is
+        // maxSnapDistance metres away or more (DistanceOp measures in degrees).
+        if (route == null || LocationTracker.distanceMeters(point, new LatLng(matcher.nearestPoints()[1].x, matcher.nearestPoints()[1].y)) >= maxSnapDistance)
             return null;
 
         Coordinate[] nearest = matcher.nearestPoints();

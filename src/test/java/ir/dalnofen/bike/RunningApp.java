@@ -9,12 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.pages.MainMenuPage;
 import app.pages.SplashPage;
 
 import ir.dalnofen.bike.pages.LaunchPage;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +87,27 @@ public final class RunningApp {
                 .putBoolean("userProfile_isProfileComplete", true)
                 .commit();
         return user;
+    }
+
+    /**
+     * The texts of the snackbars the page shows from now on, as each appears (a short snackbar may
+     * come and go within one waitFor step).
+     */
+    public static List<String> snackbars(LaunchPage page) {
+        List<String> shown = new ArrayList<>();
+        ((ViewGroup) page.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView text = child.findViewById(com.google.android.material.R.id.snackbar_text);
+                if (text != null)
+                    shown.add(text.getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return shown;
     }
 
     /** Opens the app as its launcher icon does, and waits until the splash has moved on. */
