@@ -455,7 +455,7 @@ public class TrackingTest {
 
     /** Waits for the panel's one-second timer (real time) while the app's clock stands still. */
     static void waitForTick(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

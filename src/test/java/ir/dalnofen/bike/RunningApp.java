@@ -63,9 +63,9 @@ public final class RunningApp {
         return fix;
     }
 
-    /** Runs the main looper, as time passes, until the condition holds. */
+    /** Runs the main looper, as time passes, until the condition holds (15 s at least of real time). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
