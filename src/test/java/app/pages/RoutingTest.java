@@ -47,7 +47,6 @@ public class RoutingTest {
 
     @Before
     public void setUp() throws Exception {
-        TrackingTest.freshProcess();
         server = RunningApp.startServer();
         RunningApp.signIn(server, "09121234567", "Sara", "Rahimi");
         RunningApp.locationAt(35.7000, 51.3400);

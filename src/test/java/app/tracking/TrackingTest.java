@@ -30,8 +30,6 @@ import app.api.callback.TripCommentDialogs;
 import app.pages.MainMenuPage;
 import app.pages.RoutingPage;
 import app.pages.RoutingTest;
-import app.tracking.core.EventDispatcher;
-import app.tracking.core.RouteTracker;
 import app.ui.util.ViewHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -41,7 +39,6 @@ import com.google.android.gms.location.DetectedActivity;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.RunningApp;
-import ir.dalnofen.bike.location.LocationTracker;
 import ir.dalnofen.bike.pages.LaunchPage;
 import ir.dalnofen.bike.services.android.NotificationReceiver;
 
@@ -78,18 +75,8 @@ public class TrackingTest {
     private BikeServer server;
     private LaunchPage page;
 
-    /** The app's process-wide state starts afresh, as in a new process. */
-    public static void freshProcess() {
-        EventDispatcher.instance = null;
-        RouteTracker.instance = null;
-        RouteTracker.route = null;
-        LocationTracker.instance = null;
-        LocationTracker.fusedClient = null;
-    }
-
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         server = RunningApp.startServer();
         RunningApp.signIn(server, "09121234567", "Sara", "Rahimi");
         RunningApp.locationAt(START_LAT, START_LNG);
@@ -358,17 +345,24 @@ public class TrackingTest {
     }
 
     @Test
-    public void tripNotesAndPhotosAreLoadedAddedCroppedAndSaved() throws Exception {
+    public void tripNotesAndPhotosAreLoadedAddedCroppedRemovedAndSaved() throws Exception {
         TrackingPage tracking = startRide(false);
-        server.ride(tracking.trackingInfo.id).notes = "هوای خوب";
+        Ride before = server.ride(tracking.trackingInfo.id);
+        before.notes = "هوای خوب";
+        String oldPhoto = server.addContent(new byte[1], "image/png");
+        before.photos.add(new String[]{oldPhoto, oldPhoto});
         tracking.rootView.findViewById(R.id.trip_comment).performClick();
         MaterialDialog dialog = (MaterialDialog) showingDialog();
         View view = dialog.getCustomView();
         assertEquals("هوای خوب", text(view, R.id.note));
+        LinearLayout photos = view.findViewById(R.id.trip_photo_lay);
+        assertEquals(2, photos.getChildCount());
+        photos.getChildAt(1).findViewById(R.id.remove).performClick();
+        assertEquals(1, photos.getChildCount());
 
         view.findViewById(R.id.trip_photo).performClick();
         pickPhoto();
-        assertEquals(2, ((LinearLayout) view.findViewById(R.id.trip_photo_lay)).getChildCount());
+        assertEquals(2, photos.getChildCount());
         // The large photo goes up, then the cropper makes the square thumb, which goes up too.
         RunningApp.waitFor(() -> TripCommentDialogs.largePhotoIds.size() == 1);
         runStartedActivityForResult();
@@ -380,6 +374,7 @@ public class TrackingTest {
         assertEquals(tracking.trackingInfo.id, saved.get("routeHistoryId"));
         assertEquals(TripCommentDialogs.largePhotoIds.get(0), saved.get("newLargePhotos"));
         assertEquals(TripCommentDialogs.thumbPhotoIds.get(0), saved.get("newThumbPhotos"));
+        assertEquals(oldPhoto, saved.get("removedPhotoIds"));
         Ride ride = server.ride(tracking.trackingInfo.id);
         assertEquals("هوای خوب، مسیر خلوت", ride.notes);
         assertEquals(1, ride.photos.size());

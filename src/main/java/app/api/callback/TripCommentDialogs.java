@@ -29,6 +29,7 @@ import app.network.request.RequestParam;
 
 import app.pages.BasePageFragment;
 
+import ir.dalnofen.bike.MyApplication;
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.pages.LaunchPage;
 
@@ -170,6 +171,17 @@ public class TripCommentDialogs {
 
         LinearLayout layPhotos = view.findViewById(R.id.trip_photo_lay);
         RelativeLayout addPhoto = view.findViewById(R.id.trip_photo);
+
+        // The trip's saved photos are shown too; removing one lists it in removedPhotoIds.
+        for (PhotoEntry entry : photoList) {
+            View photoLayout = activity.getLayoutInflater().inflate(R.layout.view_trip_comment_photo, layPhotos, false);
+            MyApplication.loadImage(RequestManager.getCdnUrl(entry.photoUrl), photoLayout.findViewById(R.id.image), null);
+            photoLayout.findViewById(R.id.remove).setOnClickListener(v -> {
+                layPhotos.removeView(photoLayout);
+                photoEntries.add(entry);
+            });
+            layPhotos.addView(photoLayout);
+        }
 
         // Each picked image is uploaded at once as a large photo and previewed in the photo row.
         addPhoto.setOnClickListener((View v) -> {

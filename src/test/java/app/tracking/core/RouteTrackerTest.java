@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.location.Location;
 
-import app.tracking.TrackingTest;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
@@ -46,7 +45,7 @@ public class RouteTrackerTest {
 
     @Before
     public void setUp() {
-        TrackingTest.freshProcess();
+        RunningApp.freshProcess();
     }
 
     @After

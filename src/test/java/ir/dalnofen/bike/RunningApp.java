@@ -13,9 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.cache.RequestQueueManager;
 import app.pages.MainMenuPage;
 import app.pages.SplashPage;
+import app.tracking.core.EventDispatcher;
+import app.tracking.core.RouteTracker;
 
+import ir.dalnofen.bike.location.LocationTracker;
 import ir.dalnofen.bike.pages.LaunchPage;
 
 import java.util.ArrayList;
@@ -40,8 +44,24 @@ public final class RunningApp {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the server in-process and points the app at it. */
+    /**
+     * The app's process-wide state starts afresh, as in a new process: no looper message a test
+     * left pending (such as the image loader's batch) is waited on forever.
+     */
+    public static void freshProcess() {
+        if (RequestQueueManager.instance != null)
+            RequestQueueManager.instance.requestQueue.stop();
+        RequestQueueManager.instance = null;
+        EventDispatcher.instance = null;
+        RouteTracker.instance = null;
+        RouteTracker.route = null;
+        LocationTracker.instance = null;
+        LocationTracker.fusedClient = null;
+    }
+
+    /** Starts the server in-process and points the app at it, in a fresh process. */
     public static BikeServer startServer() throws Exception {
+        freshProcess();
         BikeServer server = BikeServer.start(0);
         context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
                 .putString("server_url", server.baseUrl()).commit();
