@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -142,10 +143,17 @@ public class SocialTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
-    /** Opens the social tab and waits for the feed. */
+    /**
+     * Opens the social tab and waits for the feed. The tab loads the feed again when shown, so the
+     * load at start is waited out first: its answer can't then replace the rows a test holds.
+     */
     private static ListView feed(LaunchPage page, int count) throws InterruptedException {
         MainMenuPage main = (MainMenuPage) page.currentFragment;
+        BooleanSupplier loaded = () -> main.socialPage.pageView != null
+                && main.socialPage.pageView.findViewById(R.id.progress).getVisibility() == View.GONE;
+        RunningApp.waitFor(loaded);
         main.navigation.findViewById(R.id.menu_social_network).performClick();
+        RunningApp.waitFor(loaded);
         return rows(main.socialPage.getView(), R.id.list, count);
     }
 
