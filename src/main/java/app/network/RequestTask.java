@@ -54,10 +54,9 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
             ((Activity) context).runOnUiThread(new ShowProgressRunnable(this));
         else if (showProgress && context != null)
             ((Activity) context).runOnUiThread(new ShowLaunchProgressRunnable(this));
-        request.start();
-        // sender is set only after start(), so RequestManager.cancel() before this point has
-        // nothing to cancel.
+        // sender is set before start(), since the answer reads it from the request's thread.
         sender = request;
+        request.start();
         return null;
     }
 
