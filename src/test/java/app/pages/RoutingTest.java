@@ -191,7 +191,9 @@ public class RoutingTest {
         LaunchPage page = RunningApp.launch();
         RoutingPage routing = openRouting(page);
         page.findViewById(R.id.campaign_select_lay).performClick();
-        RunningApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The campaign list, once it shows (a loading dialog may show first).
+        RunningApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems() != null);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, dialog.getItems().size());
         dialog.getRecyclerView().measure(0, 0);
