@@ -9,13 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -53,7 +50,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.RunningApp;
-import ir.dalnofen.bike.location.LocationTracker;
 import ir.dalnofen.bike.pages.LaunchPage;
 import server.BikeServer;
 import server.Ride;
@@ -152,7 +148,7 @@ public class MenuPagesTest {
         repair.address = "خیابان آزادی";
         server.addShop("ایستگاه آزادی", 1, 35.7200, 51.3600);
         server.addShop("پارکینگ ولیعصر", 2, 35.7400, 51.3800);
-        locateAt(35.6900, 51.3300);
+        RunningApp.locationAt(35.6900, 51.3300);
         NearbyShopsPage shops = openRow("اطراف من", NearbyShopsPage.class);
         View root = shops.getView();
         MapView map = root.findViewById(R.id.map_view);
@@ -186,20 +182,6 @@ public class MenuPagesTest {
         RunningApp.waitFor(() -> !shops.isAdded());
     }
 
-    private static void locateAt(double lat, double lng) {
-        Application app = (Application) RunningApp.context();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        // A client kept from an earlier test would read that test's location manager.
-        LocationTracker.fusedClient = null;
-    }
 
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();

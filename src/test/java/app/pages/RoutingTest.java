@@ -64,6 +64,13 @@ public class RoutingTest {
         return routing;
     }
 
+    /** Takes the suggested destination (0.002° north of the start) and waits for its routes. */
+    public static void routeToSuggestedPoint(RoutingPage routing) throws InterruptedException {
+        routing.routeButton.performClick();
+        routing.routeButton.performClick();
+        RunningApp.waitFor(() -> routing.routingInfoLayout.getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void routesFromTheFixToAPointChosenOnTheMap() throws Exception {
         LaunchPage page = RunningApp.launch();
@@ -123,9 +130,7 @@ public class RoutingTest {
     public void startsARideOnTheChosenRouteOrAFreeOne() throws Exception {
         LaunchPage page = RunningApp.launch();
         RoutingPage routing = openRouting(page);
-        routing.routeButton.performClick();
-        routing.routeButton.performClick();
-        RunningApp.waitFor(() -> routing.routingInfoLayout.getVisibility() == View.VISIBLE);
+        routeToSuggestedPoint(routing);
         routing.route.performClick();
         routing.easiestWayIcon.performClick();
         routing.routingLetsGo.performClick();

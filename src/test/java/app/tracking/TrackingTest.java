@@ -111,9 +111,7 @@ public class TrackingTest {
         if (free) {
             routing.routeFreeButton.performClick();
         } else {
-            routing.routeButton.performClick();
-            routing.routeButton.performClick();
-            RunningApp.waitFor(() -> routing.routingInfoLayout.getVisibility() == View.VISIBLE);
+            RoutingTest.routeToSuggestedPoint(routing);
             routing.routingLetsGo.performClick();
         }
         RunningApp.waitFor(() -> !page.fragmentStack.isEmpty() && page.fragmentStack.peek() instanceof TrackingPage);
@@ -210,9 +208,7 @@ public class TrackingTest {
     public void aMetroRideShowsItsStationsAndATapNamesOne() throws Exception {
         page = RunningApp.launch();
         RoutingPage routing = RoutingTest.openRouting(page);
-        routing.routeButton.performClick();
-        routing.routeButton.performClick();
-        RunningApp.waitFor(() -> routing.routingInfoLayout.getVisibility() == View.VISIBLE);
+        RoutingTest.routeToSuggestedPoint(routing);
         routing.route.performClick();
         routing.hybridWayIcon.performClick();
         routing.routingLetsGo.performClick();
