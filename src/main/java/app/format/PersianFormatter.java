@@ -25,8 +25,9 @@ public class PersianFormatter {
         return toPersianDigits(text);
     }
 
-    public static String formatText(int value) {
-        return formatNumber(value);
+    /** Its callers pass durations in seconds. */
+    public static String formatText(int seconds) {
+        return formatDuration(seconds);
     }
 
     public static String format(String text) {

@@ -234,8 +234,8 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         super(page, R.layout.page_routing, page.getString(R.string.routingPage));
         this.bottomNavigation = bottomNavigation;
         routeLines = new Vector<>();
-        // Event 1 is also dropped in onPause and re-added in onResume. Event 5 stays registered
-        // across pause.
+        // Event 1 is also dropped in onPause and re-added in onResume and resumeMap. Event 5 stays
+        // registered across pause.
         EventDispatcher.getInstance().addListener(this, 1);
         EventDispatcher.getInstance().addListener(this, 5);
 
@@ -776,8 +776,9 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
     }
 
     public void resumeMap() {
-        // Resumes the map only when no other fragment is stacked above this page.
+        // Resumes the map and GPS events only when no other fragment is stacked above this page.
         if (mapView != null && page.fragmentStack.size() == 0) {
+            EventDispatcher.getInstance().addListener(this, 1);
             mapView.onResume();
             mapView.setZoom(15, 0);
         }

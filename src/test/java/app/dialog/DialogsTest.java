@@ -67,6 +67,8 @@ public class DialogsTest {
         confirm.show();
         assertEquals("پیمایش پایان یابد؟", confirm.messageView.getText().toString());
         assertEquals("پایان", confirm.titleView.getText().toString());
+        assertEquals("تایید", confirm.okButton.getText().toString());
+        assertEquals("انصراف", confirm.cancelButton.getText().toString());
 
         confirm.okButton.performClick();
         assertEquals(List.of(confirm), confirmed);

@@ -120,6 +120,7 @@ public class MenuPagesTest {
                 text(root, R.id.total_distance));
 
         View row = ((ListView) root.findViewById(R.id.routes)).getChildAt(0);
+        assertEquals("۱:۰۰:۰۰", text(row, R.id.duration));
         ImageView bookmark = row.findViewById(R.id.bookmark_btn);
         bookmark.performClick();
         assertEquals("آیا می\u200cخواهید این پیمایش از «صفحه من» حذف شود؟", ProfileMenu.confirm());

@@ -247,7 +247,7 @@ public class TrackingTest {
         RunningApp.waitFor(() -> summary() != null);
         View summary = summary();
         assertEquals(toPersian(ride.distance() + " متر"), text(summary, R.id.distance));
-        assertEquals(toPersian(String.valueOf(ride.seconds())), text(summary, R.id.duration));
+        assertEquals(toPersian(String.format("%d:%02d", ride.seconds() / 60, ride.seconds() % 60)), text(summary, R.id.duration));
         assertEquals(toPersian(ride.speed() + " کیلومتر بر ساعت"), text(summary, R.id.speed));
         assertEquals("کوتاه‌ترین مسیر", text(summary, R.id.trip_type));
         assertEquals(toPersian(ride.score() + " امتیاز"), text(summary, R.id.score));

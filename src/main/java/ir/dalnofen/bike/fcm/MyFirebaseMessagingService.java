@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import shared.ui.helper.FontApplier;
@@ -15,9 +14,10 @@ import app.network.RequestManager;
 import org.json.JSONObject;
 
 /**
- * Turns each incoming message into a notification built from a JSON payload.
+ * Turns each incoming message into a notification built from a JSON payload; new tokens go
+ * through MyFirebaseInstanceIDService, which it extends.
  */
-public class MyFirebaseMessagingService  extends FirebaseMessagingService {
+public class MyFirebaseMessagingService  extends MyFirebaseInstanceIDService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {

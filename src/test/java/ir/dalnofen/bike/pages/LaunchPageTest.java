@@ -180,5 +180,12 @@ public class LaunchPageTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         page.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         RunningApp.waitFor(() -> noGps.getVisibility() == View.GONE);
+
+        // Still after the routing tab was left and shown again.
+        tap(page, R.id.menu_social_network, ((MainMenuPage) page.currentFragment).socialPage);
+        tap(page, R.id.menu_routing, routing);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        page.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        RunningApp.waitFor(() -> noGps.getVisibility() == View.VISIBLE);
     }
 }

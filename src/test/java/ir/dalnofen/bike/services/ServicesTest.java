@@ -15,8 +15,6 @@ import android.os.Looper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import ir.dalnofen.bike.RunningApp;
-import ir.dalnofen.bike.fcm.MyFirebaseInstanceIDService;
-import ir.dalnofen.bike.fcm.MyFirebaseMessagingService;
 import ir.dalnofen.bike.services.android.LocationUpdatesService;
 import ir.dalnofen.bike.services.android.motion.BackgroundDetectedActivitiesService;
 
@@ -65,6 +63,14 @@ public class ServicesTest {
         assertEquals(BackgroundDetectedActivitiesService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
+    /** The one service the manifest declares for push events, messages and new tokens alike. */
+    private static FirebaseMessagingService pushService() throws Exception {
+        Context app = RunningApp.context();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        return Robolectric.setupService(Class.forName(name).asSubclass(FirebaseMessagingService.class));
+    }
+
     @Test
     public void aPushMessageBecomesANotification() throws Exception {
         BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
@@ -72,7 +78,7 @@ public class ServicesTest {
         ImageIO.write(image, "png", png);
         String photo = server.addContent(png.toByteArray(), "image/png");
 
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        FirebaseMessagingService service = pushService();
         FirebaseMessagingService.deliverMessage(service, Map.of("message",
                 "{\"subject\":\"کمپین تازه\",\"msg_content\":\"از فردا شروع می‌شود.\",\"link\":\"\","
                         + "\"photo\":{\"photo_medium\":{\"content\":\"" + photo + "\"}}}"));
@@ -88,7 +94,7 @@ public class ServicesTest {
 
     @Test
     public void aNewPushTokenRegistersTheDeviceAgain() throws Exception {
-        MyFirebaseInstanceIDService service = Robolectric.setupService(MyFirebaseInstanceIDService.class);
+        FirebaseMessagingService service = pushService();
         FirebaseMessagingService.deliverNewToken(service, "token-2");
         RunningApp.waitFor(() -> !server.received("/api/capi/device/register").isEmpty());
         assertEquals("token-2", server.received("/api/capi/device/register").get(0).get("regId"));

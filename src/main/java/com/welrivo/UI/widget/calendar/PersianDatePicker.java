@@ -70,7 +70,7 @@ public class PersianDatePicker extends Button implements View.OnClickListener {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             ViewGroup viewGroup = (ViewGroup) findViewById(IdRes.llDate);
-            ViewHelper.applyTypefaceAndSize(viewGroup, ViewHelper.getLightTypeface(viewGroup.getContext()), 0);
+            ViewHelper.applyTypefaceAndSize(viewGroup, ViewHelper.getLightTypeface(viewGroup.getContext()), ViewHelper.defaultTextSize);
             findViewById(IdRes.btnUpYear).setOnClickListener(yearUpListener);
             findViewById(IdRes.btnUpDay).setOnClickListener(dayUpListener);
             findViewById(IdRes.btnUpMonth).setOnClickListener(monthUpListener);

@@ -11,14 +11,15 @@ import android.util.DisplayMetrics;
  */
 public class DisplayUtils {
 
+    /** The number in the text, or 0 when the text holds none. */
     public static int toInt(String text) {
-        return Integer.parseInt(text.trim());
+        return toIntOrDefault(text, 0);
     }
 
     /** The number in the text, or the default when the text holds none. */
     public static int toIntOrDefault(String text, int defaultValue) {
         try {
-            return toInt(text);
+            return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
             return defaultValue;
         }
