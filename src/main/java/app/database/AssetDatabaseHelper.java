@@ -57,7 +57,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Does nothing when dbName is empty. Switches dbPath to the versioned directory only when no
-     * file exists at the current path. Copies the asset only when the versioned file is missing.
+     * file exists at the current path. Copies the asset only when no file is at dbPath then.
      * Any exception falls back to checkAndCopy, and a failure there throws Error.
      */
     public void ensureDatabase(Context context) {
@@ -71,7 +71,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
                     dbPath = myDbPath;
                 }
 
-                File file = new File(myDbPath + dbName);
+                File file = new File(dbPath + dbName);
                 if (!file.exists()) {
 
                     AssetDatabaseHelper asd = new AssetDatabaseHelper(context, dbPath, dbName);
@@ -142,22 +142,22 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
     public final void copyFromAssets() throws IOException {
 
         String dbName = getDbFileName();
-        InputStream dbInputStream = context.getAssets().open(dbName);
+        try (InputStream dbInputStream = context.getAssets().open(dbName)) {
 
-        FileUtils.ensureDirectory(getDbDirectory());
+            FileUtils.ensureDirectory(getDbDirectory());
 
-        String outFileName = getDbDirectory() + getDbFileName();
+            String outFileName = getDbDirectory() + getDbFileName();
 
-        OutputStream dbOutputStream = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[512];
-        int length;
+            try (OutputStream dbOutputStream = new FileOutputStream(outFileName)) {
+                byte[] buffer = new byte[512];
+                int length;
 
-        while ((length = dbInputStream.read(buffer)) > 0) {
-            dbOutputStream.write(buffer, 0, length);
+                while ((length = dbInputStream.read(buffer)) > 0) {
+                    dbOutputStream.write(buffer, 0, length);
+                }
+                dbOutputStream.flush();
+            }
         }
-        dbOutputStream.flush();
-        dbOutputStream.close();
-        dbInputStream.close();
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {

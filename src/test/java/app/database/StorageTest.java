@@ -53,6 +53,19 @@ public class StorageTest {
     }
 
     @Test
+    public void aDatabaseAlreadyAtTheGivenPathIsKept() throws Exception {
+        File dir = new File(context.getFilesDir(), "olddb/");
+        dir.mkdirs();
+        File kept = new File(dir, context.getString(app.resources.StringRes.db_name));
+        java.nio.file.Files.write(kept.toPath(), new byte[]{1, 2, 3});
+
+        new AssetDatabaseHelper(context, dir.getPath() + "/", kept.getName()).ensureDatabase(context);
+        AssetDatabaseHelper.dbPath = "";
+
+        assertEquals(3, kept.length());
+    }
+
+    @Test
     public void badgeCountsAreKeptInTheBadgePreferences() {
         BadgeManager.getInstance(context).prefs.edit().putInt("inbox", 3).commit();
 

@@ -164,6 +164,9 @@ public class MultipartUtility extends Thread implements DialogInterface.OnCancel
 	 */
 	private String finish() throws IOException {
 		StringBuffer response = new StringBuffer();
+		// With no writer the connection was never opened, which fails as a non-200 status does.
+		if (writer == null)
+			return null;
 
 		// The final "--boundary--" ends the body. Closing the writer also closes the connection's
 		// output stream.
@@ -192,6 +195,7 @@ public class MultipartUtility extends Thread implements DialogInterface.OnCancel
 			httpConn.disconnect();
 			return response.toString();
 		} else {
+			httpConn.disconnect();
 			return null;
 		}
 	}

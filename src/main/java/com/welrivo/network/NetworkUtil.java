@@ -50,9 +50,8 @@ public class NetworkUtil {
 	 */
 	public static String postURLContent(URL url) {
 		StringBuffer builder = new StringBuffer("");
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					url.openStream(), "UTF-8"), 1024);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					url.openStream(), "UTF-8"), 1024)) {
 			String line;
 			builder = new StringBuffer();
 			while ((line = reader.readLine()) != null) {
@@ -66,9 +65,8 @@ public class NetworkUtil {
 
 	public static String getURLContent(URL url) {
 		StringBuffer builder = new StringBuffer("");
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					url.openStream(), "UTF-8"), 128 * 8);
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+					url.openStream(), "UTF-8"), 128 * 8)) {
 			String line;
 			builder = new StringBuffer();
 			while ((line = reader.readLine()) != null) {

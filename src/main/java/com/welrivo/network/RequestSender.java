@@ -37,7 +37,7 @@ public class RequestSender extends Thread {
 	public RequestListener listener;
 	public static WaitDialog _WaitDialog;
 	public HttpURLConnection connection;
-	public boolean _Canceled = false;
+	public volatile boolean _Canceled = false;
 	public Context _Activity = null;
 	public Object _tag;
 	public boolean saveCookie;
@@ -52,7 +52,7 @@ public class RequestSender extends Thread {
 	 * Static, so one cancelled dialog stops every running sender; each new sender resets it to
 	 * false in its constructor.
 	 */
-	public static boolean _WaitClosed = false;
+	public static volatile boolean _WaitClosed = false;
 
 	public String AuthorizationToken = "";
 
@@ -214,7 +214,7 @@ public class RequestSender extends Thread {
 			InputStream in;
 			in = (c.getResponseCode() == 200)? c.getInputStream(): c.getErrorStream();
 
-			String coke = c.getHeaderField("set-cookie");
+			String coke = responseCookies(c);
 			if (coke != null && coke.length() > 0) {
 				// Replacing the field lets run() store the new cookie afterwards.
 				cookie = coke;
@@ -224,6 +224,8 @@ public class RequestSender extends Thread {
 			
 
 		} catch (IOException e) {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return null;
 	}
@@ -247,19 +249,22 @@ public class RequestSender extends Thread {
 			if (in == null) {
 				in = c.getInputStream();
 			}
-			String coke = c.getHeaderField("set-cookie");
+			String coke = responseCookies(c);
 			if (coke != null && coke.length() > 0) {
 				cookie = coke;
 			}
 			String readString = readContent(c, in);
 			return new String[] { readString, coke };
 		} catch (IOException e) {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return null;
 	}
 
 	public String readContent(HttpURLConnection c, InputStream in) throws IOException {
 		if (in == null) {
+			c.disconnect();
 			return null;
 		}
 		BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"), _BUFFER);
@@ -288,9 +293,12 @@ public class RequestSender extends Thread {
 				// Avoids a null password when the authenticator builds its credentials.
 				_AuthenticatorPassword = "";
 			}
-			// Sets the process-wide default, affecting every later connection, not just this one.
+			final String host = new URL(NetworkUtil.resolveUrl(_Activity, url)).getHost();
+			// Sets the process-wide default, which answers only a challenge from this request's host.
 			Authenticator.setDefault(new Authenticator() {
 				public PasswordAuthentication getPasswordAuthentication() {
+					if (!host.equalsIgnoreCase(getRequestingHost()))
+						return null;
 					return new PasswordAuthentication(RequestSender.this._AuthenticatorUserName, RequestSender.this._AuthenticatorPassword.toCharArray());
 				}
 			});
@@ -319,6 +327,19 @@ public class RequestSender extends Thread {
 		c.connect();
 		setConnection(c);
 		return c;
+	}
+
+	/**
+	 * The name=value of every cookie the response sets, without their attributes, joined as a
+	 * Cookie header is; null when it sets none.
+	 */
+	public static String responseCookies(HttpURLConnection c) {
+		String cookies = null;
+		for (int i = 1; c.getHeaderFieldKey(i) != null; i++) {
+			if (c.getHeaderFieldKey(i).equalsIgnoreCase("set-cookie"))
+				cookies = (cookies == null ? "" : cookies + "; ") + c.getHeaderField(i).split(";")[0].trim();
+		}
+		return cookies;
 	}
 
 	public void showWaitDialog() {

@@ -37,29 +37,30 @@ public class RequestSenderZip extends RequestSender {
 
 		lenghtOfFile = c.getContentLength();
 		if (lenghtOfFile <= 0) {
-			// available() may be only the buffered bytes; if it is still zero, nothing is written
-			// but the path is returned.
+			// With no length (a chunked reply) available() gives only the buffered bytes, so the
+			// progress is a guess then, and none is shown when it is zero.
 			lenghtOfFile = in.available();
 		}
-		if (lenghtOfFile > 0) {
+		try {
 
 			total = 0;
 			count = 0;
 			// Only the dialog flag stops this loop; cancelConnection() does not.
 			while ((count = in.read(data)) != -1 && !_WaitClosed) {
 				total += count;
-				if (_ProgressDialog != null) {
+				if (_ProgressDialog != null && lenghtOfFile > 0) {
 					// For example, 512 of 2048 bytes gives 25.
 					int progressPrecent = (int) (total * 100.0F / lenghtOfFile);
 					_ProgressDialog.progressBar.setProgress(progressPrecent);
 				}
 				output.write(data, 0, (int) count);
 			}
-		}
 
-		output.flush();
-		output.close();
-		in.close();
+			output.flush();
+		} finally {
+			output.close();
+			in.close();
+		}
 		if (_WaitClosed)
 		{
 			return null;

@@ -2,18 +2,28 @@ package com.welrivo.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -70,10 +80,70 @@ public class ServerConnectionTest {
         assertEquals(server.user("09121112233").id, server.received("/api/mcapi/support/send").get(0).get("_user"));
     }
 
+    /** A server of the test's own that answers every path with the handler, with the app pointed at it. */
+    private HttpServer serve(HttpHandler handler) throws Exception {
+        HttpServer own = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        own.createContext("/", handler);
+        own.start();
+        setServer("http://127.0.0.1:" + own.getAddress().getPort());
+        return own;
+    }
+
     @Test
     public void unreachableServerGivesTheEmptyAnswer() throws Exception {
         setServer("http://127.0.0.1:1");
         assertEquals("", post(context, "https://service.example/api/mcapi/support/send", "content=x", ""));
+
+        CompletableFuture<String> upload = new CompletableFuture<>();
+        new MultipartUtility("https://bike.example/api/mcapi/content/upload", (sender, text, error) -> upload.complete(text),
+                Robolectric.buildActivity(Activity.class).setup().get(), new JSONObject(), new Vector<>(), "").start();
+        assertNull(upload.get(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void everyCookieSetIsKeptWithoutItsAttributesAndSentBack() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        HttpServer own = serve(exchange -> {
+            sent.add(exchange.getRequestHeaders().getFirst("Cookie"));
+            exchange.getResponseHeaders().add("Set-Cookie", "session=s1; Path=/; HttpOnly");
+            exchange.getResponseHeaders().add("Set-Cookie", "lang=fa; Max-Age=3600");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        try {
+            CompletableFuture<String> cookie = new CompletableFuture<>();
+            new RequestSender("https://service.example/api/a", "x=1", RequestSender._POST, (s, data, c) -> cookie.complete(c), context).start();
+            assertEquals("session=s1; lang=fa", cookie.get(20, TimeUnit.SECONDS));
+
+            post(context, "https://service.example/api/b", "x=2", "");
+            assertEquals("session=s1; lang=fa", sent.get(1));
+        } finally {
+            own.stop(0);
+        }
+    }
+
+    @Test
+    public void aZipSentWithoutItsLengthIsSavedWhole() throws Exception {
+        byte[] zip = new byte[5000];
+        java.util.Arrays.fill(zip, (byte) 7);
+        HttpServer own = serve(exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            exchange.getResponseBody().write(zip);
+            exchange.close();
+        });
+        try {
+            CompletableFuture<String> saved = new CompletableFuture<>();
+            new RequestSenderZip("https://bike.example/api/cdn/routes", "", Robolectric.buildActivity(Activity.class).setup().get(),
+                    (sender, path, cookie) -> saved.complete(path)).start();
+            assertArrayEquals(zip, Files.readAllBytes(Paths.get(saved.get(20, TimeUnit.SECONDS))));
+        } finally {
+            own.stop(0);
+        }
     }
 
     @Test

@@ -171,7 +171,7 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         if (data != null && data.getScheme().equals("geo")) {
             // geo:lat,lng[?z=..] or geo:0,0?q=lat,lng(label): the point in q when there is one, no label.
             location = data.getSchemeSpecificPart().replaceAll(".*[?&]q=", "").split("[(?;&]")[0];
-        } else if(data != null && data.getHost().equals("balad.ir")) {
+        } else if(data != null && data.getHost().equals("balad.ir") && data.getEncodedQuery() != null) {
             location = data.getEncodedQuery().replaceAll("latitude=", "").replaceAll("&longitude=", ",");
         }else if(data != null && data.getHost().equals("waze.com")) {
             location = data.toString().replaceAll("https://waze.com/ul/", "");

@@ -148,10 +148,12 @@ public class LaunchPageTest {
     }
 
     @Test
-    public void geoLinksWithALabelOrWithoutAQuery() throws Exception {
+    public void linksWithALabelOrWithoutAQuery() throws Exception {
         RunningApp.signIn(server, "09121111111", "سارا", "محمدی");
         assertStart(openLink("geo:0,0?q=35.7002,51.3371(Azadi Tower)"), 35.7002, 51.3371);
         assertStart(openLink("geo:35.7036,51.3957"), 35.7036, 51.3957);
+        RunningApp.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://balad.ir/"), RunningApp.context(), LaunchPage.class));
+        assertFalse(prefs.getBoolean("_location_point_from_intent", true));
     }
 
     @Test
