@@ -39,7 +39,10 @@ final class RideApi {
 
     // ---- routing ----
 
-    /** from, to -> three routes: shortest (straight), easiest (two straight legs), hybrid (bike, metro, bike). */
+    /**
+     * from, to -> three routes: shortest (straight), easiest (two straight legs), hybrid (bike, metro, bike).
+     * Farther than 100 km is not served: res5 then carries an error.
+     */
     private Object findRoute(Request r) throws JSONException {
         double[] from = r.point("from"), to = r.point("to");
         if (from == null || to == null)
@@ -76,7 +79,7 @@ final class RideApi {
                 "start_address", Geo.place(from), "start_address_short", Geo.place(from),
                 "destination_address", Geo.place(to), "destination_address_short", Geo.place(to),
                 "location_start", location(from), "location_destination", location(to),
-                "res5", json("error", 0, "data", json("status", "Ok", "nav", true, "route", routes)));
+                "res5", json("error", Geo.meters(from, to) > 100_000 ? 1 : 0, "data", json("status", "Ok", "nav", true, "route", routes)));
         s.routePlans.put(id, answer);
         return answer;
     }
@@ -291,7 +294,8 @@ final class RideApi {
         Ride ride = s.rides.get(r.param("routeHistoryId"));
         if (r.me == null || ride == null || !ride.userId.equals(r.me.id))
             return json("error", 1, "message", "این پیمایش یافت نشد.", "notes", "", "photos", new JSONArray());
-        return json("error", 0, "notes", ride.notes, "photos", photos(ride));
+        // A ride without photos has no photos array.
+        return json("error", 0, "notes", ride.notes, "photos", ride.photos.isEmpty() ? null : photos(ride));
     }
 
     /** notes, routeHistoryId, removedPhotoIds, newLargePhotos, newThumbPhotos (comma lists of content ids). */

@@ -85,6 +85,8 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
     public Vector<Marker> subwayMarkers;
     public int selectedRouteIndex;
     public boolean inRouteView;
+    public LocationUpdateListener locationUpdateListener;
+    public NetworkLocationListener networkLocationListener;
     public View.OnClickListener routeClickListener = view -> {
         // The first press fixes the start and switches to destination selection; a later press
         // requests the route. When GPS is off, the tracking message wins over the locate message
@@ -114,7 +116,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         } else if (selectingStart && destinationPoint != null && startPoint != null) {
 
             // Set before the request is sent, so updateMarker stops moving the destination.
-            // showRouteResult clears it again when no result arrives.
+            // showRouteResult clears it again when no route comes back.
             routeReady = true;
 
             // Skipped for a guest (asked to register) or while either request is in flight.
@@ -169,6 +171,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
                     ViewHelper.putPrefBoolean(page, "_metro_tracking", false);
                 json = new JSONObject(new JSONTokener(message));
             } catch (JSONException e) {
+                page.showSnackbar("خطا در دریافت اطلاعات");
                 return;
             }
             // A reply without a readable "error" field counts as 0, which is treated as success.
@@ -235,7 +238,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         this.bottomNavigation = bottomNavigation;
         routeLines = new Vector<>();
         // Event 1 is also dropped in onPause and re-added in onResume and resumeMap. Event 5 stays
-        // registered across pause.
+        // registered across pause; both are dropped in onDestroy.
         EventDispatcher.getInstance().addListener(this, 1);
         EventDispatcher.getInstance().addListener(this, 5);
 
@@ -249,10 +252,10 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         LocationManager locationManager = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
-        LocationUpdateListener locationUpdateListener = new LocationUpdateListener(this);
+        locationUpdateListener = new LocationUpdateListener(this);
         // Uses the first enabled provider that already has a cached fix, with 0 ms and 0 m
-        // thresholds so every change is reported. If no provider has a cached fix, nothing is
-        // registered here.
+        // thresholds so every change is reported, until onDetach. If no provider has a cached
+        // fix, nothing is registered here.
         for (String s : locationManager.getProviders(true)) {
             // Either fine or coarse permission is enough to request updates.
             if ((ContextCompat.checkSelfPermission(page,
@@ -268,9 +271,23 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        ((LocationManager) page.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationUpdateListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (networkLocationListener != null)
+            ((LocationManager) page.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(networkLocationListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventDispatcher.getInstance().removeListener(this, 1);
+        EventDispatcher.getInstance().removeListener(this, 5);
     }
 
     @Override
@@ -308,8 +325,9 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         if ((ContextCompat.checkSelfPermission(page,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(page, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
-            // Network fixes go to a separate listener and not to this page.
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, new NetworkLocationListener());
+            // Network fixes go to a separate listener and not to this page, until the view goes.
+            networkLocationListener = new NetworkLocationListener();
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, networkLocationListener);
         }
 
         routeButton.setBackgroundResource(R.drawable.drw_default_fab_gray);
@@ -579,6 +597,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
                 // The status must be exactly "Ok"; any other value, an error flag or an empty
                 // route list shows the error.
                 if (result.hasError || !result.status.equals("Ok") || !result.hasNavigation || result.routes.size() == 0) {
+                    routeReady = false;
                     page.showSnackbar(page.getString(R.string.routing_error_to_point));
                     return;
                 }
@@ -586,6 +605,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
                 // A zero duration on the first route is treated as a point outside the served
                 // area.
                 if (result.routes.get(0).duration == 0) {
+                    routeReady = false;
                     page.showSnackbar(page.getString(R.string.routing_special_for_tehran));
                     return;
                 }

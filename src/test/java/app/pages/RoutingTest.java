@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.api.callback.MapHelper;
 import app.tracking.TrackingPage;
 import app.tracking.TrackingTest;
+import app.tracking.core.EventDispatcher;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.belrotro.core.LngLat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -228,6 +230,33 @@ public class RoutingTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(server.received("/api/mcapi/tracking/findRoute").isEmpty());
         assertTrue(server.received("/api/mcapi/tracking/startTracking").isEmpty());
+    }
+
+    @Test
+    public void aRouteTheServerRefusesLeavesTheDestinationForBackToClear() throws Exception {
+        LaunchPage page = RunningApp.launch();
+        RoutingPage routing = openRouting(page);
+        List<String> messages = RunningApp.snackbars(page);
+        // A point about 110 km north, sent as a shop's "route there" sends it.
+        EventDispatcher.getInstance().dispatch(5, new Object[]{new LngLat(51.34, 36.7)});
+        RunningApp.waitFor(() -> messages.contains(page.getString(R.string.routing_error_to_point)));
+        page.onBackPressed();
+        assertEquals(null, routing.destinationLocation);
+        assertEquals(page.getString(R.string.select_start_point), routing.routeButton.getText().toString());
+    }
+
+    @Test
+    public void withNoFixYetTheStartComesWithTheFirstOne() throws Exception {
+        LocationManager manager = (LocationManager) RunningApp.context().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders())
+            shadowOf(manager).setLastKnownLocation(provider, null);
+        LaunchPage page = RunningApp.launch();
+        RoutingPage routing = ((MainMenuPage) page.currentFragment).routingPage;
+        RunningApp.waitFor(() -> routing.mapView != null);
+        assertEquals(null, routing.startMarker);
+        RunningApp.locationAt(35.7100, 51.3500);
+        RunningApp.waitFor(() -> routing.startMarker != null);
+        assertEquals(35.71, routing.startPoint.getLatitude(), 1e-9);
     }
 
     /** The Latin value of the Persian digits in a text, e.g. 165 for "۲:۴۵". */

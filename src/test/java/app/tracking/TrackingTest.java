@@ -319,6 +319,13 @@ public class TrackingTest {
         assertEquals(TrackingReportSender.photoId, report.get("photo_content"));
         assertEquals(tracking.trackingInfo.id, report.get("tracking_history"));
         assertEquals(START_LAT + "," + START_LNG, report.get("location"));
+
+        // A second tap on send sends the same values again.
+        form.getActionButton(DialogAction.POSITIVE).performClick();
+        RunningApp.waitFor(() -> server.received("/api/mcapi/trackingReport/sendReport").size() == 2);
+        Map<String, String> again = server.received("/api/mcapi/trackingReport/sendReport").get(1);
+        assertEquals("3", again.get("typeLevel2"));
+        assertEquals("3", again.get("urgency"));
     }
 
     @Test
@@ -363,6 +370,13 @@ public class TrackingTest {
         RunningApp.waitFor(() -> TripCommentDialogs.largePhotoIds.size() == 1);
         runStartedActivityForResult();
         RunningApp.waitFor(() -> TripCommentDialogs.thumbPhotoIds.size() == 1);
+        // A second photo, removed once uploaded, is not sent.
+        view.findViewById(R.id.trip_photo).performClick();
+        pickPhoto();
+        RunningApp.waitFor(() -> TripCommentDialogs.largePhotoIds.size() == 2);
+        runStartedActivityForResult();
+        RunningApp.waitFor(() -> TripCommentDialogs.thumbPhotoIds.size() == 2);
+        photos.getChildAt(2).findViewById(R.id.remove).performClick();
         ((EditText) view.findViewById(R.id.note)).setText("هوای خوب، مسیر خلوت");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         RunningApp.waitFor(() -> !server.received("/api/mcapi/social/setCurrentTrackingContent").isEmpty());
@@ -379,6 +393,14 @@ public class TrackingTest {
         Bitmap square = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
+    }
+
+    @Test
+    public void tripNotesOpenForARideWithoutPhotos() throws Exception {
+        TrackingPage tracking = startRide(true);
+        tracking.rootView.findViewById(R.id.trip_comment).performClick();
+        View view = ((MaterialDialog) showingDialog()).getCustomView();
+        assertEquals(1, ((LinearLayout) view.findViewById(R.id.trip_photo_lay)).getChildCount());
     }
 
     /** The dialog now showing. */

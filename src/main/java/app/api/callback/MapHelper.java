@@ -221,7 +221,7 @@ public class MapHelper {
         Marker marker = createMarker(context, location, resId);
         if(resId != 0 && elementLayer != null)
             elementLayer.add(marker);
-        if(mapView != null)
+        if(mapView != null && elementLayer != null)
             mapView.getLayers().add(elementLayer);
 
         return marker;

@@ -65,10 +65,16 @@ public final class PlacesResponseHandler implements ValueListener {
 
                 // the location string is "lat,lng"
                 String[] coordStr = loc.split(",");
-                // The location must be "lat,lng" with numeric parts. Index 1 is longitude and
-                // index 0 is latitude, and LngLat takes longitude first.
-                double lng = Double.parseDouble(coordStr[1]);
-                double lat = Double.parseDouble(coordStr[0]);
+                // Index 1 is longitude and index 0 is latitude, and LngLat takes longitude first. A
+                // shop whose location is missing or not "lat,lng" numbers can't be placed on the
+                // map, so it is left out.
+                double lng, lat;
+                try {
+                    lng = Double.parseDouble(coordStr[1]);
+                    lat = Double.parseDouble(coordStr[0]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    continue;
+                }
                 shopInfo.position = new LngLat(lng, lat);
 
                 places.add(shopInfo);

@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class TrackingReportSender {
 
     /**
-     * Id of the last uploaded report photo: written by photoUploadListener, set to "" when no
-     * image is picked, read at send time.
+     * Id of the last uploaded report photo: written by photoUploadListener ("" when its reply holds
+     * none), set to "" when no image is picked, read at send time.
      */
     public static String photoId;
     public static LaunchPage activity;
@@ -49,12 +49,14 @@ public class TrackingReportSender {
                     }
                 });
 
-                JSONObject json = new JSONObject(resp);
+                // A failed upload gives a null reply, read as an unparsable one.
+                JSONObject json = new JSONObject(resp == null ? "" : resp);
                 // Expects a reply shaped {"photo":{"_id":...}}.
-                photoId = json.optJSONObject("photo").optString("_id");
+                photoId = json.getJSONObject("photo").optString("_id");
 
             } catch (JSONException e) {
-                // nothing
+                // No photo id came back, so the report goes without a photo.
+                photoId = "";
             }
         }
     };

@@ -40,8 +40,8 @@ public final class TrackingSaveHandler implements ValueListener {
             ViewHelper.putPrefInt(context, "_tracking_speed", json.optInt("speed"));
             TrackingUtils.saveTrackedDistance(context, json.optInt("trackedDistance"));
 
-            // doneCallback runs before success is reported; if parsing fails, neither callback is
-            // called.
+            // doneCallback runs before success is reported; if parsing fails, only false is
+            // reported.
             if (doneCallback != null)
                 doneCallback.onDone();
 
@@ -49,6 +49,8 @@ public final class TrackingSaveHandler implements ValueListener {
                 resultCallback.onResult(true);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (resultCallback != null)
+                resultCallback.onResult(false);
         }
     }
 }

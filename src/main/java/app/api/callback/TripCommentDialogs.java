@@ -37,6 +37,7 @@ import lib.support.core.util.common.DisplayUtils;
 
 import shared.ui.helper.FontApplier;
 
+import java.util.Collections;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -64,7 +65,7 @@ public class TripCommentDialogs {
     public static Uri pendingPhotoUri;
     /**
      * Upload replies fill these in arrival order; they are sent comma-joined when the dialog is
-     * confirmed.
+     * confirmed, without the blanked ids of picked photos removed again.
      */
     public static Vector<PhotoEntry> photoEntries = new Vector<>();
     public static Vector<String> thumbPhotoIds = new Vector<>();
@@ -101,9 +102,10 @@ public class TripCommentDialogs {
                 });
 
                 // Parsing runs after the UI work has been posted, so the crop screen opens even
-                // when the reply holds no photo id.
-                JSONObject json = new JSONObject(resp);
-                lastPhotoId = json.optJSONObject("photo").optString("_id");
+                // when the reply holds no photo id; such a reply adds no id. A failed upload gives
+                // a null reply, read as an unparsable one.
+                JSONObject json = new JSONObject(resp == null ? "" : resp);
+                lastPhotoId = json.getJSONObject("photo").optString("_id");
                 largePhotoIds.add(lastPhotoId);
 
             } catch (JSONException e) {
@@ -119,8 +121,8 @@ public class TripCommentDialogs {
                 // Thumb uploads only hide the progress; no crop step follows.
                 activity.runOnUiThread(ProgressDismisser.instance);
 
-                JSONObject json = new JSONObject(resp);
-                lastPhotoId = json.optJSONObject("photo").optString("_id");
+                JSONObject json = new JSONObject(resp == null ? "" : resp);
+                lastPhotoId = json.getJSONObject("photo").optString("_id");
                 thumbPhotoIds.add(lastPhotoId);
             } catch (JSONException e) {
                 // nothing
@@ -150,8 +152,9 @@ public class TripCommentDialogs {
         Vector<PhotoEntry> photoList = new Vector<>();
 
         JSONArray photos = props.optJSONArray("photos");
-        // An entry that fails getJSONObject is skipped instead of aborting the loop.
-        for (int i = 0; i < photos.length(); i++) {
+        // A post without a photos array has none. An entry that fails getJSONObject is skipped
+        // instead of aborting the loop.
+        for (int i = 0; photos != null && i < photos.length(); i++) {
             try {
                 String photoId = photos.getJSONObject(i).optString("_id");
                 JSONObject photoRef = photos.getJSONObject(i).optJSONObject("photo");
@@ -187,6 +190,8 @@ public class TripCommentDialogs {
         addPhoto.setOnClickListener((View v) -> {
             FontApplier.pickImage(activity, result -> {
                 Bitmap photo = result.bitmap;
+                // This photo's ids take the next place in the id lists.
+                int place = largePhotoIds.size();
                 uploadPhoto(activity, result.uri, false);
 
                 View photoLayout = activity.getLayoutInflater().inflate(R.layout.view_trip_comment_photo, null);
@@ -199,9 +204,12 @@ public class TripCommentDialogs {
 
                 remove.setOnClickListener(view2 -> {
                     layPhotos.removeView(photoLayout);
-                    if (null != null) {
-                        photoEntries.add(null);
-                    }
+                    // Its uploaded ids are blanked, so later photos keep their places, and are
+                    // left out when the dialog is confirmed.
+                    if (place < largePhotoIds.size())
+                        largePhotoIds.set(place, "");
+                    if (place < thumbPhotoIds.size())
+                        thumbPhotoIds.set(place, "");
                 });
 
                 // The preview is a 100dp square with 10dp margins, converted to pixels with
@@ -235,6 +243,8 @@ public class TripCommentDialogs {
 
             Vector<RequestParam> reqParams = new Vector<>();
 
+            largePhotoIds.removeAll(Collections.singleton(""));
+            thumbPhotoIds.removeAll(Collections.singleton(""));
             // Nothing is sent until at least one thumb id exists; large uploads alone do not
             // count.
             if (thumbPhotoIds.size() == 0) {

@@ -20,8 +20,8 @@ public class ReportSubmitCallback implements MaterialDialog.SingleButtonCallback
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
     {
 
-        // Pre-increment sends one-based values: levelIndex 0 is sent as "1" and optionIndex 2 as
-        // "3". Both fields keep the incremented value afterwards.
-        adapter.submitter.onRouteReady(String.valueOf(++adapter.levelIndex),adapter.commentInput.getText().toString(),String.valueOf(++adapter.optionIndex),adapter.typeInput.getText().toString(),typeKey);
+        // One-based values are sent: levelIndex 0 is sent as "1" and optionIndex 2 as "3". Both
+        // fields keep their zero-based value.
+        adapter.submitter.onRouteReady(String.valueOf(adapter.levelIndex + 1),adapter.commentInput.getText().toString(),String.valueOf(adapter.optionIndex + 1),adapter.typeInput.getText().toString(),typeKey);
     }
 }

@@ -114,6 +114,8 @@ public class ReportTypeAdapter extends BaseAdapter
                 levelInput = (EditText) view.findViewById(R.id.emergency);
                 commentInput = (EditText) view.findViewById(R.id.report_comment);
                 photoView = (ImageView) view.findViewById(R.id.image);
+                // A type starts from its first option, whatever was picked for another type.
+                optionIndex = 0;
                 // these report types have no sub options
                 if(typeIndex != 3 && typeIndex != 5 && typeIndex != 7)
                 {

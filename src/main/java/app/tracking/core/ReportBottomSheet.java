@@ -86,15 +86,18 @@ public class ReportBottomSheet extends BottomSheetDialogFragment implements View
         params.add(new RequestParam("reportText", reason));
 
         // isTracking picks the endpoint and whether referenceId is sent as userId or trackingId.
+        // Thanks show only for a reply that came back, neither cancelled nor empty.
         if (!isTracking) {
             params.add(new RequestParam("userId", referenceId));
-            RequestManager.getInstance().reportProfile(launchPage, params, (value, success) -> {
-                launchPage.showSnackbar("گزارش شما با موفقیت ارسال شد، ممنون از همکاری شما.");
+            RequestManager.getInstance().reportProfile(launchPage, params, (value, error) -> {
+                if (!error && value.length() > 0)
+                    launchPage.showSnackbar("گزارش شما با موفقیت ارسال شد، ممنون از همکاری شما.");
             });
         } else {
             params.add(new RequestParam("trackingId", referenceId));
-            RequestManager.getInstance().reportTrackingPhoto(launchPage, params, (value, success) -> {
-                launchPage.showSnackbar("گزارش شما با موفقیت ارسال شد، ممنون از همکاری شما.");
+            RequestManager.getInstance().reportTrackingPhoto(launchPage, params, (value, error) -> {
+                if (!error && value.length() > 0)
+                    launchPage.showSnackbar("گزارش شما با موفقیت ارسال شد، ممنون از همکاری شما.");
             });
         }
 

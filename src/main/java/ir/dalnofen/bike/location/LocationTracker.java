@@ -15,6 +15,7 @@ import org.locationtech.jts.geom.LineString;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Task;
@@ -108,7 +109,7 @@ public class LocationTracker {
             }, 1);
         } else {
             fusedClient.getLastLocation().addOnCompleteListener(task -> {
-                if (task.isSuccessful() && task.getResult() != null) {
+                if (task.isSuccessful()) {
                     Location loc = task.getResult();
                     if (loc != null) {
                         listener.onLocation(loc);
@@ -116,10 +117,18 @@ public class LocationTracker {
                         if (fusedClient == null)
                             fusedClient = LocationServices.getFusedLocationProviderClient(page);
 
-                        // no last known location: fall back to live updates
+                        // no last known location: fall back to live updates, and the first fix
+                        // goes to the listener
                         if (ContextCompat.checkSelfPermission(page, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                                 ContextCompat.checkSelfPermission(page, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                            fusedClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
+                            FusedLocationProviderClient client = fusedClient;
+                            client.requestLocationUpdates(LocationRequest.create().setInterval(1000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY), new LocationCallback() {
+                                @Override
+                                public void onLocationResult(LocationResult result) {
+                                    client.removeLocationUpdates(this);
+                                    listener.onLocation(result.getLastLocation());
+                                }
+                            }, Looper.myLooper());
                         }
                     }
                 }
