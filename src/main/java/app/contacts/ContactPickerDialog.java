@@ -252,9 +252,10 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
             lblName.setText(obj[0]);
             // Names starting with Latin characters are aligned to the left.
             String name = obj[0];
-            // A name that starts with '.' or is empty keeps the right alignment.
+            // A name that starts with '.' or is blank keeps the right alignment. The bounds are
+            // those of the trimmed name, which the checks read.
             if (name != null) {
-                int length = name.length();
+                int length = name.trim().length();
                 if (length > 0 && name.charAt(0) != '.') {
                     String trimmed = name.trim();
                     // A first character up to U+00FF, plus a Latin letter among the first four

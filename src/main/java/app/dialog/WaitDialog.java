@@ -80,6 +80,7 @@ public class WaitDialog extends Dialog {
 		super(context);
 		this.context = context;					
 		initView(context, typeface);	
+		messageView.setTextSize(textSize);
 	}
 	
 	/**

@@ -35,8 +35,10 @@ public class AboutPage extends BasePageFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Any reported load error replaces the content with the bundled error page.
-                webView.loadUrl("file:///android_asset/myerrorpage.html");
+                // A load error of the page itself replaces the content with the bundled error page;
+                // a failed image or icon leaves the page as loaded.
+                if (request.isForMainFrame())
+                    webView.loadUrl("file:///android_asset/myerrorpage.html");
             }
         });
     }

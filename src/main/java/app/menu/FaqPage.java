@@ -46,8 +46,10 @@ public class FaqPage extends BasePageFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                // Any reported load error replaces the content with the bundled error page.
-                webview.loadUrl("file:///android_asset/myerrorpage.html");
+                // A load error of the page itself replaces the content with the bundled error page;
+                // a failed image or script leaves the page as loaded.
+                if (request.isForMainFrame())
+                    webview.loadUrl("file:///android_asset/myerrorpage.html");
             }
         });
 

@@ -30,13 +30,15 @@ public class PhotoUploadListener implements MultipartUtility.RequestSenderListen
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A JSON parse error is ignored, leaving photoId and photoUrl unchanged. The
-                // loading indicator is hidden either way.
+                // A failed upload (no response, an unreadable one or one without a photo) leaves
+                // photoId and photoUrl unchanged and tells the user. The loading indicator is
+                // hidden either way.
                 try {
-                    JSONObject object = new JSONObject(response);
-                    editPage.profile.photoId = object.optJSONObject("photo").optString("_id");
-                    editPage.profile.photoUrl = object.optJSONObject("photo").optJSONObject("photo_medium").optString("content");
+                    JSONObject object = new JSONObject(response != null ? response : "");
+                    editPage.profile.photoId = object.getJSONObject("photo").optString("_id");
+                    editPage.profile.photoUrl = object.getJSONObject("photo").getJSONObject("photo_medium").optString("content");
                 } catch (JSONException e) {
+                    activity.showSnackbar("خطا در ارتباط با سرور");
                 }
                 FontApplier.hideProgress(activity);
             }

@@ -34,9 +34,10 @@ public class TermsPage extends BasePageFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This callback fires for failed subresources too, not just the main page, so any
-                // failed resource swaps the whole page for the bundled error page.
-                webView.loadUrl("file:///android_asset/myerrorpage.html");
+                // This callback fires for failed subresources too, not just the main page; only a
+                // failed main page is swapped for the bundled error page.
+                if (request.isForMainFrame())
+                    webView.loadUrl("file:///android_asset/myerrorpage.html");
             }
         });
     }

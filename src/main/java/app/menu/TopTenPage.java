@@ -38,6 +38,8 @@ public class TopTenPage extends BasePageFragment {
     @Override
     public void setupViews(View rootView) {
         this.rootView = rootView;
+        // The back button works before the list has loaded, and when it never does.
+        rootView.findViewById(R.id.back_btn).setOnClickListener(new TopTenBackListener(this));
         LaunchPage page = this.page;
         UsersListener usersListener = new UsersListener() {
             @Override
@@ -54,8 +56,6 @@ public class TopTenPage extends BasePageFragment {
                         ListView listView = TopTenPage.this.rootView.findViewById(R.id.list);
                         listView.setVisibility(0);
                         listView.setAdapter(new TopTenAdapter(TopTenPage.this.page, TopTenPage.this.topTenUsers));
-                        // The back button gets its listener only after the list has loaded.
-                        TopTenPage.this.rootView.findViewById(R.id.back_btn).setOnClickListener(new TopTenBackListener(TopTenPage.this));
                     }
                 });
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import shared.ui.helper.FontApplier;
 
 import ir.dalnofen.bike.R;
 import ir.dalnofen.bike.RunningApp;
@@ -89,16 +92,7 @@ public class EditProfileTest {
         user.weight = 58;
         LaunchPage page = RunningApp.launch();
         EditProfilePage edit = openEditProfile(page);
-        File photo = new File(page.getCacheDir(), "wide.png");
-        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
-
-        edit.getView().findViewById(R.id.upload_photo_btn).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(page).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        pickPhoto(page, edit);
 
         RunningApp.waitFor(() -> edit.profile.photoId != null);
         Bitmap shown = ((BitmapDrawable) edit.userPhotoView.getDrawable()).getBitmap();
@@ -110,6 +104,35 @@ public class EditProfileTest {
 
         edit.getView().findViewById(R.id.submit_btn).performClick();
         RunningApp.waitFor(() -> edit.profile.photoId.equals(user.photo));
+    }
+
+    /** Picks a 40x20 image, which the cropper crops square and hands back to the page. */
+    private static void pickPhoto(LaunchPage page, EditProfilePage edit) throws Exception {
+        File photo = new File(page.getCacheDir(), "wide.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
+        edit.getView().findViewById(R.id.upload_photo_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(page).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void aFailedPhotoUploadKeepsTheOldPhotoAndHidesTheLoading() throws Exception {
+        RunningApp.signIn(server, "09121234567", "سارا", "محمدی");
+        LaunchPage page = RunningApp.launch();
+        EditProfilePage edit = openEditProfile(page);
+        String before = edit.profile.photoId;
+        // The server's error reply (JSON with no photo), then a status other than 200.
+        for (String base : new String[]{server.baseUrl() + "/offline", server.baseUrl() + "/api/cdn/none"}) {
+            RunningApp.context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                    .putString("server_url", base).commit();
+            pickPhoto(page, edit);
+            RunningApp.waitFor(() -> !FontApplier.dialog.isShowing());
+            assertEquals(before, edit.profile.photoId);
+        }
     }
 
     @Test

@@ -255,7 +255,7 @@ public class MenuPagesTest {
         invite.page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ContactPickerDialog contacts = (ContactPickerDialog) ProfileMenu.dialog();
-        pick(contacts.lvContacts, 2, 0);
+        pick(contacts.lvContacts, 3, 0);
         RunningApp.waitFor(() -> "09121111111".equals(invite.phoneNumbers.get(0)));
 
         addRow(invite);
@@ -317,7 +317,7 @@ public class MenuPagesTest {
         list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
     }
 
-    /** The phone book: Ali with one number, Maryam with two. */
+    /** The phone book: Ali with one number, Maryam with two, and a name of spaces and digits. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -327,7 +327,8 @@ public class MenuPagesTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            String[][] rows = {{"Ali Rezaei", "09121111111"}, {"مریم", "09122222222"}, {"مریم", "09123333333"}};
+            String[][] rows = {{"Ali Rezaei", "09121111111"}, {"مریم", "09122222222"}, {"مریم", "09123333333"},
+                    {"   12", "09124444444"}};
             for (String[] row : rows) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++)
@@ -373,7 +374,10 @@ public class MenuPagesTest {
             WebView view = web.getView().findViewById(R.id.webview);
             assertEquals(server.baseUrl() + p[2], shadowOf(view).getLastLoadedUrl());
 
-            view.getWebViewClient().onReceivedError(view, request(server.baseUrl() + p[2]), connectionError());
+            // A failed image keeps the loaded page; a failed page gives the error page.
+            view.getWebViewClient().onReceivedError(view, request(server.baseUrl() + "/logo.png", false), connectionError());
+            assertEquals(server.baseUrl() + p[2], shadowOf(view).getLastLoadedUrl());
+            view.getWebViewClient().onReceivedError(view, request(server.baseUrl() + p[2], true), connectionError());
             assertEquals("file:///android_asset/myerrorpage.html", shadowOf(view).getLastLoadedUrl());
             view.getWebViewClient().onPageFinished(view, "file:///android_asset/myerrorpage.html");
             assertFalse(web.getView().findViewById(R.id.progress).isShown());
@@ -383,14 +387,14 @@ public class MenuPagesTest {
         page.getAssets().open("myerrorpage.html").close();
     }
 
-    private static WebResourceRequest request(String url) {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {

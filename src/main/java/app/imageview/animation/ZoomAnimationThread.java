@@ -67,9 +67,9 @@ public class ZoomAnimationThread extends Thread
       // Sleep until the animation is started again or the thread is stopped
       synchronized (this)
       {
-        // If stopAnimation ran before this block, running is already false and the thread skips a
-        // wait that nothing would wake.
-        if (this.running)
+        // If stopAnimation or startAnimation ran before this block, running is already false or
+        // active already true, and the thread skips a wait that nothing would wake.
+        if (this.running && !this.active)
         {
           try
           {

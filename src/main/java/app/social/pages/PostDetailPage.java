@@ -223,12 +223,14 @@ public class PostDetailPage extends BasePageFragment {
                     maxY = Math.max(item.getY(), maxY);
                 }
                 // Uses the map view's current width and height. The view must already be laid out
-                // when the response arrives.
-                mapView.moveToCameraBounds(
-                        new Bounds(new LngLat(minX, minY), new LngLat(maxX, maxY)),
-                        new ViewportBounds(new ViewportPosition(0, 0), new ViewportPosition(mapView.getWidth(), mapView.getHeight())),
-                        true,
-                        0.5f);
+                // when the response arrives. With no points the focus stays on the origin.
+                if (pointsInView.size() > 0L) {
+                    mapView.moveToCameraBounds(
+                            new Bounds(new LngLat(minX, minY), new LngLat(maxX, maxY)),
+                            new ViewportBounds(new ViewportPosition(0, 0), new ViewportPosition(mapView.getWidth(), mapView.getHeight())),
+                            true,
+                            0.5f);
+                }
             }
         };
 

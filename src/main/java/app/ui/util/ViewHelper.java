@@ -334,7 +334,7 @@ public class ViewHelper {
 
     /**
      * Same traversal. MasterTextView gets the size truncated to int, while a plain TextView gets
-     * the size passed to setTextSize.
+     * the AppGlobals-scaled size, as in setTextSizeRecursive.
      */
     public static void applyTypefaceAndSize(ViewGroup layout, Typeface typeface, float size) {
 
@@ -354,8 +354,7 @@ public class ViewHelper {
             else if (TextView.class.isAssignableFrom(child.getClass())) {
                 TextView cast = ((TextView)child);
                 cast.setTypeface(typeface);
-                AppGlobals.scaleTextSize(size);
-                cast.setTextSize(size);
+                cast.setTextSize(AppGlobals.scaleTextSize(size));
             }
         }
     }
@@ -397,7 +396,7 @@ public class ViewHelper {
                 ((MasterTextView) child).setTypeface(normal_font);
             } else if (TextView.class.isAssignableFrom(child.getClass())) {
                 Typeface myTypeface = normal_font;
-                if (((TextView) child).getTypeface().isBold())
+                if (((TextView) child).getTypeface() != null && ((TextView) child).getTypeface().isBold())
                     myTypeface = bold_font;
                 ((TextView) child).setTypeface(myTypeface);
             }

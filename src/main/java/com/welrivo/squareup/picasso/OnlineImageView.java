@@ -52,7 +52,7 @@ public class OnlineImageView extends ImageView {
 			return;
 		}
 
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			// assets:// URLs are mapped to the packaged asset folder
 			if (url.startsWith("assets://")) {
 				StringBuilder sb = new StringBuilder("file:///android_asset/");
@@ -114,7 +114,8 @@ public class OnlineImageView extends ImageView {
 
 				// Keeps the image ratio within the spec sizes: 400x200 (2.0) in 300x300 (1.0)
 				// gives 300x150, while 100x200 (0.5) gives 150x300.
-				if (imageSideRatio >= viewSideRatio) {
+				// A zero height (unspecified, as in a vertical scroll) sets no limit, so the width does.
+				if (imageSideRatio >= viewSideRatio || MeasureSpec.getSize(heightMeasureSpec) == 0) {
 					// Image is wider than the display (ratio)
 					int width = MeasureSpec.getSize(widthMeasureSpec);
 					int height = (int) (width / imageSideRatio);

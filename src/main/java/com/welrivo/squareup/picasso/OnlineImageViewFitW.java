@@ -52,7 +52,7 @@ public class OnlineImageViewFitW extends ImageView {
 			return;
 		}
 
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			// assets:// URLs are mapped to the packaged asset folder
 			if (url.startsWith("assets://")) {
 				StringBuilder sb = new StringBuilder("file:///android_asset/");

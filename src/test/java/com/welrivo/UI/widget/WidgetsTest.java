@@ -25,14 +25,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.imageview.animation.ZoomAnimationThread;
 import app.resources.IdRes;
 import app.resources.ui.widget.common.PageItem;
+import app.ui.util.ViewHelper;
 
 import com.squareup.picasso.Picasso;
 import com.welrivo.UI.widget.boxingMenu.MenuObject;
 import com.welrivo.UI.widget.calendar.PersianDatePicker;
 import com.welrivo.UI.widget.calendar.WheelPersianDatePicker;
 import com.welrivo.UI.widget.calendar.widget.WheelView;
+import com.welrivo.UI.widget.imageview.zoom.GestureImageView;
 import com.welrivo.UI.widget.splash.SplashPage;
 import com.welrivo.UI.widget.view.AlbumePagerView;
 import com.welrivo.UI.widget.view.DashboardLayout;
@@ -52,6 +55,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -182,6 +186,20 @@ public class WidgetsTest {
             Bitmap shownFitW = ((BitmapDrawable) imageFitW.getDrawable()).getBitmap();
             assertEquals(8, shownFitW.getWidth());
             assertEquals(2, shownFitW.getHeight());
+
+            // In a vertical scroll the height is unspecified and zero: the width sets the size.
+            image.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertEquals(300, image.getMeasuredWidth());
+            assertEquals(200, image.getMeasuredHeight());
+
+            // A secure address is loaded as a web one: its failure hides the progress bar too.
+            image.progressBar.setVisibility(View.VISIBLE);
+            imageFitW.progressBar.setVisibility(View.VISIBLE);
+            image.setImageUrl("https://127.0.0.1:1/photo.png");
+            imageFitW.setImageUrl("https://127.0.0.1:1/photo.png");
+            RunningApp.waitFor(() -> image.progressBar.getVisibility() == View.GONE
+                    && imageFitW.progressBar.getVisibility() == View.GONE);
         } finally {
             OnlineImageView.getPicaso().shutdown();
             OnlineImageView.setPicaso(null);
@@ -280,6 +298,41 @@ public class WidgetsTest {
         Splash.done.countDown();
 
         RunningApp.waitFor(splash::isFinishing);
+    }
+
+    @Test
+    public void zoomAnimationStartedAsTheLastOneEndsStillRuns() throws Exception {
+        ZoomAnimationThread thread = new ZoomAnimationThread(new GestureImageView(activity, null), "zoom");
+        AtomicInteger steps = new AtomicInteger();
+        thread.callback = (view, elapsed) -> {
+            steps.incrementAndGet();
+            return false;
+        };
+        synchronized (thread) {
+            thread.startAnimation();
+            thread.start();
+            // The one-step animation has ended and the thread is about to sleep: the next starts.
+            while (thread.getState() != Thread.State.BLOCKED)
+                Thread.sleep(1);
+            thread.startAnimation();
+        }
+        for (int i = 0; i < 200 && steps.get() < 2; i++)
+            Thread.sleep(10);
+        thread.stopAnimation();
+        thread.join(1000);
+        assertEquals(2, steps.get());
+    }
+
+    @Test
+    public void boldTypefaceGivesATextViewWithoutTypefaceTheNormalOne() {
+        LinearLayout layout = new LinearLayout(activity);
+        TextView plain = new TextView(activity);
+        plain.setTypeface(null); // as a device gives a TextView with no typeface of its own
+        layout.addView(plain);
+
+        ViewHelper.applyBoldTypeface(layout, Typeface.SERIF, Typeface.DEFAULT_BOLD);
+
+        assertSame(Typeface.SERIF, plain.getTypeface());
     }
 
     @Test

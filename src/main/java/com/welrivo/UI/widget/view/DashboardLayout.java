@@ -31,8 +31,8 @@ public class DashboardLayout extends ViewGroup {
 	public void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int clientWidth = r - l;
 		final int clientHeight = b - t;
-		final int clientRight = r;
-		final int clientBottom = b;
+		final int clientRight = clientWidth;
+		final int clientBottom = clientHeight;
 
 		int childCount = getChildCount();
 		int childNumber = 0;
