@@ -124,15 +124,15 @@ public class MapHelper {
         LineStyle mapCaseStyle = createLineStyle(color);
 
         // Creates line
-        Line mapLinez = new Line(mapLine, mapCaseStyle);
-        elementLayer.add(mapLinez);
+        Line line = new Line(mapLine, mapCaseStyle);
+        elementLayer.add(line);
 
         if (centerOnStart) {
             // An empty route skips centering, since there is no first point to move to.
             if (points.size() > 0)
                 mapView.setFocalPointPosition(points.get(0), 0.25f);
         }
-        return mapLinez;
+        return line;
     }
 
     /**

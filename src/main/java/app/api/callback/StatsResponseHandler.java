@@ -38,17 +38,17 @@ public final class StatsResponseHandler implements ValueListener {
 
             JSONArray array = json.getJSONArray("routes");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
+                JSONObject route = array.getJSONObject(i);
                 RouteSummary.Segment segment = new RouteSummary.Segment();
-                segment.name = o.getString("_id");
-                segment.instruction = o.getString("destination");
-                segment.length = o.getInt("distance");
-                segment.time = o.getInt("duration");
-                segment.distance = o.getDouble("avg_speed");
-                segment.type = o.getString("date");
+                segment.name = route.getString("_id");
+                segment.instruction = route.getString("destination");
+                segment.length = route.getInt("distance");
+                segment.time = route.getInt("duration");
+                segment.distance = route.getDouble("avg_speed");
+                segment.type = route.getString("date");
                 // Compared as text, so only the exact value true marks a route bookmarked; any
                 // other value is false.
-                segment.isTollRoad = o.getString("bookmarked").equals("true");
+                segment.isTollRoad = route.getString("bookmarked").equals("true");
                 summary.segments.add(segment);
             }
             listener.onData(summary);

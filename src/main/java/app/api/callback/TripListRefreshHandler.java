@@ -29,15 +29,15 @@ public final class TripListRefreshHandler implements ValueListener {
         // One malformed entry drops the whole list. An empty array still delivers an empty list to
         // the listener.
         try {
-            Vector<RideDetails> r = new Vector<>();
+            Vector<RideDetails> routes = new Vector<>();
             JSONArray jsonArray = new JSONArray(resp);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 RideDetails route = TrackingUtils.parsePost(obj);
-                r.add(route);
+                routes.add(route);
             }
 
-            listener.onRoutes(r);
+            listener.onRoutes(routes);
         } catch (JSONException e) {
             // nothing
         }
