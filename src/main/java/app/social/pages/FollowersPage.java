@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.api.callback.UserSession;
-import app.api.callback.UsersCallbackB;
+import app.api.callback.FollowerUsersCallback;
 import app.api.callback.UsersListener;
 import app.model.Marker2;
 import app.network.request.RequestParam;
@@ -39,7 +39,7 @@ public class FollowersPage extends BasePageFragment {
         FollowersCallback callback = new FollowersCallback(this, view);
         Vector<RequestParam> params = new Vector<>();
         Outline.addParam("", "", params)
-                .startRequest(page, "https://service.example/api/mcapi/social/getFollowers", params, new UsersCallbackB(callback), UserSession.getToken(page), false);
+                .startRequest(page, "https://service.example/api/mcapi/social/getFollowers", params, new FollowerUsersCallback(callback), UserSession.getToken(page), false);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import app.api.callback.UserSession;
-import app.api.callback.UsersCallbackC;
+import app.api.callback.SearchUsersCallback;
 import app.model.Marker2;
 import app.network.RequestManager;
 import app.network.request.RequestParam;
@@ -55,7 +55,7 @@ public class SocialSearchPage extends BasePageFragment {
                     page,
                     "https://api.example/api/mcapi/social/searchUsers",
                     params,
-                    new UsersCallbackC(new SearchCallback(this)),
+                    new SearchUsersCallback(new SearchCallback(this)),
                     UserSession.getToken(page),
                     false
             );

@@ -1,0 +1,10 @@
+package app.api.callback;
+
+/**
+ * Same as UsersCallback.
+ */
+public class SearchUsersCallback extends UsersCallback {
+    public SearchUsersCallback(UsersListener listener) {
+        super(listener);
+    }
+}
