@@ -1,6 +1,6 @@
 package app.pages;
 
-import app.api.callback.TrackingStatus;
+import app.api.callback.ActivationResult;
 
 /**
  * Applies the activation result for the confirm page held by its handler.
@@ -8,9 +8,9 @@ import app.api.callback.TrackingStatus;
 public class ActivateCodeRunnable implements Runnable {
 
     public final ConfirmLoginPage.ConfirmLoginHandler owner;
-    public final TrackingStatus result;
+    public final ActivationResult result;
 
-    public ActivateCodeRunnable(ConfirmLoginPage.ConfirmLoginHandler owner, TrackingStatus result) {
+    public ActivateCodeRunnable(ConfirmLoginPage.ConfirmLoginHandler owner, ActivationResult result) {
         this.owner = owner;
         this.result = result;
     }

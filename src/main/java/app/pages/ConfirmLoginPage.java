@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.api.callback.LoginCallback;
-import app.api.callback.MapActionListener;
-import app.api.callback.TrackingStatus;
+import app.api.callback.ActivationListener;
+import app.api.callback.ActivationResult;
 import app.api.callback.UserSession;
 import app.network.RequestManager;
 import app.network.request.RequestParam;
@@ -72,10 +72,10 @@ public class ConfirmLoginPage extends BasePageFragment {
     /**
      * Holds this page, whose parent and page are read only when a result arrives.
      */
-    public MapActionListener listener = new ConfirmLoginHandler(this);
+    public ActivationListener listener = new ConfirmLoginHandler(this);
 
     // Result listener for the activation request; keeps the page it belongs to.
-    public static class ConfirmLoginHandler implements MapActionListener {
+    public static class ConfirmLoginHandler implements ActivationListener {
         public final ConfirmLoginPage confirmPage;
 
         public ConfirmLoginHandler(ConfirmLoginPage confirmPage) {
@@ -83,7 +83,7 @@ public class ConfirmLoginPage extends BasePageFragment {
         }
 
         @Override
-        public void onActivate(TrackingStatus status) {
+        public void onActivate(ActivationResult status) {
             confirmPage.page.runOnUiThread(new ActivateCodeRunnable(this, status));
         }
     }

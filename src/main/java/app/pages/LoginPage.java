@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.api.callback.ResultCallback;
 import app.api.callback.ResultHolder;
-import app.api.callback.RouteSource;
+import app.api.callback.CodeRequestListener;
 import app.api.callback.UserSession;
 import app.network.request.RequestParam;
 import app.format.PersianFormatter;
@@ -25,7 +25,7 @@ public class LoginPage extends BasePageFragment {
     public View rootView;
 
     // Result listener for the activation code request; keeps the page it belongs to.
-    public static class LoginHandler implements RouteSource {
+    public static class LoginHandler implements CodeRequestListener {
 
         public final LoginPage loginPage;
 
@@ -77,7 +77,7 @@ public class LoginPage extends BasePageFragment {
     /**
      * Declared after loginListener but only read when a click happens.
      */
-    public RouteSource loginCallback = new LoginHandler(this);
+    public CodeRequestListener loginCallback = new LoginHandler(this);
 
     @Override
     public void setupViews(View rootView) {

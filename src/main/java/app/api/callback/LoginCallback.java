@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public final class LoginCallback implements ValueListener {
     public final LaunchPage page;
-    public final MapActionListener listener;
+    public final ActivationListener listener;
 
-    public LoginCallback(LaunchPage page, MapActionListener listener) {
+    public LoginCallback(LaunchPage page, ActivationListener listener) {
         this.page = page;
         this.listener = listener;
     }
@@ -26,7 +26,7 @@ public final class LoginCallback implements ValueListener {
         if (cancelled) {
             return;
         }
-        TrackingStatus status = new TrackingStatus();
+        ActivationResult status = new ActivationResult();
         status.active = false;
         try {
             JSONObject json = new JSONObject(result);

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 public final class ResultCallback implements ValueListener {
     public final String phone;
-    public final RouteSource source;
+    public final CodeRequestListener source;
 
-    public ResultCallback(String phone, RouteSource source) {
+    public ResultCallback(String phone, CodeRequestListener source) {
         this.phone = phone;
         this.source = source;
     }

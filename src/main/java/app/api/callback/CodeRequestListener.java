@@ -3,6 +3,6 @@ package app.api.callback;
 /**
  * Receives the activation-code request's reply; LoginPage.LoginHandler posts it to the page.
  */
-public interface RouteSource {
+public interface CodeRequestListener {
     void onResult(ResultHolder result);
 }

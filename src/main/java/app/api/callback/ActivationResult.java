@@ -3,7 +3,7 @@ package app.api.callback;
 /**
  * Plain holder; active is boxed, so it may be null.
  */
-public class TrackingStatus {
+public class ActivationResult {
     public Boolean active;
     public String message;
 }

@@ -3,6 +3,6 @@ package app.api.callback;
 /**
  * Receives the activation reply; ConfirmLoginPage.ConfirmLoginHandler posts it to the page.
  */
-public interface MapActionListener {
-    void onActivate(TrackingStatus status);
+public interface ActivationListener {
+    void onActivate(ActivationResult status);
 }
