@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.api.callback.MapHelper;
-import app.api.callback.ReportCallback;
-import app.api.callback.ReportResponseHandler;
+import app.api.callback.RouteCallback;
+import app.api.callback.RouteResponseHandler;
 import app.api.callback.TrackingStatusHandler;
 import app.api.callback.TrackingUtils;
 import app.api.callback.UserSession;
@@ -127,9 +127,9 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
                 Vector<RequestParam> params = new Vector<>();
                 params.add(new RequestParam("from", startPoint.toString()));
                 params.add(new RequestParam("to", destinationPoint.toString()));
-                ReportCallback callback = this::showRouteResult;
+                RouteCallback callback = this::showRouteResult;
                 RequestManager.getInstance().startRequest(page, "https://rides.example/api/mcapi/tracking/findRoute", params,
-                        new ReportResponseHandler(callback), UserSession.getToken(page), true);
+                        new RouteResponseHandler(callback), UserSession.getToken(page), true);
             }
 
             route.setVisibility(View.VISIBLE);

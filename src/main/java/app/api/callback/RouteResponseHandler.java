@@ -8,13 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a report reply into one onReply call: a parsed report on success, otherwise null with the
+ * Turns a route reply into one onReply call: parsed directions on success, otherwise null with the
  * server message or null.
  */
-public final class ReportResponseHandler implements ValueListener {
-    public final ReportCallback callback;
+public final class RouteResponseHandler implements ValueListener {
+    public final RouteCallback callback;
 
-    public ReportResponseHandler(ReportCallback callback) {
+    public RouteResponseHandler(RouteCallback callback) {
         this.callback = callback;
     }
 
