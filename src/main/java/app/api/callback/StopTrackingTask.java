@@ -14,9 +14,9 @@ import java.util.Vector;
  */
 public class StopTrackingTask implements DoneCallback {
     public final Context context;
-    public final TripListCallback listener;
+    public final TripSummaryCallback listener;
 
-    public StopTrackingTask(Context context, TripListCallback listener) {
+    public StopTrackingTask(Context context, TripSummaryCallback listener) {
         this.context = context;
         this.listener = listener;
     }

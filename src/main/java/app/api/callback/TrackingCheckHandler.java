@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 public final class TrackingCheckHandler implements ValueListener {
     public final Context context;
-    public final TripListCallback listener;
+    public final TripSummaryCallback listener;
 
-    public TrackingCheckHandler(Context context, TripListCallback listener) {
+    public TrackingCheckHandler(Context context, TripSummaryCallback listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public final class TrackingCheckHandler implements ValueListener {
             int tripError = json.optInt("error");
             if (tripError == 1) {
                 if (listener != null) {
-                    listener.onList(null);
+                    listener.onSummary(null);
                 }
             } else {
                 Ride ride = new Ride();
@@ -58,7 +58,7 @@ public final class TrackingCheckHandler implements ValueListener {
                 // ride fields above default instead.
                 UserSession.saveScore(context, json.getDouble("user_score"));
                 if (listener != null) {
-                    listener.onList(ride);
+                    listener.onSummary(ride);
                 }
             }
         } catch (JSONException ex) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import app.ui.util.ViewHelper;
 
-import app.api.callback.TripListCallback;
+import app.api.callback.TripSummaryCallback;
 import app.api.callback.StopTrackingTask;
 import app.tracking.core.RouteTracker;
 import app.tracking.core.EventDispatcher;
@@ -25,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         nManager.cancel(id);
 
         // Called with a trip, this dispatches event 4 with that trip as the only argument.
-        TripListCallback tripListCallback = trip -> EventDispatcher.getInstance().dispatch(4, new Object[]{trip});
+        TripSummaryCallback tripListCallback = trip -> EventDispatcher.getInstance().dispatch(4, new Object[]{trip});
 
 
         // Both tracking services are stopped before the preference is written and the tracking

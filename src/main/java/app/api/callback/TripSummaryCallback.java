@@ -5,6 +5,6 @@ import app.model.Ride;
 /**
  * Callback handed a single Ride value on each call.
  */
-public interface TripListCallback {
-    void onList(Ride items);
+public interface TripSummaryCallback {
+    void onSummary(Ride summary);
 }
