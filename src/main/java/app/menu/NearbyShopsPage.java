@@ -16,7 +16,7 @@ import app.network.request.RequestParam;
 import app.pages.BasePageFragment;
 import app.api.callback.MapHelper;
 import app.api.callback.PlacesResponseHandler;
-import app.api.callback.TripHolder;
+import app.api.callback.ShopsHolder;
 import app.api.callback.UserSession;
 import ir.dalnofen.bike.location.LocationTracker;
 import app.format.PersianFormatter;
@@ -85,7 +85,7 @@ public class NearbyShopsPage extends BasePageFragment {
     }
 
     private void downloadShops() {
-        TripHolder th = new ShopsCallback(this);
+        ShopsHolder th = new ShopsCallback(this);
         Vector<RequestParam> params = new Vector<>();
         Outline.addParam("", "",
                 params).startRequest(page,
@@ -97,7 +97,7 @@ public class NearbyShopsPage extends BasePageFragment {
     }
 
     // The holder PlacesResponseHandler hands the parsed shops through.
-    public static class ShopsCallback implements TripHolder {
+    public static class ShopsCallback implements ShopsHolder {
         public final NearbyShopsPage owner;
 
         public ShopsCallback(NearbyShopsPage owner) {

@@ -20,9 +20,9 @@ import org.belrotro.core.LngLat;
  * the holder.
  */
 public final class PlacesResponseHandler implements ValueListener {
-    public final TripHolder holder;
+    public final ShopsHolder holder;
 
-    public PlacesResponseHandler(TripHolder holder) {
+    public PlacesResponseHandler(ShopsHolder holder) {
         this.holder = holder;
     }
 
@@ -80,7 +80,7 @@ public final class PlacesResponseHandler implements ValueListener {
                 places.add(shopInfo);
             }
 
-            // The holder must be a NearbyShopsPage.ShopsCallback; any other TripHolder fails this
+            // The holder must be a NearbyShopsPage.ShopsCallback; any other ShopsHolder fails this
             // cast.
             NearbyShopsPage.ShopsCallback callback = (NearbyShopsPage.ShopsCallback) holder;
             NearbyShopsPage owner = callback.owner;

@@ -182,6 +182,6 @@ public class TrackingUtils {
     /**
      * Marker type; TripDetailHandler casts it to PostDetailPage.Loader.
      */
-    public interface TrackingMarker {
+    public interface PostLoader {
     }
 }

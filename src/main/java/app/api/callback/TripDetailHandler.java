@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Loads one post into a PostDetailPage Loader; the listener must be a Loader or the cast fails.
  */
 public final class TripDetailHandler implements ValueListener {
-    public final TrackingUtils.TrackingMarker listener;
+    public final TrackingUtils.PostLoader listener;
 
-    public TripDetailHandler(TrackingUtils.TrackingMarker listener) {
+    public TripDetailHandler(TrackingUtils.PostLoader listener) {
         this.listener = listener;
     }
 

@@ -329,7 +329,7 @@ public class PostDetailPage extends BasePageFragment {
      * What TripDetailHandler needs: the page to fill, the root view to bind and the callback that
      * binds it.
      */
-    public static class Loader implements TrackingUtils.TrackingMarker {
+    public static class Loader implements TrackingUtils.PostLoader {
         public final PostDetailPage owner;
         public final View view;
         public final TrackingUtils.DetailCallback callback;

@@ -3,4 +3,4 @@ package app.api.callback;
 /**
  * Marker type; PlacesResponseHandler casts it to NearbyShopsPage.ShopsCallback.
  */
-public interface TripHolder {}
+public interface ShopsHolder {}
