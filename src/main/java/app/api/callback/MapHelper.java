@@ -50,12 +50,12 @@ public class MapHelper {
      * steps get a wide rail-textured line in the step's color, all others a thin amber line.
      * fullColor false greys both.
      */
-    static public Vector<Line> buildRouteLines(MapView view, Vector<DirectionsResponse.Leg> steps, boolean fullColor) {
-        if (steps == null)
+    static public Vector<Line> buildRouteLines(MapView view, Vector<DirectionsResponse.Leg> legs, boolean fullColor) {
+        if (legs == null)
             return null;
 
         Vector<Line> lineSet = new Vector<Line>();
-        for (DirectionsResponse.Leg leg : steps) {
+        for (DirectionsResponse.Leg leg : legs) {
             for (DirectionsResponse.Step step : leg.steps) {
                 LngLatVector points = new LngLatVector();
                 LngLat point;
@@ -102,15 +102,15 @@ public class MapHelper {
      * Merges every step of every leg into one continuous line, adds it to elementLayer and returns
      * it; returns null for null legs.
      */
-    static public Line addRouteLine(MapView mapView, Vector<DirectionsResponse.Leg> steps, int color, VectorElementLayer elementLayer, boolean centerOnStart) {
-        if (steps == null)
+    static public Line addRouteLine(MapView mapView, Vector<DirectionsResponse.Leg> legs, int color, VectorElementLayer elementLayer, boolean centerOnStart) {
+        if (legs == null)
             return null;
 
         LngLatVector points = new LngLatVector();
         // Create a new point
         LngLat point;
 
-        for (DirectionsResponse.Leg leg : steps) {
+        for (DirectionsResponse.Leg leg : legs) {
             for (DirectionsResponse.Step step : leg.steps)
                 for (LatLng el : PolyUtil.decode(step.geometry)) {
                     point = new LngLat(el.longitude, el.latitude);
@@ -160,7 +160,7 @@ public class MapHelper {
             mapView.setZoom(15, 2f);
         }
 
-        LngLat destination = new LngLat(defaultLongitude, defaultLatitude);
+        LngLat center = new LngLat(defaultLongitude, defaultLatitude);
 
         // Base map data is cached under the app cache directory.
         String packagePath = context.getCacheDir() + "/baseMap";
@@ -169,7 +169,7 @@ public class MapHelper {
 
         mapView.getLayers().insert(0, baseLayer);
 
-        mapView.setFocalPointPosition(destination, 0);
+        mapView.setFocalPointPosition(center, 0);
 
         // Runs after the tilt branch with no animation, so the map always ends centered on the
         // default point at zoom 15.

@@ -3,8 +3,8 @@ package app.api.callback;
 import app.model.RouteInfo;
 
 /**
- * Callback taking a decoded RouteInfo together with an error string.
+ * Callback taking a decoded RouteInfo together with the raw reply.
  */
 public interface ResultHandler {
-    void onDecoded(RouteInfo result, String error);
+    void onDecoded(RouteInfo result, String reply);
 }
