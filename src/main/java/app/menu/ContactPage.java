@@ -3,7 +3,7 @@ package app.menu;
 import android.view.View;
 import android.widget.EditText;
 
-import app.api.callback.StopCallback;
+import app.api.callback.SupportReplyCallback;
 import app.api.callback.UserSession;
 import app.network.RequestManager;
 import app.network.request.RequestParam;
@@ -64,7 +64,7 @@ public class ContactPage extends BasePageFragment {
         // The trimmed text is sent, not the raw field content.
         params.add(new RequestParam("content", text));
         params.add(new RequestParam("regId", UserSession.getRegId(page)));
-        RequestManager.getInstance().startRequest(page, "https://service.example/api/mcapi/support/send", params, new StopCallback(doneCallback), UserSession.getToken(page), false);
+        RequestManager.getInstance().startRequest(page, "https://service.example/api/mcapi/support/send", params, new SupportReplyCallback(doneCallback), UserSession.getToken(page), false);
     }
 
 }

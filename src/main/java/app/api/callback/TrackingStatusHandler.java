@@ -43,7 +43,7 @@ public final class TrackingStatusHandler implements ValueListener {
 
                 FontApplier.showConfirmDialog(page, "آیا مایل به ادامه پیمایش قبلی خود هستید؟",
                         new ContinueTrackingHandler(this),
-                        new NotificationHandler(this),
+                        new CancelTrackingHandler(this),
                         "ادامه پیمایش",
                         "انصراف",
                         false);

@@ -5,8 +5,8 @@ import app.callback.DoneCallback;
 /**
  * Same as CompleteCallback.
  */
-public class StopCallback extends CompleteCallback {
-    public StopCallback(DoneCallback callback) {
+public class SupportReplyCallback extends CompleteCallback {
+    public SupportReplyCallback(DoneCallback callback) {
         super(callback);
     }
 }

@@ -13,10 +13,10 @@ import ir.dalnofen.bike.services.android.NotificationReceiver;
  * Cancel button: broadcasts to NotificationReceiver with notification id 1010; clears no stored
  * tracking state itself.
  */
-public class NotificationHandler implements MaterialDialog.SingleButtonCallback {
+public class CancelTrackingHandler implements MaterialDialog.SingleButtonCallback {
     public final TrackingStatusHandler parent;
 
-    public NotificationHandler(TrackingStatusHandler parent) {
+    public CancelTrackingHandler(TrackingStatusHandler parent) {
         this.parent = parent;
     }
 
