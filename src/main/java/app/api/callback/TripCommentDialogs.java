@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.welrivo.network.MultipartUtility;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 
@@ -95,10 +96,10 @@ public class TripCommentDialogs {
                     Intent cropActivity = new Intent();
                     cropActivity.setClass(activity, CropImageActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
-                    cropActivity.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                    fragment.startActivityForResult(cropActivity, 203);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, sourceUri);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, cropImageOptions);
+                    cropActivity.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
+                    fragment.startActivityForResult(cropActivity, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
                 });
 
                 // Parsing runs after the UI work has been posted, so the crop screen opens even
