@@ -90,8 +90,6 @@ public class TripCommentDialogs {
                     cropImageOptions.aspectRatioX = 1;
                     cropImageOptions.aspectRatioY = 1;
                     cropImageOptions.fixAspectRatio = true;
-                    LaunchPage activity = TripCommentDialogs.activity;
-                    BasePageFragment fragment = TripCommentDialogs.fragment;
                     cropImageOptions.validate();
                     Intent cropActivity = new Intent();
                     cropActivity.setClass(activity, CropImageActivity.class);
