@@ -296,7 +296,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             TripCommentDialogs.activity = activity;
             TripCommentDialogs.fragment = this;
             TripCommentDialogs.routeHistoryId = routeHistoryId;
-            TripCommentDialogs.photoEntries.clear();
+            TripCommentDialogs.removedPhotos.clear();
             TripCommentDialogs.thumbPhotoIds.clear();
             TripCommentDialogs.largePhotoIds.clear();
             Vector<RequestParam> params = new Vector<>();

@@ -68,7 +68,7 @@ public class TripCommentDialogs {
      * Upload replies fill these in arrival order; they are sent comma-joined when the dialog is
      * confirmed, without the blanked ids of picked photos removed again.
      */
-    public static Vector<PhotoEntry> photoEntries = new Vector<>();
+    public static Vector<PhotoEntry> removedPhotos = new Vector<>();
     public static Vector<String> thumbPhotoIds = new Vector<>();
     public static Vector<String> largePhotoIds = new Vector<>();
     public static String routeHistoryId;
@@ -180,7 +180,7 @@ public class TripCommentDialogs {
             MyApplication.loadImage(RequestManager.getCdnUrl(entry.photoUrl), photoLayout.findViewById(R.id.image), null);
             photoLayout.findViewById(R.id.remove).setOnClickListener(v -> {
                 layPhotos.removeView(photoLayout);
-                photoEntries.add(entry);
+                removedPhotos.add(entry);
             });
             layPhotos.addView(photoLayout);
         }
@@ -285,11 +285,11 @@ public class TripCommentDialogs {
                 }
 
                 // Same join for removed photos; stays "" when none were removed.
-                if (photoEntries.size() > 0) {
-                    removedIds = photoEntries.get(0).photoId;
+                if (removedPhotos.size() > 0) {
+                    removedIds = removedPhotos.get(0).photoId;
                 }
 
-                for (PhotoEntry entry : photoEntries) {
+                for (PhotoEntry entry : removedPhotos) {
                     if (removedIndex > 0) {
                         removedIds = removedIds + "," + entry.photoId;
                     }
