@@ -21,7 +21,7 @@ public class CancelTrackingHandler implements MaterialDialog.SingleButtonCallbac
     }
 
     @Override
-    public void onClick(@NonNull MaterialDialog dialogButton, @NonNull DialogAction which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         Intent broadcastIntent = new Intent(parent.page, NotificationReceiver.class);
         broadcastIntent.putExtra("notificationId", 1010);
         parent.page.sendBroadcast(broadcastIntent);

@@ -17,7 +17,7 @@ public class ContinueTrackingHandler implements MaterialDialog.SingleButtonCallb
     }
 
     @Override
-    public void onClick(@NonNull MaterialDialog dialogButton, @NonNull DialogAction which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         if (parent.controller != null)
             parent.controller.returnHome();
     }
