@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.welrivo.network.MultipartUtility;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageOptions;
 
@@ -67,7 +68,7 @@ public class TripCommentDialogs {
      * Upload replies fill these in arrival order; they are sent comma-joined when the dialog is
      * confirmed, without the blanked ids of picked photos removed again.
      */
-    public static Vector<PhotoEntry> photoEntries = new Vector<>();
+    public static Vector<PhotoEntry> removedPhotos = new Vector<>();
     public static Vector<String> thumbPhotoIds = new Vector<>();
     public static Vector<String> largePhotoIds = new Vector<>();
     public static String routeHistoryId;
@@ -89,16 +90,14 @@ public class TripCommentDialogs {
                     cropImageOptions.aspectRatioX = 1;
                     cropImageOptions.aspectRatioY = 1;
                     cropImageOptions.fixAspectRatio = true;
-                    LaunchPage activity = TripCommentDialogs.activity;
-                    BasePageFragment fragment = TripCommentDialogs.fragment;
                     cropImageOptions.validate();
                     Intent cropActivity = new Intent();
                     cropActivity.setClass(activity, CropImageActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
-                    bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropImageOptions);
-                    cropActivity.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                    fragment.startActivityForResult(cropActivity, 203);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, sourceUri);
+                    bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, cropImageOptions);
+                    cropActivity.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
+                    fragment.startActivityForResult(cropActivity, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
                 });
 
                 // Parsing runs after the UI work has been posted, so the crop screen opens even
@@ -181,7 +180,7 @@ public class TripCommentDialogs {
             MyApplication.loadImage(RequestManager.getCdnUrl(entry.photoUrl), photoLayout.findViewById(R.id.image), null);
             photoLayout.findViewById(R.id.remove).setOnClickListener(v -> {
                 layPhotos.removeView(photoLayout);
-                photoEntries.add(entry);
+                removedPhotos.add(entry);
             });
             layPhotos.addView(photoLayout);
         }
@@ -286,11 +285,11 @@ public class TripCommentDialogs {
                 }
 
                 // Same join for removed photos; stays "" when none were removed.
-                if (photoEntries.size() > 0) {
-                    removedIds = photoEntries.get(0).photoId;
+                if (removedPhotos.size() > 0) {
+                    removedIds = removedPhotos.get(0).photoId;
                 }
 
-                for (PhotoEntry entry : photoEntries) {
+                for (PhotoEntry entry : removedPhotos) {
                     if (removedIndex > 0) {
                         removedIds = removedIds + "," + entry.photoId;
                     }

@@ -13,15 +13,15 @@ import ir.dalnofen.bike.services.android.NotificationReceiver;
  * Cancel button: broadcasts to NotificationReceiver with notification id 1010; clears no stored
  * tracking state itself.
  */
-public class NotificationHandler implements MaterialDialog.SingleButtonCallback {
+public class CancelTrackingHandler implements MaterialDialog.SingleButtonCallback {
     public final TrackingStatusHandler parent;
 
-    public NotificationHandler(TrackingStatusHandler parent) {
+    public CancelTrackingHandler(TrackingStatusHandler parent) {
         this.parent = parent;
     }
 
     @Override
-    public void onClick(@NonNull MaterialDialog dialogButton, @NonNull DialogAction which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         Intent broadcastIntent = new Intent(parent.page, NotificationReceiver.class);
         broadcastIntent.putExtra("notificationId", 1010);
         parent.page.sendBroadcast(broadcastIntent);
