@@ -24,35 +24,35 @@ public class CampaignSelector implements EventsListener {
     }
 
     @Override
-    public void onEvents(Vector<Campaign> igores) {
+    public void onEvents(Vector<Campaign> campaigns) {
         // The callback may arrive on any thread, so all dialog and view work runs on the UI
         // thread.
         fragment.page.runOnUiThread(() ->
         {
             TextView activeCampaign = fragment.activeCampaignText;
             int current = 0, i = 0;
-            String[] colors;
-            colors = new String[igores.size()];
-            for (Campaign color : igores) {
+            String[] names;
+            names = new String[campaigns.size()];
+            for (Campaign campaign : campaigns) {
                 // preselect the campaign stored in the preferences
-                if (color.id.equals(ViewHelper.getPrefString(fragment.page, "userProfile_campaign"))) {
+                if (campaign.id.equals(ViewHelper.getPrefString(fragment.page, "userProfile_campaign"))) {
                     current = i;
                 }
-                colors[i++] = color.name;
+                names[i++] = campaign.name;
 
             }
-            FontApplier.showSingleChoice(fragment.page, fragment.page.getString(R.string.active_campaigns), colors, (MaterialDialog mingor, View gintu, int which, CharSequence text) -> {
+            FontApplier.showSingleChoice(fragment.page, fragment.page.getString(R.string.active_campaigns), names, (MaterialDialog dialog, View itemView, int which, CharSequence text) -> {
                 if (which == -1)
                     return false;
 
                 // The index matches the vector because the names array was filled in the same
                 // order.
-                Campaign igor = igores.get(which);
-                activeCampaign.setText(igor.name);
-                FontApplier.registerCampaign(fragment.page, igor.id, igor.name, null);
+                Campaign campaign = campaigns.get(which);
+                activeCampaign.setText(campaign.name);
+                FontApplier.registerCampaign(fragment.page, campaign.id, campaign.name, null);
                 // The dialog closes 300 ms after a pick rather than at once. This Handler is bound
                 // to the UI thread's looper.
-                new Handler().postDelayed(mingor::dismiss, 300);
+                new Handler().postDelayed(dialog::dismiss, 300);
 
 
                 return true;

@@ -144,19 +144,19 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
      * request always sends "free" instead, for example free=true with index 0.
      */
     public final void requestRoute(boolean free, Location point, String routeSession, int routeIndex) {
-        String params2;
+        String indexedType;
         switch (routeIndex){
             case 1:
-                params2 = "easiest";
+                indexedType = "easiest";
                 break;
             case 2:
-                params2 = "hybrid";
+                indexedType = "hybrid";
                 break;
             default:
-                params2 = "shortest";
+                indexedType = "shortest";
                 break;
         }
-        String params1 = free ? "free" : params2;
+        String routeType = free ? "free" : indexedType;
         ValueListener responseListener = (message, error) -> page.runOnUiThread(() -> {
             // Cleared on every response, including unparsable ones, so the free-route button works
             // again.
@@ -205,7 +205,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
         Vector<RequestParam> params = new Vector<>();
         params.add(new RequestParam("routeSession", routeSession));
         params.add(new RequestParam("routeIndex", String.valueOf(routeIndex)));
-        params.add(new RequestParam("routeType", params1));
+        params.add(new RequestParam("routeType", routeType));
         // Sent as "lat,lng", for example "12.5,40.25".
         params.add(new RequestParam("startTrackingLocation", point.getLatitude() + "," + point.getLongitude()));
         RequestManager.getInstance().startRequest(page, "https://rides.example/api/mcapi/tracking/startTracking", params,

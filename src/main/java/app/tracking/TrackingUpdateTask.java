@@ -53,7 +53,7 @@ public class TrackingUpdateTask extends TimerTask {
                     LocationTracker.requestLocation(screen.page, loc -> {
                         if (loc == null) return;
                         int totalDurationSofar = 0, totalDistanceSofar = 0;
-                        double dist = 0.0, ss = 0.0;
+                        double dist = 0.0, remainingSeconds = 0.0;
                         // Starts above any real distance, so the first point always becomes the
                         // nearest.
                         double minDist = Integer.MAX_VALUE;
@@ -61,8 +61,8 @@ public class TrackingUpdateTask extends TimerTask {
                         for (DirectionsResponse.Leg leg : trackingInfo.details.legs) {
                             for (DirectionsResponse.Step step : leg.steps) {
                                 // The totals already include the current step, so realDistance
-                                // minus the total is what lies after this step. dd adds back the
-                                // part of this step from the matched point to its end.
+                                // minus the total is what lies after this step. distanceToStepEnd
+                                // adds back the part of this step from the matched point to its end.
                                 totalDistanceSofar += step.distance;
                                 totalDurationSofar += step.duration;
                                 List<LatLng> polyline = PolyUtil.decode(step.geometry);
@@ -73,19 +73,19 @@ public class TrackingUpdateTask extends TimerTask {
                                     double pointDistance = loc2.distanceTo(loc);
                                     if (pointDistance < minDist) {
                                         minDist = pointDistance;
-                                        int dd = LocationTracker.distanceMeters(polyline.get(polyline.size() - 1), latLng);
+                                        int distanceToStepEnd = LocationTracker.distanceMeters(polyline.get(polyline.size() - 1), latLng);
                                         int stepLength = LocationTracker.distanceMeters(polyline.get(polyline.size() - 1), polyline.get(0));
-                                        dist = trackingInfo.realDistance - totalDistanceSofar + dd;
-                                        // dd is straight-line, so the sum can exceed the route
-                                        // total; it is capped there.
+                                        dist = trackingInfo.realDistance - totalDistanceSofar + distanceToStepEnd;
+                                        // distanceToStepEnd is straight-line, so the sum can exceed the
+                                        // route total; it is capped there.
                                         if (dist > trackingInfo.realDistance) dist = trackingInfo.realDistance;
                                         // Share of the step still ahead, used to prorate the
-                                        // step's duration. For example, dd 200, stepLength 800 and
-                                        // a 120 s step add 30 s.
-                                        float coeff = dd * 1.0f / stepLength;
+                                        // step's duration. For example, distanceToStepEnd 200, stepLength
+                                        // 800 and a 120 s step add 30 s.
+                                        float coeff = distanceToStepEnd * 1.0f / stepLength;
                                         double stepDuration = step.duration;
-                                        ss = trackingInfo.duration - totalDurationSofar + (int) (coeff * stepDuration);
-                                        if (ss > trackingInfo.duration) ss = trackingInfo.duration;
+                                        remainingSeconds = trackingInfo.duration - totalDurationSofar + (int) (coeff * stepDuration);
+                                        if (remainingSeconds > trackingInfo.duration) remainingSeconds = trackingInfo.duration;
                                     }
                                 }
                             }
@@ -93,11 +93,11 @@ public class TrackingUpdateTask extends TimerTask {
                         // With no route points at all, both values stay 0 and the page shows
                         // arrival.
                         if (dist < 0) dist = 0;
-                        if (ss < 0) ss = 0;
+                        if (remainingSeconds < 0) remainingSeconds = 0;
                         TextView arrivalTimeTV = screen.rootView.findViewById(R.id.arrive_time);
                         Calendar currentCalendar = Calendar.getInstance();
                         // Arrival clock is now plus the remaining seconds, in the local time zone.
-                        currentCalendar.setTimeInMillis(currentCalendar.getTimeInMillis() + ((long) ss) * 1000);
+                        currentCalendar.setTimeInMillis(currentCalendar.getTimeInMillis() + ((long) remainingSeconds) * 1000);
                         int hour = currentCalendar.get(Calendar.HOUR_OF_DAY);
                         int min = currentCalendar.get(Calendar.MINUTE);
                         // Hour and minute are zero-padded to two digits before digit conversion,
