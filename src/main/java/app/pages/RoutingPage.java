@@ -745,13 +745,13 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
 
         // Sends the state in the same shape as a real GPS change: one Boolean, true when enabled.
         if (!ViewHelper.isGpsEnabled(page)) {
-            Boolean[] o = new Boolean[1];
-            o[0] = false;
-            EventDispatcher.getInstance().dispatch(1, o);
+            Boolean[] data = new Boolean[1];
+            data[0] = false;
+            EventDispatcher.getInstance().dispatch(1, data);
         } else {
-            Boolean[] o = new Boolean[1];
-            o[0] = true;
-            EventDispatcher.getInstance().dispatch(1, o);
+            Boolean[] data = new Boolean[1];
+            data[0] = true;
+            EventDispatcher.getInstance().dispatch(1, data);
         }
     }
 

@@ -141,9 +141,9 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 // tracking stopped, show the trip summary
                 page.runOnUiThread(() -> {
                     FontApplier.hideProgress(page);
-                    Ride ad = (Ride) data[0];
+                    Ride trip = (Ride) data[0];
 
-                    if (ad == null) {
+                    if (trip == null) {
                         finishPage();
                     } else {
                         LaunchPage activity = page;
@@ -158,19 +158,19 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
 
                         // Below 1000 the value is shown as a whole number of metres. Otherwise it
                         // is shown in kilometres with two decimals, so 1500 shows as "1.50".
-                        if (ad.id < 1000) {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ad.id) + " متر");
+                        if (trip.id < 1000) {
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(trip.id) + " متر");
                         } else {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", ad.id / 1000f)) + " کیلومتر");
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", trip.id / 1000f)) + " کیلومتر");
                         }
-                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(ad.seats));
-                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(ad.price + " کیلومتر بر ساعت"));
-                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(ad.model);
-                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(ad.color);
-                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(ad.lat + " امتیاز"));
-                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(ad.lng + " کیلوکالری"));
-                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(ad.distance + " لیتر"));
-                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + ad.duration));
+                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(trip.seats));
+                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(trip.price + " کیلومتر بر ساعت"));
+                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(trip.model);
+                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(trip.color);
+                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(trip.lat + " امتیاز"));
+                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(trip.lng + " کیلوکالری"));
+                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(trip.distance + " لیتر"));
+                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + trip.duration));
                         activity.runOnUiThread(new DialogShowTask(activity, dialogView, m_dismissListener, positiveListener));
 
                     }
@@ -217,14 +217,14 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                         // Brings the negated bearing into (-180, 180]. For example, bearingTo
                         // gives 90, which is negated to -90, raised to 270, then lowered to -90. A
                         // bearingTo of -180 becomes 180 and is kept.
-                        int root = 360;
+                        int fullTurn = 360;
                         if (rotation > 0) {
-                            while (rotation > root) {
-                                rotation -= root;
+                            while (rotation > fullTurn) {
+                                rotation -= fullTurn;
                             }
                         } else {
                             while (rotation < 0) {
-                                rotation += root;
+                                rotation += fullTurn;
                             }
                         }
                         if (rotation > 180)
@@ -444,11 +444,11 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                         for (DirectionsResponse.Step step : leg.steps) {
                             if (step.stations != null && step.stations.size() > 0) {
                                 for (DirectionsResponse.Station station : step.stations) {
-                                    Location currentLocation = new Location("A");
+                                    Location stationLocation = new Location("A");
                                     // A station coordinate that is not numeric throws here.
-                                    currentLocation.setLatitude(Double.valueOf(station.lat));
-                                    currentLocation.setLongitude(Double.valueOf(station.lng));
-                                    Element stationMarker = MapHelper.addMarker(page, mapView, markerLayer, currentLocation, R.drawable.subway);
+                                    stationLocation.setLatitude(Double.valueOf(station.lat));
+                                    stationLocation.setLongitude(Double.valueOf(station.lng));
+                                    Element stationMarker = MapHelper.addMarker(page, mapView, markerLayer, stationLocation, R.drawable.subway);
                                     stations.add(stationMarker);
                                     stationMarker.setMetaDataElement("id", new Variant(station.title));
                                     markerLayer.setVectorElementEventListener(new StationClickListener(this));
