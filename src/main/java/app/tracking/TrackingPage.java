@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -13,6 +14,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +56,7 @@ import ir.dalnofen.bike.location.LocationTracker;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -352,7 +355,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
         mapView.getOptions().setFocusPointOffset(new ViewportPosition(0, -(ViewHelper.getScreenHeight(page) / 4 - 100)));
         v.setKeepScreenOn(true);
 
-        gpsWarningLayout.setOnClickListener(v1 -> page.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
+        gpsWarningLayout.setOnClickListener(v1 -> page.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
         // Passing false turns following back on; see setFollowMode.
         v.findViewById(R.id.return_to_tracking_mode_btn).setOnClickListener(v12 -> setFollowMode(false));
 
@@ -572,14 +575,14 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
         LaunchPage activity = page;
         // Proceeds when either the request code is 203 or a photo upload flag is set. The flag is
         // cleared before the result is read.
-        if (requestCode != 203 && !TripCommentDialogs.photoUploaded)
+        if (requestCode != CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && !TripCommentDialogs.photoUploaded)
             return;
 
         TripCommentDialogs.photoUploaded = false;
         CropImageView.CropResult result = CropImage.getActivityResult(intent);
 
-        // -1 is Activity.RESULT_OK. Any other result skips the upload.
-        if (resultCode == -1) {
+        // Any other result skips the upload.
+        if (resultCode == Activity.RESULT_OK) {
             Uri resultUri = result.getUri();
             TripCommentDialogs.uploadPhoto(activity, resultUri, true);
         }
@@ -591,24 +594,24 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
      */
     public final void setDriveModeIcon(int drive_mode) {
         switch (drive_mode) {
-            case 1:
+            case DetectedActivity.ON_BICYCLE:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_directions_bike_yellow_24dp);
                 break;
-            case 7:
-            case 2:
+            case DetectedActivity.WALKING:
+            case DetectedActivity.ON_FOOT:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_directions_walk_yellow_24dp);
                 break;
-            case 0:
+            case DetectedActivity.IN_VEHICLE:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_drive_eta_yellow_24dp);
                 break;
-            case 8:
+            case DetectedActivity.RUNNING:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_directions_run_yellow_24dp);
                 break;
-            case 3:
+            case DetectedActivity.STILL:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_accessibility_yellow_24dp);
                 break;
-            case 4:
-            case 5:
+            case DetectedActivity.UNKNOWN:
+            case DetectedActivity.TILTING:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_error_outline_yellow_24dp);
                 break;
         }

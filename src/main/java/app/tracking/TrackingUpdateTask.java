@@ -166,7 +166,7 @@ public class TrackingUpdateTask extends TimerTask {
                 Context context = screen.page;
                 // Score comes straight from the "MyPrefs" preferences and is 0 when absent or
                 // without a context.
-                scoreTV.setText(PersianFormatter.toPersianDigits((context != null ? context.getSharedPreferences("MyPrefs", 0).getFloat("_tracking_score", 0.0F) : 0.0F) + " "));
+                scoreTV.setText(PersianFormatter.toPersianDigits((context != null ? context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getFloat("_tracking_score", 0.0F) : 0.0F) + " "));
                 TextView calorieTV = screen.rootView.findViewById(R.id.calorie);
                 calorieTV.setText(PersianFormatter.formatNumber(ViewHelper.getPrefInt(screen.page, "_tracking_calorie")) + " کیلوکالری");
                 // GPS counts as fixed only if the last location arrived less than 3000 ms ago.
