@@ -1,6 +1,5 @@
 package app.pages;
 
-import android.content.Context;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -50,9 +49,9 @@ public class ConfirmLoginPage extends BasePageFragment {
             params.add(new RequestParam("phone", ConfirmLoginPage.this.phone));
             params.add(new RequestParam("code", ConfirmLoginPage.this.code));
             params.add(new RequestParam("versionCode", ViewHelper.getVersionCode(launchPage)));
-            params.add(new RequestParam("deviceId", ViewHelper.getAndroidId((Context) launchPage)));
+            params.add(new RequestParam("deviceId", ViewHelper.getAndroidId(launchPage)));
             params.add(new RequestParam("iOS", "false"));
-            params.add(new RequestParam("regId", UserSession.getRegId((Context) launchPage)));
+            params.add(new RequestParam("regId", UserSession.getRegId(launchPage)));
             params.add(new RequestParam("deviceName", ViewHelper.getDeviceName()));
             // No auth token is passed, and showProgress true brings up the launch loader. The
             // result goes to LoginCallback with this page's handler.

@@ -1,7 +1,6 @@
 package app.pages;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
@@ -21,8 +20,6 @@ import app.tracking.core.EventDispatcher;
 import app.ui.util.ViewHelper;
 
 import base.util.Outline;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.iid.InstanceIdResult;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -59,7 +56,7 @@ public class MainMenuPage extends BasePageFragment implements EventDispatcher.Ev
         }
 
         // Push token: registered with the server when logged in, otherwise handed to the session.
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this.page, (OnSuccessListener<InstanceIdResult>) instanceIdResult -> {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this.page, instanceIdResult -> {
             // When logged in, the token is stored as regId and sent with device details. Otherwise
             // the session takes it.
             String newToken = instanceIdResult.getToken();
@@ -69,7 +66,7 @@ public class MainMenuPage extends BasePageFragment implements EventDispatcher.Ev
                 Vector<RequestParam> params = new Vector<>();
                 params.add(new RequestParam("regId", newToken));
                 params.add(new RequestParam("deviceName", ViewHelper.getDeviceName()));
-                params.add(new RequestParam("deviceId", ViewHelper.getAndroidId((Context) launchPage)));
+                params.add(new RequestParam("deviceId", ViewHelper.getAndroidId(launchPage)));
                 params.add(new RequestParam("versionCode", ViewHelper.getVersionCode(launchPage)));
                 params.add(new RequestParam("iOS", "false"));
                 // marketType is added last. registerDevice then sends with the session token and

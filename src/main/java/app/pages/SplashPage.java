@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import app.api.callback.ProfileCallback;
 import app.api.callback.UserSession;
 import app.network.request.RequestParam;
@@ -64,7 +62,7 @@ public class SplashPage extends BasePageFragment {
             @Override
             public void run() {
                 page.replaceRootFragment(destinationPage);
-                page.removeFragment((Fragment) SplashPage.this);
+                page.removeFragment(SplashPage.this);
             }
         }, 2000L);
     }

@@ -15,7 +15,6 @@ import app.model.RouteInfo;
 import ir.dalnofen.bike.location.LocationTracker;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.maps.android.PolyUtil;
 
 import ir.dalnofen.bike.R;
@@ -119,7 +118,7 @@ public class TrackingUpdateTask extends TimerTask {
                 } else {
                     // Free mode reads the stored tracked distance. A formatted zero is shown as a
                     // dash.
-                    String dist = PersianFormatter.formatDistance((double) ViewHelper.getPrefInt(screen.page, "_tracking_tracked_distance"));
+                    String dist = PersianFormatter.formatDistance(ViewHelper.getPrefInt(screen.page, "_tracking_tracked_distance"));
                     String arriveDistance = PersianFormatter.toPersianDigits(dist);
                     if (arriveDistance.equals("۰")) arriveDistance = "-";
                     TextView arriveDistanceTV = screen.rootView.findViewById(R.id.arrive_distance_free);
@@ -161,7 +160,7 @@ public class TrackingUpdateTask extends TimerTask {
                         });
                     }
                 };
-                LocationTracker.fusedClient.getLastLocation().addOnCompleteListener((OnCompleteListener<Location>) location -> LocationTracker.deliverSpeed(speedListener, location));
+                LocationTracker.fusedClient.getLastLocation().addOnCompleteListener(task -> LocationTracker.deliverSpeed(speedListener, task));
                 TextView scoreTV = screen.rootView.findViewById(R.id.score);
                 Context context = screen.page;
                 // Score comes straight from the "MyPrefs" preferences and is 0 when absent or
