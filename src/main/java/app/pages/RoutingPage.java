@@ -638,9 +638,8 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
     public final void selectRoute(int position) {
         selectedRouteIndex = position;
         DirectionsResponse.Route route = routeResult.routes.get(position);
-        int value = (int) route.duration;
 
-        routeTimeText.setText(PersianFormatter.format(value));
+        routeTimeText.setText(PersianFormatter.format((int) route.duration));
         routeTimeText.setVisibility(View.GONE);
 
         // A distance that is null, empty or the literal text "null" hides the distance view.

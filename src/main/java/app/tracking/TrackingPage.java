@@ -366,8 +366,6 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             LocationTracker.requestLocation(page, location -> {
                 if (userMarker == null) {
                     Context context = page;
-                    MapView map = mapView;
-                    VectorElementLayer markerLayer = this.markerLayer;
                     MarkerStyleCreator markStCr = new MarkerStyleCreator();
 
                     AnimationStyleBuilder animStBl = new AnimationStyleBuilder();
@@ -387,7 +385,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                     LngLat lngLat = new LngLat(location.getLongitude(), location.getLatitude());
                     Marker marker = new Marker(lngLat, markSt);
                     markerLayer.add(marker);
-                    map.getLayers().add(markerLayer);
+                    mapView.getLayers().add(markerLayer);
 
                     userMarker = marker;
 
@@ -736,8 +734,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 if (lastLocation != null) {
                     // A fix counts only if the last location arrived less than 3000 ms ago. Before
                     // any location arrives, hasGpsFix is left as it was.
-                    boolean hasLocationRecent = (SystemClock.elapsedRealtime() - lastLocationTime) < 3000;
-                    hasGpsFix = hasLocationRecent;
+                    hasGpsFix = (SystemClock.elapsedRealtime() - lastLocationTime) < 3000;
                 }
                 break;
         }

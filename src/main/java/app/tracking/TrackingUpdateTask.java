@@ -18,7 +18,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
 import ir.dalnofen.bike.R;
-import ir.dalnofen.bike.pages.LaunchPage;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -148,7 +147,6 @@ public class TrackingUpdateTask extends TimerTask {
                         }
                     }
                 }
-                LaunchPage hostPage = screen.page;
                 // The speed label is filled later from a location callback, again on the UI
                 // thread.
                 LocationTracker.SpeedListener speedListener = new LocationTracker.SpeedListener() {

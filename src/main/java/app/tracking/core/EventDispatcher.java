@@ -23,7 +23,6 @@ public class EventDispatcher {
     }
 
     public EventDispatcher() {
-        new ArrayList<>(10);
         depth = 0;
     }
 
