@@ -249,8 +249,8 @@ public class RouteTracker {
         Coordinate points[] = new Coordinate[2];
         Coordinate latLng = new Coordinate(point.latitude, point.longitude);
 
-        Point path = builder.createPoint(latLng);
-        DistanceOp matcher = new DistanceOp(path, route);
+        Point fixPoint = builder.createPoint(latLng);
+        DistanceOp matcher = new DistanceOp(fixPoint, route);
 
         // No snap, and null returned, without a route or when the nearest route point is
         // maxSnapDistance metres away or more (DistanceOp measures in degrees).
