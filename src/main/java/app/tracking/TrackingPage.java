@@ -1,5 +1,6 @@
 package app.tracking;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -13,6 +14,7 @@ import android.location.GpsStatus;
 import android.location.Location;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +56,7 @@ import ir.dalnofen.bike.location.LocationTracker;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.location.DetectedActivity;
 import com.google.android.gms.maps.model.LatLng;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -141,9 +144,9 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 // tracking stopped, show the trip summary
                 page.runOnUiThread(() -> {
                     FontApplier.hideProgress(page);
-                    Ride ad = (Ride) data[0];
+                    Ride trip = (Ride) data[0];
 
-                    if (ad == null) {
+                    if (trip == null) {
                         finishPage();
                     } else {
                         LaunchPage activity = page;
@@ -158,19 +161,19 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
 
                         // Below 1000 the value is shown as a whole number of metres. Otherwise it
                         // is shown in kilometres with two decimals, so 1500 shows as "1.50".
-                        if (ad.id < 1000) {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ad.id) + " متر");
+                        if (trip.id < 1000) {
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(trip.id) + " متر");
                         } else {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", ad.id / 1000f)) + " کیلومتر");
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", trip.id / 1000f)) + " کیلومتر");
                         }
-                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(ad.seats));
-                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(ad.price + " کیلومتر بر ساعت"));
-                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(ad.model);
-                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(ad.color);
-                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(ad.lat + " امتیاز"));
-                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(ad.lng + " کیلوکالری"));
-                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(ad.distance + " لیتر"));
-                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + ad.duration));
+                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(trip.seats));
+                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(trip.price + " کیلومتر بر ساعت"));
+                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(trip.model);
+                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(trip.color);
+                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(trip.lat + " امتیاز"));
+                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(trip.lng + " کیلوکالری"));
+                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(trip.distance + " لیتر"));
+                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + trip.duration));
                         activity.runOnUiThread(new DialogShowTask(activity, dialogView, m_dismissListener, positiveListener));
 
                     }
@@ -217,14 +220,14 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                         // Brings the negated bearing into (-180, 180]. For example, bearingTo
                         // gives 90, which is negated to -90, raised to 270, then lowered to -90. A
                         // bearingTo of -180 becomes 180 and is kept.
-                        int root = 360;
+                        int fullTurn = 360;
                         if (rotation > 0) {
-                            while (rotation > root) {
-                                rotation -= root;
+                            while (rotation > fullTurn) {
+                                rotation -= fullTurn;
                             }
                         } else {
                             while (rotation < 0) {
-                                rotation += root;
+                                rotation += fullTurn;
                             }
                         }
                         if (rotation > 180)
@@ -352,7 +355,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
         mapView.getOptions().setFocusPointOffset(new ViewportPosition(0, -(ViewHelper.getScreenHeight(page) / 4 - 100)));
         v.setKeepScreenOn(true);
 
-        gpsWarningLayout.setOnClickListener(v1 -> page.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
+        gpsWarningLayout.setOnClickListener(v1 -> page.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)));
         // Passing false turns following back on; see setFollowMode.
         v.findViewById(R.id.return_to_tracking_mode_btn).setOnClickListener(v12 -> setFollowMode(false));
 
@@ -363,8 +366,6 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             LocationTracker.requestLocation(page, location -> {
                 if (userMarker == null) {
                     Context context = page;
-                    MapView map = mapView;
-                    VectorElementLayer markerLayer = this.markerLayer;
                     MarkerStyleCreator markStCr = new MarkerStyleCreator();
 
                     AnimationStyleBuilder animStBl = new AnimationStyleBuilder();
@@ -384,7 +385,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                     LngLat lngLat = new LngLat(location.getLongitude(), location.getLatitude());
                     Marker marker = new Marker(lngLat, markSt);
                     markerLayer.add(marker);
-                    map.getLayers().add(markerLayer);
+                    mapView.getLayers().add(markerLayer);
 
                     userMarker = marker;
 
@@ -444,11 +445,11 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                         for (DirectionsResponse.Step step : leg.steps) {
                             if (step.stations != null && step.stations.size() > 0) {
                                 for (DirectionsResponse.Station station : step.stations) {
-                                    Location currentLocation = new Location("A");
+                                    Location stationLocation = new Location("A");
                                     // A station coordinate that is not numeric throws here.
-                                    currentLocation.setLatitude(Double.valueOf(station.lat));
-                                    currentLocation.setLongitude(Double.valueOf(station.lng));
-                                    Element stationMarker = MapHelper.addMarker(page, mapView, markerLayer, currentLocation, R.drawable.subway);
+                                    stationLocation.setLatitude(Double.valueOf(station.lat));
+                                    stationLocation.setLongitude(Double.valueOf(station.lng));
+                                    Element stationMarker = MapHelper.addMarker(page, mapView, markerLayer, stationLocation, R.drawable.subway);
                                     stations.add(stationMarker);
                                     stationMarker.setMetaDataElement("id", new Variant(station.title));
                                     markerLayer.setVectorElementEventListener(new StationClickListener(this));
@@ -572,14 +573,14 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
         LaunchPage activity = page;
         // Proceeds when either the request code is 203 or a photo upload flag is set. The flag is
         // cleared before the result is read.
-        if (requestCode != 203 && !TripCommentDialogs.photoUploaded)
+        if (requestCode != CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && !TripCommentDialogs.photoUploaded)
             return;
 
         TripCommentDialogs.photoUploaded = false;
         CropImageView.CropResult result = CropImage.getActivityResult(intent);
 
-        // -1 is Activity.RESULT_OK. Any other result skips the upload.
-        if (resultCode == -1) {
+        // Any other result skips the upload.
+        if (resultCode == Activity.RESULT_OK) {
             Uri resultUri = result.getUri();
             TripCommentDialogs.uploadPhoto(activity, resultUri, true);
         }
@@ -591,24 +592,24 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
      */
     public final void setDriveModeIcon(int drive_mode) {
         switch (drive_mode) {
-            case 1:
+            case DetectedActivity.ON_BICYCLE:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_directions_bike_yellow_24dp);
                 break;
-            case 7:
-            case 2:
+            case DetectedActivity.WALKING:
+            case DetectedActivity.ON_FOOT:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_directions_walk_yellow_24dp);
                 break;
-            case 0:
+            case DetectedActivity.IN_VEHICLE:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_drive_eta_yellow_24dp);
                 break;
-            case 8:
+            case DetectedActivity.RUNNING:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_directions_run_yellow_24dp);
                 break;
-            case 3:
+            case DetectedActivity.STILL:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_accessibility_yellow_24dp);
                 break;
-            case 4:
-            case 5:
+            case DetectedActivity.UNKNOWN:
+            case DetectedActivity.TILTING:
                 driveModeIcon.setBackgroundResource(R.drawable.ic_error_outline_yellow_24dp);
                 break;
         }
@@ -733,8 +734,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 if (lastLocation != null) {
                     // A fix counts only if the last location arrived less than 3000 ms ago. Before
                     // any location arrives, hasGpsFix is left as it was.
-                    boolean hasLocationRecent = (SystemClock.elapsedRealtime() - lastLocationTime) < 3000;
-                    hasGpsFix = hasLocationRecent;
+                    hasGpsFix = (SystemClock.elapsedRealtime() - lastLocationTime) < 3000;
                 }
                 break;
         }

@@ -15,11 +15,9 @@ import app.model.RouteInfo;
 import ir.dalnofen.bike.location.LocationTracker;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.maps.android.PolyUtil;
 
 import ir.dalnofen.bike.R;
-import ir.dalnofen.bike.pages.LaunchPage;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,7 +51,7 @@ public class TrackingUpdateTask extends TimerTask {
                     LocationTracker.requestLocation(screen.page, loc -> {
                         if (loc == null) return;
                         int totalDurationSofar = 0, totalDistanceSofar = 0;
-                        double dist = 0.0, ss = 0.0;
+                        double dist = 0.0, remainingSeconds = 0.0;
                         // Starts above any real distance, so the first point always becomes the
                         // nearest.
                         double minDist = Integer.MAX_VALUE;
@@ -61,8 +59,8 @@ public class TrackingUpdateTask extends TimerTask {
                         for (DirectionsResponse.Leg leg : trackingInfo.details.legs) {
                             for (DirectionsResponse.Step step : leg.steps) {
                                 // The totals already include the current step, so realDistance
-                                // minus the total is what lies after this step. dd adds back the
-                                // part of this step from the matched point to its end.
+                                // minus the total is what lies after this step. distanceToStepEnd
+                                // adds back the part of this step from the matched point to its end.
                                 totalDistanceSofar += step.distance;
                                 totalDurationSofar += step.duration;
                                 List<LatLng> polyline = PolyUtil.decode(step.geometry);
@@ -73,19 +71,19 @@ public class TrackingUpdateTask extends TimerTask {
                                     double pointDistance = loc2.distanceTo(loc);
                                     if (pointDistance < minDist) {
                                         minDist = pointDistance;
-                                        int dd = LocationTracker.distanceMeters(polyline.get(polyline.size() - 1), latLng);
+                                        int distanceToStepEnd = LocationTracker.distanceMeters(polyline.get(polyline.size() - 1), latLng);
                                         int stepLength = LocationTracker.distanceMeters(polyline.get(polyline.size() - 1), polyline.get(0));
-                                        dist = trackingInfo.realDistance - totalDistanceSofar + dd;
-                                        // dd is straight-line, so the sum can exceed the route
-                                        // total; it is capped there.
+                                        dist = trackingInfo.realDistance - totalDistanceSofar + distanceToStepEnd;
+                                        // distanceToStepEnd is straight-line, so the sum can exceed the
+                                        // route total; it is capped there.
                                         if (dist > trackingInfo.realDistance) dist = trackingInfo.realDistance;
                                         // Share of the step still ahead, used to prorate the
-                                        // step's duration. For example, dd 200, stepLength 800 and
-                                        // a 120 s step add 30 s.
-                                        float coeff = dd * 1.0f / stepLength;
+                                        // step's duration. For example, distanceToStepEnd 200, stepLength
+                                        // 800 and a 120 s step add 30 s.
+                                        float coeff = distanceToStepEnd * 1.0f / stepLength;
                                         double stepDuration = step.duration;
-                                        ss = trackingInfo.duration - totalDurationSofar + (int) (coeff * stepDuration);
-                                        if (ss > trackingInfo.duration) ss = trackingInfo.duration;
+                                        remainingSeconds = trackingInfo.duration - totalDurationSofar + (int) (coeff * stepDuration);
+                                        if (remainingSeconds > trackingInfo.duration) remainingSeconds = trackingInfo.duration;
                                     }
                                 }
                             }
@@ -93,11 +91,11 @@ public class TrackingUpdateTask extends TimerTask {
                         // With no route points at all, both values stay 0 and the page shows
                         // arrival.
                         if (dist < 0) dist = 0;
-                        if (ss < 0) ss = 0;
+                        if (remainingSeconds < 0) remainingSeconds = 0;
                         TextView arrivalTimeTV = screen.rootView.findViewById(R.id.arrive_time);
                         Calendar currentCalendar = Calendar.getInstance();
                         // Arrival clock is now plus the remaining seconds, in the local time zone.
-                        currentCalendar.setTimeInMillis(currentCalendar.getTimeInMillis() + ((long) ss) * 1000);
+                        currentCalendar.setTimeInMillis(currentCalendar.getTimeInMillis() + ((long) remainingSeconds) * 1000);
                         int hour = currentCalendar.get(Calendar.HOUR_OF_DAY);
                         int min = currentCalendar.get(Calendar.MINUTE);
                         // Hour and minute are zero-padded to two digits before digit conversion,
@@ -119,7 +117,7 @@ public class TrackingUpdateTask extends TimerTask {
                 } else {
                     // Free mode reads the stored tracked distance. A formatted zero is shown as a
                     // dash.
-                    String dist = PersianFormatter.formatDistance((double) ViewHelper.getPrefInt(screen.page, "_tracking_tracked_distance"));
+                    String dist = PersianFormatter.formatDistance(ViewHelper.getPrefInt(screen.page, "_tracking_tracked_distance"));
                     String arriveDistance = PersianFormatter.toPersianDigits(dist);
                     if (arriveDistance.equals("۰")) arriveDistance = "-";
                     TextView arriveDistanceTV = screen.rootView.findViewById(R.id.arrive_distance_free);
@@ -149,7 +147,6 @@ public class TrackingUpdateTask extends TimerTask {
                         }
                     }
                 }
-                LaunchPage hostPage = screen.page;
                 // The speed label is filled later from a location callback, again on the UI
                 // thread.
                 LocationTracker.SpeedListener speedListener = new LocationTracker.SpeedListener() {
@@ -161,12 +158,12 @@ public class TrackingUpdateTask extends TimerTask {
                         });
                     }
                 };
-                LocationTracker.fusedClient.getLastLocation().addOnCompleteListener((OnCompleteListener<Location>) location -> LocationTracker.deliverSpeed(speedListener, location));
+                LocationTracker.fusedClient.getLastLocation().addOnCompleteListener(task -> LocationTracker.deliverSpeed(speedListener, task));
                 TextView scoreTV = screen.rootView.findViewById(R.id.score);
                 Context context = screen.page;
                 // Score comes straight from the "MyPrefs" preferences and is 0 when absent or
                 // without a context.
-                scoreTV.setText(PersianFormatter.toPersianDigits((context != null ? context.getSharedPreferences("MyPrefs", 0).getFloat("_tracking_score", 0.0F) : 0.0F) + " "));
+                scoreTV.setText(PersianFormatter.toPersianDigits((context != null ? context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getFloat("_tracking_score", 0.0F) : 0.0F) + " "));
                 TextView calorieTV = screen.rootView.findViewById(R.id.calorie);
                 calorieTV.setText(PersianFormatter.formatNumber(ViewHelper.getPrefInt(screen.page, "_tracking_calorie")) + " کیلوکالری");
                 // GPS counts as fixed only if the last location arrived less than 3000 ms ago.
