@@ -116,11 +116,11 @@ public class MenuPage extends BasePageFragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         LaunchPage page;
         BasePageFragment fragment;
-        // Dispatches on the row id l, not on the position i. Ids with no case do nothing.
-        switch ((int) l) {
+        // Dispatches on the row id, not on the position. Ids with no case do nothing.
+        switch ((int) id) {
             case 1:
                 // Ids 1, 3, 4 and 6 need a logged-in user. A true requireLogin result cancels the
                 // navigation.
