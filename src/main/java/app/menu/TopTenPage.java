@@ -61,8 +61,8 @@ public class TopTenPage extends BasePageFragment {
             }
         };
         // The same empty parameter list goes to both calls, so this request carries no parameters.
-        Vector<RequestParam> v = new Vector<>();
-        Outline.addParam("", "", v).startRequest(page, "https://service.example/api/capi/social/getTopTen", v, new TopUsersCallback(usersListener), UserSession.getToken(page), false);
+        Vector<RequestParam> params = new Vector<>();
+        Outline.addParam("", "", params).startRequest(page, "https://service.example/api/capi/social/getTopTen", params, new TopUsersCallback(usersListener), UserSession.getToken(page), false);
     }
 
 }
