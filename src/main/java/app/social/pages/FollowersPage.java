@@ -63,15 +63,15 @@ public class FollowersPage extends BasePageFragment {
         }
 
         static class FollowersUiUpdate implements Runnable {
-            FollowersCallback c;
+            FollowersCallback callback;
 
-            public FollowersUiUpdate(FollowersCallback c) {
-                this.c = c;
+            public FollowersUiUpdate(FollowersCallback callback) {
+                this.callback = callback;
             }
 
             @Override
             public void run() {
-                onFollowersLoaded(c.owner, c.view);
+                onFollowersLoaded(callback.owner, callback.view);
             }
         }
     }

@@ -64,13 +64,13 @@ public class FollowingsPage extends BasePageFragment {
         }
 
         static class FollowingsUiUpdate implements Runnable {
-            FollowingsCallback c;
-            public FollowingsUiUpdate(FollowingsCallback c) {
-                this.c = c;
+            FollowingsCallback callback;
+            public FollowingsUiUpdate(FollowingsCallback callback) {
+                this.callback = callback;
             }
             @Override
             public void run() {
-                onFollowingsLoaded(c.owner, c.view);
+                onFollowingsLoaded(callback.owner, callback.view);
             }
         }
     }

@@ -62,21 +62,21 @@ public class LikedPostsPage extends BasePageFragment {
         }
 
         static class LikedPostsUiUpdate implements Runnable {
-            LikedPostsCallback c;
+            LikedPostsCallback callback;
 
-            public LikedPostsUiUpdate(LikedPostsCallback c) {
-                this.c = c;
+            public LikedPostsUiUpdate(LikedPostsCallback callback) {
+                this.callback = callback;
             }
 
             @Override
             public void run() {
-                onLikedPostsLoaded(c.owner, c.view);
+                onLikedPostsLoaded(callback.owner, callback.view);
             }
         }
     }
 
-    public static void onLikedPostsLoaded(LikedPostsPage fp, View view) {
-        fp.bindLikedPosts(view);
+    public static void onLikedPostsLoaded(LikedPostsPage page, View view) {
+        page.bindLikedPosts(view);
     }
 
     public final void bindLikedPosts(View view) {
