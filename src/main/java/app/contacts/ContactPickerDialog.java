@@ -87,10 +87,10 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
         // A comma means several numbers were merged under this name, so the user must pick one
         // first.
         if (selectedItem[1].contains(",")) {
-            final String[] s = PersianFormatter.split(selectedItem[1], ",");
+            final String[] numbers = PersianFormatter.split(selectedItem[1], ",");
             Vector pnames = new Vector();
-            for (int i = 0; i < s.length; i++) {
-                pnames.addElement(new String[]{selectedItem[0], s[i]});
+            for (int i = 0; i < numbers.length; i++) {
+                pnames.addElement(new String[]{selectedItem[0], numbers[i]});
             }
             // selectedItem is overwritten with the chosen {name, number} pair before okClick runs,
             // because the listener reads it from this dialog.
@@ -145,13 +145,13 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
                         keys.addElement(name);
                         obj = new String[]{name, ""};
                     }
-                    String str1 = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // The first number replaces the empty placeholder. Later ones are appended
                     // after a comma, e.g. "0912…" then "0935…" becomes "0912…,0935…".
                     if (obj[1] != null && obj[1].length() > 0) {
-                        obj[1] = obj[1] + "," + str1;
+                        obj[1] = obj[1] + "," + number;
                     } else {
-                        obj[1] += str1;
+                        obj[1] += number;
                     }
                     contacts.put(name, obj);
                 }
