@@ -278,14 +278,14 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
      * Only "m" shows as "آقا". Every other value shows as "خانم".
      */
     public final void updateGenderText() {
-        Object obj;
+        String genderText;
         EditText editText = (EditText) rootView.findViewById(R.id.gender);
         if (profile.gender.equals("m")) {
-            obj = "آقا";
+            genderText = "آقا";
         } else {
-            obj = "خانم";
+            genderText = "خانم";
         }
-        editText.setText((CharSequence) obj);
+        editText.setText(genderText);
     }
 
     /**
