@@ -85,13 +85,13 @@ public class NearbyShopsPage extends BasePageFragment {
     }
 
     private void downloadShops() {
-        TripHolder th = new ShopsCallback(this);
+        TripHolder shopsCallback = new ShopsCallback(this);
         Vector<RequestParam> params = new Vector<>();
         Outline.addParam("", "",
                 params).startRequest(page,
                 "https://service.example/api/capi/shop/getAll",
                 params,
-                new PlacesResponseHandler(th),
+                new PlacesResponseHandler(shopsCallback),
                 UserSession.getToken( page ), true
         );
     }
