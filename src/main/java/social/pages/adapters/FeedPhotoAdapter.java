@@ -72,12 +72,12 @@ public class FeedPhotoAdapter extends BaseAdapter {
         }
 
         // Tapping the thumbnail opens the large photo in a dialog
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
 
-            View view2 = page.getLayoutInflater().inflate(R.layout.dialog_feed_photo_large, null);
-            FontApplier.applyFont(page, (ViewGroup) view2);
-            ImageView largePhotoImg = view2.findViewById(R.id.photo);
-            ProgressBar progress = view2.findViewById(R.id.progress);
+            View dialogView = page.getLayoutInflater().inflate(R.layout.dialog_feed_photo_large, null);
+            FontApplier.applyFont(page, (ViewGroup) dialogView);
+            ImageView largePhotoImg = dialogView.findViewById(R.id.photo);
+            ProgressBar progress = dialogView.findViewById(R.id.progress);
             // Same check for the large photo path; the progress bar is handed to ProgressCallback
             // together with the tag.
             if (photo.value != null && !photo.value.equals("null") && photo.value.length() > 0) {
@@ -87,7 +87,7 @@ public class FeedPhotoAdapter extends BaseAdapter {
             // The dialog has only a back button, placed at the end side, with fonts loaded from
             // the named asset files.
             new MaterialDialog.Builder(page)
-                    .customView(view2, false)
+                    .customView(dialogView, false)
                     .typeface(ViewHelper.loadTypeface(page, "Shabnam_Bold.ttf"),
                             ViewHelper.loadTypeface(page, "Shabnam_Medium.ttf"))
                     .positiveText("بازگشت")
