@@ -53,8 +53,8 @@ public class UserProfilePage extends BasePageFragment {
                         UserSession.loadProfileImage(user.photoUrl, view.findViewById(R.id.user_photo));
                         ((TextView) view.findViewById(R.id.user_full_name)).setText(user.fullName);
 
-                        TextView likesTV = view.findViewById(R.id.social_followers_count);
-                        likesTV.setText(PersianFormatter.formatNumber(user.followersCount));
+                        TextView followersCountView = view.findViewById(R.id.social_followers_count);
+                        followersCountView.setText(PersianFormatter.formatNumber(user.followersCount));
                         ((TextView) view.findViewById(R.id.social_following_count)).setText(PersianFormatter.formatNumber(user.followingCount));
                         ((TextView) view.findViewById(R.id.completed_routes_count)).setText(PersianFormatter.formatNumber(user.completedRoutesCount));
 
@@ -73,34 +73,34 @@ public class UserProfilePage extends BasePageFragment {
                             TextView reportBtn = view.findViewById(R.id.report_btn);
 
                             // Label and follower count are set before the buttons become visible.
-                            updateFollowButton(followBtn, likesTV);
+                            updateFollowButton(followBtn, followersCountView);
 
                             followBtn.setVisibility(View.VISIBLE);
                             reportBtn.setVisibility(View.VISIBLE);
 
                             followBtn.setOnClickListener(v -> {
 
-                                SocialProfile finalUser2 = user;
+                                SocialProfile shownUser = user;
                                 // The endpoint is chosen from the state before the toggle:
                                 // following sends unFollow, not following sends follow.
-                                String url = "https://api.example/api/mcapi" + (finalUser2.isFollowing ? "/social/unFollow" : "/social/follow");
+                                String url = "https://api.example/api/mcapi" + (shownUser.isFollowing ? "/social/unFollow" : "/social/follow");
                                 Vector<RequestParam> params2 = new Vector<>();
-                                params2.add(new RequestParam("userId", finalUser2.id));
+                                params2.add(new RequestParam("userId", shownUser.id));
                                 // No callback is passed, so the server reply never changes the
                                 // state toggled below.
                                 RequestManager.getInstance().startRequest(page, url, params2, null, UserSession.getToken(page), false);
 
                                 // The local state is toggled without waiting for the server response
-                                if (finalUser2.isFollowing) {
+                                if (shownUser.isFollowing) {
                                     // Follower count moves with isFollowing so the two stay in
                                     // step on screen.
-                                    finalUser2.isFollowing = false;
-                                    finalUser2.followersCount--;
+                                    shownUser.isFollowing = false;
+                                    shownUser.followersCount--;
                                 } else {
-                                    finalUser2.isFollowing = true;
-                                    finalUser2.followersCount++;
+                                    shownUser.isFollowing = true;
+                                    shownUser.followersCount++;
                                 }
-                                updateFollowButton(followBtn, likesTV);
+                                updateFollowButton(followBtn, followersCountView);
 
 
                             });
@@ -131,14 +131,15 @@ public class UserProfilePage extends BasePageFragment {
     }
 
     /**
-     * viewsTv receives the follower count; the label reflects the current isFollowing value.
+     * followersCountView receives the follower count; the label reflects the current isFollowing
+     * value.
      */
-    public final void updateFollowButton(TextView followBtn, TextView viewsTv) {
+    public final void updateFollowButton(TextView followBtn, TextView followersCountView) {
         followBtn.setText(
                 this.user.isFollowing ?
                         "دنبال نکردن" :
                         "دنبال کردن");
 
-        viewsTv.setText(PersianFormatter.formatNumber(user.followersCount));
+        followersCountView.setText(PersianFormatter.formatNumber(user.followersCount));
     }
 }
