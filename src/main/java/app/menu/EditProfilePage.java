@@ -269,9 +269,8 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
         int cmonth = month + 1;
         ((EditText) rootView.findViewById(R.id.birthday)).setText(PersianFormatter.toPersianDigits(year + "/" + cmonth + "/" + day));
         PersianDate persianDate = new PersianDate(year, cmonth, day);
-        PersianDate calendarDate = PersianCalendar.persianToGregorian(persianDate);
-        String birthDate = calendarDate.toString();
-        profile.birthDate = birthDate;
+        PersianDate gregorianDate = PersianCalendar.persianToGregorian(persianDate);
+        profile.birthDate = gregorianDate.toString();
     }
 
     /**
@@ -291,23 +290,23 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
     /**
      * Static accessors used by the anonymous listeners and callbacks in this class.
      */
-    public static LaunchPage getPhotoPage(EditProfilePage updater) {
-        return updater.page;
+    public static LaunchPage getPhotoPage(EditProfilePage editPage) {
+        return editPage.page;
     }
 
-    public static LaunchPage getSavePage(EditProfilePage updater) {
-        return updater.page;
+    public static LaunchPage getSavePage(EditProfilePage editPage) {
+        return editPage.page;
     }
 
-    public static LaunchPage getUiPage(EditProfilePage updater) {
-        return updater.page;
+    public static LaunchPage getUiPage(EditProfilePage editPage) {
+        return editPage.page;
     }
 
     public static void onSubmitClicked(EditProfilePage page) {
         page.saveProfile();
     }
 
-    public static void onBirthdayClicked(EditProfilePage updater) {
-        updater.showBirthdayPicker();
+    public static void onBirthdayClicked(EditProfilePage editPage) {
+        editPage.showBirthdayPicker();
     }
 }
