@@ -71,7 +71,7 @@ public class MyRoutesPage extends BasePageFragment implements View.OnClickListen
                         routeView.setAdapter(new RouteHistoryAdapter(page, MyRoutesPage.this.report.segments));
 
                         String totalDistanceStr;
-                        TextView textView, totalDistanceView;
+                        TextView totalDurationView, totalDistanceView;
                         // report.count is shown as a distance. Below 1000 it is shown in metres,
                         // for example 850 gives "850 متر" in Persian digits.
                         if (MyRoutesPage.this.report.count < 1000) {
@@ -88,10 +88,10 @@ public class MyRoutesPage extends BasePageFragment implements View.OnClickListen
 
                         totalDistanceView.setText("کل مسیر: " + totalDistanceStr);
 
-                        textView = (TextView) rootView.findViewById(R.id.total_duration);
+                        totalDurationView = (TextView) rootView.findViewById(R.id.total_duration);
                         // report.index is formatted as the total duration.
                         String durationText = PersianFormatter.formatDuration(MyRoutesPage.this.report.index);
-                        textView.setText("کل زمان: " + durationText);
+                        totalDurationView.setText("کل زمان: " + durationText);
                         // An empty segment list hides the list and shows the no-data image
                         // instead.
                         if (MyRoutesPage.this.report.segments.size() > 0) {
