@@ -38,9 +38,9 @@ public class NotificationsPage extends BasePageFragment {
             // View changes are posted to the UI thread whatever thread delivers the news.
             page.runOnUiThread(() -> {
                 rootView.findViewById(R.id.progress).setVisibility(View.GONE);
-                ListView routeView = rootView.findViewById(R.id.routes);
-                routeView.setVisibility(View.VISIBLE);
-                routeView.setAdapter(new NotificationAdapter(page, messages));
+                ListView listView = rootView.findViewById(R.id.routes);
+                listView.setVisibility(View.VISIBLE);
+                listView.setAdapter(new NotificationAdapter(page, messages));
             });
         });
     }
