@@ -234,7 +234,7 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             ViewGroup v = (ViewGroup) convertView;
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) activity.getLayoutInflater();
+                LayoutInflater vi = activity.getLayoutInflater();
                 v = (ViewGroup) vi.inflate(R.layout.dialog_contacts_item, null);
             }
 

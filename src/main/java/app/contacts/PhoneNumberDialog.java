@@ -107,7 +107,7 @@ public class PhoneNumberDialog extends Dialog implements AdapterView.OnItemClick
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             ViewGroup v = (ViewGroup) convertView;
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) activity.getLayoutInflater();
+                LayoutInflater vi = activity.getLayoutInflater();
                 v = (ViewGroup) vi.inflate(R.layout.dialog_contacts_item, null);
             }
 

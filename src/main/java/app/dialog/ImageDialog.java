@@ -26,8 +26,8 @@ public class ImageDialog extends AlertDialog2 {
 		{
 			LinearLayout.LayoutParams ivImageLayoutParams = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
 			// Sized from the bitmap's pixel size through DisplayUtils.toScreenSize.
-			ivImageLayoutParams.width = DisplayUtils.toScreenSize((int) image.getWidth(),context);
-			ivImageLayoutParams.height = DisplayUtils.toScreenSize((int) image.getHeight(),context);
+			ivImageLayoutParams.width = DisplayUtils.toScreenSize(image.getWidth(),context);
+			ivImageLayoutParams.height = DisplayUtils.toScreenSize(image.getHeight(),context);
 			ivImage.setLayoutParams(ivImageLayoutParams);
 			ivImage.setBackgroundDrawable(new BitmapDrawable(image));
 			ViewHelper.dimDialogBackground(ImageDialog.this);		

@@ -58,7 +58,7 @@ public class WaitDialog extends Dialog {
 		if (customwaitdialog.equals("1")) { 
 			ImageView pbar = (ImageView)findViewById(IdRes.progressBar1);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pbar.getLayoutParams();
-			int scrwidth = (int)context.getResources().getDisplayMetrics().widthPixels;
+			int scrwidth = context.getResources().getDisplayMetrics().widthPixels;
 			// Square, a quarter of the screen width: 1080 px gives 270 x 270.
 			lp.width = scrwidth / 4;
 			lp.height = lp.width;

@@ -1,7 +1,6 @@
 package app.menu;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,7 +22,7 @@ public class NavigateToPointListener implements MaterialDialog.SingleButtonCallb
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction result) {
         // The page is removed before the event is sent, so routing starts with this page already
         // closed.
-        NearbyShopsPage.getActivity(page).removeFragment((Fragment) page);
+        NearbyShopsPage.getActivity(page).removeFragment(page);
         // Hand the chosen point on to the routing listeners
         Object[] args = {point};
         // Listeners receive the point as the only element of args.

@@ -3,7 +3,6 @@ package app.menu;
 import android.view.View;
 import android.widget.ListView;
 
-import app.api.callback.NewsListener;
 import shared.ui.helper.FontApplier;
 import app.model.Place;
 import app.pages.BasePageFragment;
@@ -30,7 +29,7 @@ public class NotificationsPage extends BasePageFragment {
     @Override
     public void setupViews(View contentView) {
         rootView = contentView;
-        FontApplier.loadNews(page, (NewsListener) news -> {
+        FontApplier.loadNews(page, news -> {
             messages = news;
             // The fetched item count is stored under "_inbox_message_count" every time this page
             // loads, before the list is shown.

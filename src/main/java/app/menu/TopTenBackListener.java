@@ -2,8 +2,6 @@ package app.menu;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 /**
  * Removes the top-ten page from its hosting LaunchPage when back is tapped.
  */
@@ -17,6 +15,6 @@ public class TopTenBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TopTenPage.getPage(this.page).removeFragment((Fragment) this.page);
+        TopTenPage.getPage(this.page).removeFragment(this.page);
     }
 }
