@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -198,7 +199,7 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         // Only these two action or key codes refresh the list. Any other code returns false, so
         // the default handling goes ahead. IME actions come without a key event.
-        if ((actionId != 3) && (event == null || 66 != event.getKeyCode())) {
+        if ((actionId != EditorInfo.IME_ACTION_SEARCH) && (event == null || KeyEvent.KEYCODE_ENTER != event.getKeyCode())) {
             return false;
         }
         this.loadContacts();

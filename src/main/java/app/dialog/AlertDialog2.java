@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class AlertDialog2 extends Dialog {
 		_lp.width = (int) (app.ui.util.ViewHelper.getScreenWidth(this.context) * 0.8f);
 		((LinearLayout)findViewById(IdRes.llConfirm)).setLayoutParams(_lp);
 		
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		titleView = (MasterTextView) findViewById(IdRes.lblConfirmHeader);
 		messageView = (MasterTextView) findViewById(IdRes.lblConfirmText);
 		okButton = (MasterButton) findViewById(IdRes.btnConfirmOk);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class ConfirmDialog extends Dialog {
 		
 		
 		// Transparent window background, so only the layout itself is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		titleView = (MasterTextView) findViewById(IdRes.lblConfirmHeader);		 
 		messageView = (MasterTextView) findViewById(IdRes.lblConfirmText);
 		cancelButton = (MasterButton) findViewById(IdRes.btnConfirmCancel);

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class ProgressDialog extends Dialog {
 		// Must come before setContentView; window features can't be requested once content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutRes.dialog_progress0);		
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		messageView = (MasterTextView) findViewById(IdRes.lblMessage);
 		messageView.setTypeface(ViewHelper.getLightTypeface(context));
 		progressBar = (ProgressBar) findViewById(IdRes.progressBar1);

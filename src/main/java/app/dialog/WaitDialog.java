@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -42,7 +43,7 @@ public class WaitDialog extends Dialog {
 		if (customwaitdialog.equals("1")) setContentView(LayoutRes.dialog_wait_custom);else
 		
 		setContentView(LayoutRes.dialog_wait);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		messageView = (MasterTextView) findViewById(IdRes.lblMessage);
 		if (typeface != null)	messageView.setTypeface(typeface); else
 		messageView.setTypeface(ViewHelper.getLightTypeface(context));	

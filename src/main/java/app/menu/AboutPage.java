@@ -29,7 +29,7 @@ public class AboutPage extends BasePageFragment {
                 super.onPageFinished(view, url);
                 // This also runs after the fallback page finishes, so the progress view is hidden
                 // on failure as well.
-                rootView.findViewById(R.id.progress).setVisibility(8);
+                rootView.findViewById(R.id.progress).setVisibility(View.GONE);
             }
 
             @Override

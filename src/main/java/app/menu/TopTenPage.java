@@ -50,11 +50,10 @@ public class TopTenPage extends BasePageFragment {
                 TopTenPage.this.page.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 8 is View.GONE and 0 is View.VISIBLE, so the progress view is swapped
-                        // for the list.
-                        TopTenPage.this.rootView.findViewById(R.id.progress).setVisibility(8);
+                        // The progress view is swapped for the list.
+                        TopTenPage.this.rootView.findViewById(R.id.progress).setVisibility(View.GONE);
                         ListView listView = TopTenPage.this.rootView.findViewById(R.id.list);
-                        listView.setVisibility(0);
+                        listView.setVisibility(View.VISIBLE);
                         listView.setAdapter(new TopTenAdapter(TopTenPage.this.page, TopTenPage.this.topTenUsers));
                     }
                 });
