@@ -48,7 +48,7 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
      * Request code for the crop screen. handleActivityResult accepts a result with this code, or any
      * result while photoCropPending is set.
      */
-    private static final int REQUEST_CROP_PICTURE = 0xcb;
+    private static final int REQUEST_CROP_PICTURE = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE;
     public UserProfile profile;
     public DatePickerDialog birthdayDialog;
     public CircleImageView userPhotoView;
@@ -82,9 +82,9 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
             Intent intent = new Intent();
             intent.setClass(activity, CropImageActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
-            bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+            bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, sourceUri);
+            bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, options);
+            intent.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
             activity.startActivityForResult(intent, REQUEST_CROP_PICTURE);
         }
     };
