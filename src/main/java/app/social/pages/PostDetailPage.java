@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -150,12 +151,12 @@ public class PostDetailPage extends BasePageFragment {
                 View share = view.findViewById(R.id.share_btn);
                 share.setOnClickListener(PostDetailPage.this::sharePost);
 
-                Location origin = new Location("passive");
+                Location origin = new Location(LocationManager.PASSIVE_PROVIDER);
                 origin.setLatitude(post.originPoint.getY());
                 origin.setLongitude(post.originPoint.getX());
                 MapHelper.addMarker(page, mapView, routeLayer, origin, R.drawable.source_icon);
 
-                Location destination = new Location("passive");
+                Location destination = new Location(LocationManager.PASSIVE_PROVIDER);
                 destination.setLatitude(post.destinationPoint.getY());
                 destination.setLongitude(post.destinationPoint.getX());
                 MapHelper.addMarker(page, mapView, routeLayer, destination, R.drawable.location_icon);
