@@ -62,10 +62,10 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
         this.setContentView(R.layout.dialog_contacts);
         FontApplier.applyFont(activity, (ViewGroup) findViewById(R.id.contacts_page));
 
-        this.etFilter = (EditText) findViewById(R.id.etFilter);
+        this.etFilter = findViewById(R.id.etFilter);
         this.etFilter.addTextChangedListener(this);
         this.etFilter.setOnEditorActionListener(this);
-        this.lvContacts = (ListView) findViewById(R.id.lvContacts);
+        this.lvContacts = findViewById(R.id.lvContacts);
 
         int w = (int) (ViewHelper.getScreenWidth(activity) * 0.9);
         int h = (int) (ViewHelper.getScreenHeight(activity) * 0.9);
@@ -241,13 +241,13 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
 
             FontApplier.applyFont(activity, v);
             String[] obj = contacts.get(keys.elementAt(i));
-            TextView lblPhone = (TextView) v.findViewById(R.id.lblPhone);
+            TextView lblPhone = v.findViewById(R.id.lblPhone);
             lblPhone.setTag(obj);
             // The number label stays hidden in this list; the row shows only the name.
             lblPhone.setText("");
             lblPhone.setVisibility(View.GONE);
 
-            TextView lblName = (TextView) v.findViewById(R.id.lblName);
+            TextView lblName = v.findViewById(R.id.lblName);
             lblName.setTag(obj);
             boolean leftAligned = false;
             lblName.setText(obj[0]);

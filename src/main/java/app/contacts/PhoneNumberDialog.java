@@ -47,7 +47,7 @@ public class PhoneNumberDialog extends Dialog implements AdapterView.OnItemClick
         FontApplier.applyFont(activity, (ViewGroup) findViewById(R.id.contacts_page));
         // This reuses the contact list layout, but there is no filter field here.
         findViewById(R.id.etFilter).setVisibility(View.GONE);
-        this.lvContacts = (ListView) findViewById(R.id.lvContacts);
+        this.lvContacts = findViewById(R.id.lvContacts);
 
         // The list is 90% of the screen wide and 50% high, e.g. 972×960 px on a 1080×1920 screen.
         int w = (int) (ViewHelper.getScreenWidth(activity) * 0.9);
@@ -57,7 +57,7 @@ public class PhoneNumberDialog extends Dialog implements AdapterView.OnItemClick
 
         this.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView lblHead = (TextView) findViewById(R.id.lblHead);
+        TextView lblHead = findViewById(R.id.lblHead);
         lblHead.setText("کدام شماره را انتخاب می\u200cکنید؟");
         this.setCanceledOnTouchOutside(false);
 
@@ -113,11 +113,11 @@ public class PhoneNumberDialog extends Dialog implements AdapterView.OnItemClick
 
             FontApplier.applyFont(activity, v);
             String[] obj = numbers.elementAt(i);
-            TextView lblPhone = (TextView) v.findViewById(R.id.lblPhone);
+            TextView lblPhone = v.findViewById(R.id.lblPhone);
             lblPhone.setTag(obj);
             lblPhone.setText(obj[1]);
 
-            TextView lblName = (TextView) v.findViewById(R.id.lblName);
+            TextView lblName = v.findViewById(R.id.lblName);
             lblName.setTag(obj);
             lblName.setText(obj[0]);
             v.setTag(obj);

@@ -55,11 +55,11 @@ public class AlertDialog2 extends Dialog {
 		((LinearLayout)findViewById(IdRes.llConfirm)).setLayoutParams(_lp);
 		
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		titleView = (MasterTextView) findViewById(IdRes.lblConfirmHeader);
-		messageView = (MasterTextView) findViewById(IdRes.lblConfirmText);
-		okButton = (MasterButton) findViewById(IdRes.btnConfirmOk);
+		titleView = findViewById(IdRes.lblConfirmHeader);
+		messageView = findViewById(IdRes.lblConfirmText);
+		okButton = findViewById(IdRes.btnConfirmOk);
 		
-		ViewGroup container = (ViewGroup) findViewById(IdRes.llConfirm);
+		ViewGroup container = findViewById(IdRes.llConfirm);
 		if (typeface == null)typeface = ViewHelper.getLightTypeface(getContext());
 		ViewHelper.applyTypefaceRecursive(container, typeface, Typeface.NORMAL);
 		if (Activity.class.isAssignableFrom(this.context.getClass())) {

@@ -57,12 +57,12 @@ public class ConfirmDialog extends Dialog {
 		
 		// Transparent window background, so only the layout itself is drawn.
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		titleView = (MasterTextView) findViewById(IdRes.lblConfirmHeader);		 
-		messageView = (MasterTextView) findViewById(IdRes.lblConfirmText);
-		cancelButton = (MasterButton) findViewById(IdRes.btnConfirmCancel);
-		okButton = (MasterButton) findViewById(IdRes.btnConfirmOk);
+		titleView = findViewById(IdRes.lblConfirmHeader);		 
+		messageView = findViewById(IdRes.lblConfirmText);
+		cancelButton = findViewById(IdRes.btnConfirmCancel);
+		okButton = findViewById(IdRes.btnConfirmOk);
 
-		container = (ViewGroup) findViewById(IdRes.llConfirm);
+		container = findViewById(IdRes.llConfirm);
 		
 		// The field is still null here, so the light typeface is always applied.
 		Typeface typeface = this.typeface;	

@@ -18,7 +18,7 @@ public class ImageDialog extends AlertDialog2 {
 			OkClickListener okListener, Bitmap image) {
 		// 0 and null select the default text size and the light typeface.
 		super(context,message,title,okListener,LayoutRes.dialog_message_and_image,0,null);		
-		ImageView ivImage = (ImageView) findViewById(IdRes.ivImage);	
+		ImageView ivImage = findViewById(IdRes.ivImage);	
 		if (image == null) {
 			// Without an image the view is collapsed and takes no space.
 			ivImage.setVisibility(View.GONE);			

@@ -31,10 +31,10 @@ public class ProgressDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutRes.dialog_progress0);		
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		messageView = (MasterTextView) findViewById(IdRes.lblMessage);
+		messageView = findViewById(IdRes.lblMessage);
 		messageView.setTypeface(ViewHelper.getLightTypeface(context));
-		progressBar = (ProgressBar) findViewById(IdRes.progressBar1);
-		headerView = (MasterTextView) findViewById(IdRes.lblhead);
+		progressBar = findViewById(IdRes.progressBar1);
+		headerView = findViewById(IdRes.lblhead);
 		headerView.setTypeface(ViewHelper.getLightTypeface(context));
 		this.setCanceledOnTouchOutside(false);
 		this.setCancelable(false);

@@ -44,7 +44,7 @@ public class WaitDialog extends Dialog {
 		
 		setContentView(LayoutRes.dialog_wait);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		messageView = (MasterTextView) findViewById(IdRes.lblMessage);
+		messageView = findViewById(IdRes.lblMessage);
 		if (typeface != null)	messageView.setTypeface(typeface); else
 		messageView.setTypeface(ViewHelper.getLightTypeface(context));	
 		this.setCanceledOnTouchOutside(false);
@@ -57,7 +57,7 @@ public class WaitDialog extends Dialog {
 		// In the custom layout progressBar1 must be an ImageView holding an AnimationDrawable, or
 		// the casts throw.
 		if (customwaitdialog.equals("1")) { 
-			ImageView pbar = (ImageView)findViewById(IdRes.progressBar1);
+			ImageView pbar = findViewById(IdRes.progressBar1);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pbar.getLayoutParams();
 			int scrwidth = context.getResources().getDisplayMetrics().widthPixels;
 			// Square, a quarter of the screen width: 1080 px gives 270 x 270.

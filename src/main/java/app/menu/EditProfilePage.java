@@ -278,7 +278,7 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
      */
     public final void updateGenderText() {
         String genderText;
-        EditText editText = (EditText) rootView.findViewById(R.id.gender);
+        EditText editText = rootView.findViewById(R.id.gender);
         if (profile.gender.equals("m")) {
             genderText = "آقا";
         } else {

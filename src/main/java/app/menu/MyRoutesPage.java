@@ -75,10 +75,10 @@ public class MyRoutesPage extends BasePageFragment implements View.OnClickListen
                         // report.count is shown as a distance. Below 1000 it is shown in metres,
                         // for example 850 gives "850 متر" in Persian digits.
                         if (MyRoutesPage.this.report.count < 1000) {
-                            totalDistanceView = (TextView) rootView.findViewById(R.id.total_distance);
+                            totalDistanceView = rootView.findViewById(R.id.total_distance);
                             totalDistanceStr = PersianFormatter.formatMeters(MyRoutesPage.this.report.count) + " متر";
                         } else {
-                            totalDistanceView = (TextView) rootView.findViewById(R.id.total_distance);
+                            totalDistanceView = rootView.findViewById(R.id.total_distance);
                             // From 1000 up it is shown in kilometres with two decimals: 1234 /
                             // 1000.0 = 1.234, shown as "1.23". String.format uses the default
                             // locale, so the decimal separator follows it.
@@ -88,7 +88,7 @@ public class MyRoutesPage extends BasePageFragment implements View.OnClickListen
 
                         totalDistanceView.setText("کل مسیر: " + totalDistanceStr);
 
-                        totalDurationView = (TextView) rootView.findViewById(R.id.total_duration);
+                        totalDurationView = rootView.findViewById(R.id.total_duration);
                         // report.index is formatted as the total duration.
                         String durationText = PersianFormatter.formatDuration(MyRoutesPage.this.report.index);
                         totalDurationView.setText("کل زمان: " + durationText);

@@ -9,8 +9,6 @@ import app.calendar.persian.PersianDate;
 import app.format.PersianFormatter;
 import app.ui.util.ViewHelper;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 import ir.dalnofen.bike.R;
 
 /**
@@ -58,7 +56,7 @@ public class ProfileViewUpdater implements Runnable {
         editPage.updateGenderText();
         // userPhotoView is assigned only here, so the crop preview in handleActivityResult depends on
         // this having run.
-        editPage.userPhotoView = (CircleImageView) editPage.rootView.findViewById(R.id.user_photo);
+        editPage.userPhotoView = editPage.rootView.findViewById(R.id.user_photo);
         UserSession.loadProfileImage(editPage.profile.photoUrl, editPage.userPhotoView);
         // The gender and birthday handlers are attached only after the profile loads, so the
         // gender dialog always has a profile to read.

@@ -54,13 +54,13 @@ public class CampaignDetailPage extends BasePageFragment
     @Override
     public void setupViews(View view)
     {
-        photoView = (NetworkImageView) view.findViewById(R.id.photo);
-        noteView = (TextView) view.findViewById(R.id.note);
-        startTimeView = (TextView) view.findViewById(R.id.campaign_start_time);
-        endTimeView = (TextView) view.findViewById(R.id.campaign_end_time);
-        startTimeLayout = (RelativeLayout) view.findViewById(R.id.campaign_start_time_lay);
-        endTimeLayout = (RelativeLayout) view.findViewById(R.id.campaign_end_time_lay);
-        startButton =     (Button)         view.findViewById(R.id.start_campaign);
+        photoView = view.findViewById(R.id.photo);
+        noteView = view.findViewById(R.id.note);
+        startTimeView = view.findViewById(R.id.campaign_start_time);
+        endTimeView = view.findViewById(R.id.campaign_end_time);
+        startTimeLayout = view.findViewById(R.id.campaign_start_time_lay);
+        endTimeLayout = view.findViewById(R.id.campaign_end_time_lay);
+        startButton = view.findViewById(R.id.start_campaign);
         String campaignId = campaign.id;
         // Views are filled on the UI thread because the network callback may arrive on another
         // thread. The cached path goes through the same listener.

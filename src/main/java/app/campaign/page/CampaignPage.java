@@ -39,7 +39,7 @@ public class CampaignPage extends BasePageFragment implements CampaignListListen
     @Override
     public void setupViews(View view)
     {
-        campaignList = (RecyclerView) view.findViewById(R.id.campaigns);
+        campaignList = view.findViewById(R.id.campaigns);
         // Declares that the list's own size does not depend on the adapter's contents.
         campaignList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(page);

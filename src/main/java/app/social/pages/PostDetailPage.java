@@ -74,7 +74,7 @@ public class PostDetailPage extends BasePageFragment {
     @Override
     public void setupViews(View view) {
 
-        mapView = (MapView) view.findViewById(R.id.map_view);
+        mapView = view.findViewById(R.id.map_view);
         // The layer is created before the request goes out, so the markers and lines added in the
         // callback have somewhere to go.
         routeLayer = MapHelper.setupMapLayer(page, mapView, false);
