@@ -52,7 +52,7 @@ public class ConfirmDialog extends Dialog {
 		// construction.
 		this.fallbackListener = null;
 		
-			setContentView(LayoutRes.dialog_confirm);;		
+			setContentView(LayoutRes.dialog_confirm);		
 		
 		
 		// Transparent window background, so only the layout itself is drawn.
