@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -61,10 +62,10 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
         this.setContentView(R.layout.dialog_contacts);
         FontApplier.applyFont(activity, (ViewGroup) findViewById(R.id.contacts_page));
 
-        this.etFilter = (EditText) findViewById(R.id.etFilter);
+        this.etFilter = findViewById(R.id.etFilter);
         this.etFilter.addTextChangedListener(this);
         this.etFilter.setOnEditorActionListener(this);
-        this.lvContacts = (ListView) findViewById(R.id.lvContacts);
+        this.lvContacts = findViewById(R.id.lvContacts);
 
         int w = (int) (ViewHelper.getScreenWidth(activity) * 0.9);
         int h = (int) (ViewHelper.getScreenHeight(activity) * 0.9);
@@ -87,10 +88,10 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
         // A comma means several numbers were merged under this name, so the user must pick one
         // first.
         if (selectedItem[1].contains(",")) {
-            final String[] s = PersianFormatter.split(selectedItem[1], ",");
+            final String[] numbers = PersianFormatter.split(selectedItem[1], ",");
             Vector pnames = new Vector();
-            for (int i = 0; i < s.length; i++) {
-                pnames.addElement(new String[]{selectedItem[0], s[i]});
+            for (int i = 0; i < numbers.length; i++) {
+                pnames.addElement(new String[]{selectedItem[0], numbers[i]});
             }
             // selectedItem is overwritten with the chosen {name, number} pair before okClick runs,
             // because the listener reads it from this dialog.
@@ -145,13 +146,13 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
                         keys.addElement(name);
                         obj = new String[]{name, ""};
                     }
-                    String str1 = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // The first number replaces the empty placeholder. Later ones are appended
                     // after a comma, e.g. "0912…" then "0935…" becomes "0912…,0935…".
                     if (obj[1] != null && obj[1].length() > 0) {
-                        obj[1] = obj[1] + "," + str1;
+                        obj[1] = obj[1] + "," + number;
                     } else {
-                        obj[1] += str1;
+                        obj[1] += number;
                     }
                     contacts.put(name, obj);
                 }
@@ -198,7 +199,7 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         // Only these two action or key codes refresh the list. Any other code returns false, so
         // the default handling goes ahead. IME actions come without a key event.
-        if ((actionId != 3) && (event == null || 66 != event.getKeyCode())) {
+        if ((actionId != EditorInfo.IME_ACTION_SEARCH) && (event == null || KeyEvent.KEYCODE_ENTER != event.getKeyCode())) {
             return false;
         }
         this.loadContacts();
@@ -234,19 +235,19 @@ public class ContactPickerDialog extends Dialog implements AdapterView.OnItemCli
         public View getView(int i, View convertView, ViewGroup viewGroup) {
             ViewGroup v = (ViewGroup) convertView;
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) activity.getLayoutInflater();
+                LayoutInflater vi = activity.getLayoutInflater();
                 v = (ViewGroup) vi.inflate(R.layout.dialog_contacts_item, null);
             }
 
             FontApplier.applyFont(activity, v);
             String[] obj = contacts.get(keys.elementAt(i));
-            TextView lblPhone = (TextView) v.findViewById(R.id.lblPhone);
+            TextView lblPhone = v.findViewById(R.id.lblPhone);
             lblPhone.setTag(obj);
             // The number label stays hidden in this list; the row shows only the name.
             lblPhone.setText("");
             lblPhone.setVisibility(View.GONE);
 
-            TextView lblName = (TextView) v.findViewById(R.id.lblName);
+            TextView lblName = v.findViewById(R.id.lblName);
             lblName.setTag(obj);
             boolean leftAligned = false;
             lblName.setText(obj[0]);

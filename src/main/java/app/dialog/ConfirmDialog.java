@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
@@ -51,17 +52,17 @@ public class ConfirmDialog extends Dialog {
 		// construction.
 		this.fallbackListener = null;
 		
-			setContentView(LayoutRes.dialog_confirm);;		
+			setContentView(LayoutRes.dialog_confirm);		
 		
 		
 		// Transparent window background, so only the layout itself is drawn.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		titleView = (MasterTextView) findViewById(IdRes.lblConfirmHeader);		 
-		messageView = (MasterTextView) findViewById(IdRes.lblConfirmText);
-		cancelButton = (MasterButton) findViewById(IdRes.btnConfirmCancel);
-		okButton = (MasterButton) findViewById(IdRes.btnConfirmOk);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		titleView = findViewById(IdRes.lblConfirmHeader);		 
+		messageView = findViewById(IdRes.lblConfirmText);
+		cancelButton = findViewById(IdRes.btnConfirmCancel);
+		okButton = findViewById(IdRes.btnConfirmOk);
 
-		container = (ViewGroup) findViewById(IdRes.llConfirm);
+		container = findViewById(IdRes.llConfirm);
 		
 		// The field is still null here, so the light typeface is always applied.
 		Typeface typeface = this.typeface;	

@@ -18,7 +18,7 @@ public class ImageDialog extends AlertDialog2 {
 			OkClickListener okListener, Bitmap image) {
 		// 0 and null select the default text size and the light typeface.
 		super(context,message,title,okListener,LayoutRes.dialog_message_and_image,0,null);		
-		ImageView ivImage = (ImageView) findViewById(IdRes.ivImage);	
+		ImageView ivImage = findViewById(IdRes.ivImage);	
 		if (image == null) {
 			// Without an image the view is collapsed and takes no space.
 			ivImage.setVisibility(View.GONE);			
@@ -26,8 +26,8 @@ public class ImageDialog extends AlertDialog2 {
 		{
 			LinearLayout.LayoutParams ivImageLayoutParams = (LinearLayout.LayoutParams) ivImage.getLayoutParams();
 			// Sized from the bitmap's pixel size through DisplayUtils.toScreenSize.
-			ivImageLayoutParams.width = DisplayUtils.toScreenSize((int) image.getWidth(),context);
-			ivImageLayoutParams.height = DisplayUtils.toScreenSize((int) image.getHeight(),context);
+			ivImageLayoutParams.width = DisplayUtils.toScreenSize(image.getWidth(),context);
+			ivImageLayoutParams.height = DisplayUtils.toScreenSize(image.getHeight(),context);
 			ivImage.setLayoutParams(ivImageLayoutParams);
 			ivImage.setBackgroundDrawable(new BitmapDrawable(image));
 			ViewHelper.dimDialogBackground(ImageDialog.this);		

@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -42,8 +43,8 @@ public class WaitDialog extends Dialog {
 		if (customwaitdialog.equals("1")) setContentView(LayoutRes.dialog_wait_custom);else
 		
 		setContentView(LayoutRes.dialog_wait);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		messageView = (MasterTextView) findViewById(IdRes.lblMessage);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		messageView = findViewById(IdRes.lblMessage);
 		if (typeface != null)	messageView.setTypeface(typeface); else
 		messageView.setTypeface(ViewHelper.getLightTypeface(context));	
 		this.setCanceledOnTouchOutside(false);
@@ -56,9 +57,9 @@ public class WaitDialog extends Dialog {
 		// In the custom layout progressBar1 must be an ImageView holding an AnimationDrawable, or
 		// the casts throw.
 		if (customwaitdialog.equals("1")) { 
-			ImageView pbar = (ImageView)findViewById(IdRes.progressBar1);
+			ImageView pbar = findViewById(IdRes.progressBar1);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pbar.getLayoutParams();
-			int scrwidth = (int)context.getResources().getDisplayMetrics().widthPixels;
+			int scrwidth = context.getResources().getDisplayMetrics().widthPixels;
 			// Square, a quarter of the screen width: 1080 px gives 270 x 270.
 			lp.width = scrwidth / 4;
 			lp.height = lp.width;

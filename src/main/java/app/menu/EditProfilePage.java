@@ -48,7 +48,7 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
      * Request code for the crop screen. handleActivityResult accepts a result with this code, or any
      * result while photoCropPending is set.
      */
-    private static final int REQUEST_CROP_PICTURE = 0xcb;
+    private static final int REQUEST_CROP_PICTURE = CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE;
     public UserProfile profile;
     public DatePickerDialog birthdayDialog;
     public CircleImageView userPhotoView;
@@ -82,9 +82,9 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
             Intent intent = new Intent();
             intent.setClass(activity, CropImageActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", sourceUri);
-            bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
-            intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+            bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_SOURCE, sourceUri);
+            bundle.putParcelable(CropImage.CROP_IMAGE_EXTRA_OPTIONS, options);
+            intent.putExtra(CropImage.CROP_IMAGE_EXTRA_BUNDLE, bundle);
             activity.startActivityForResult(intent, REQUEST_CROP_PICTURE);
         }
     };
@@ -269,45 +269,44 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
         int cmonth = month + 1;
         ((EditText) rootView.findViewById(R.id.birthday)).setText(PersianFormatter.toPersianDigits(year + "/" + cmonth + "/" + day));
         PersianDate persianDate = new PersianDate(year, cmonth, day);
-        PersianDate calendarDate = PersianCalendar.persianToGregorian(persianDate);
-        String birthDate = calendarDate.toString();
-        profile.birthDate = birthDate;
+        PersianDate gregorianDate = PersianCalendar.persianToGregorian(persianDate);
+        profile.birthDate = gregorianDate.toString();
     }
 
     /**
      * Only "m" shows as "آقا". Every other value shows as "خانم".
      */
     public final void updateGenderText() {
-        Object obj;
-        EditText editText = (EditText) rootView.findViewById(R.id.gender);
+        String genderText;
+        EditText editText = rootView.findViewById(R.id.gender);
         if (profile.gender.equals("m")) {
-            obj = "آقا";
+            genderText = "آقا";
         } else {
-            obj = "خانم";
+            genderText = "خانم";
         }
-        editText.setText((CharSequence) obj);
+        editText.setText(genderText);
     }
 
     /**
      * Static accessors used by the anonymous listeners and callbacks in this class.
      */
-    public static LaunchPage getPhotoPage(EditProfilePage updater) {
-        return updater.page;
+    public static LaunchPage getPhotoPage(EditProfilePage editPage) {
+        return editPage.page;
     }
 
-    public static LaunchPage getSavePage(EditProfilePage updater) {
-        return updater.page;
+    public static LaunchPage getSavePage(EditProfilePage editPage) {
+        return editPage.page;
     }
 
-    public static LaunchPage getUiPage(EditProfilePage updater) {
-        return updater.page;
+    public static LaunchPage getUiPage(EditProfilePage editPage) {
+        return editPage.page;
     }
 
     public static void onSubmitClicked(EditProfilePage page) {
         page.saveProfile();
     }
 
-    public static void onBirthdayClicked(EditProfilePage updater) {
-        updater.showBirthdayPicker();
+    public static void onBirthdayClicked(EditProfilePage editPage) {
+        editPage.showBirthdayPicker();
     }
 }

@@ -3,7 +3,6 @@ package app.menu;
 import android.view.View;
 import android.widget.ListView;
 
-import app.api.callback.NewsListener;
 import shared.ui.helper.FontApplier;
 import app.model.Place;
 import app.pages.BasePageFragment;
@@ -30,7 +29,7 @@ public class NotificationsPage extends BasePageFragment {
     @Override
     public void setupViews(View contentView) {
         rootView = contentView;
-        FontApplier.loadNews(page, (NewsListener) news -> {
+        FontApplier.loadNews(page, news -> {
             messages = news;
             // The fetched item count is stored under "_inbox_message_count" every time this page
             // loads, before the list is shown.
@@ -38,9 +37,9 @@ public class NotificationsPage extends BasePageFragment {
             // View changes are posted to the UI thread whatever thread delivers the news.
             page.runOnUiThread(() -> {
                 rootView.findViewById(R.id.progress).setVisibility(View.GONE);
-                ListView routeView = rootView.findViewById(R.id.routes);
-                routeView.setVisibility(View.VISIBLE);
-                routeView.setAdapter(new NotificationAdapter(page, messages));
+                ListView listView = rootView.findViewById(R.id.routes);
+                listView.setVisibility(View.VISIBLE);
+                listView.setAdapter(new NotificationAdapter(page, messages));
             });
         });
     }

@@ -50,19 +50,18 @@ public class TopTenPage extends BasePageFragment {
                 TopTenPage.this.page.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 8 is View.GONE and 0 is View.VISIBLE, so the progress view is swapped
-                        // for the list.
-                        TopTenPage.this.rootView.findViewById(R.id.progress).setVisibility(8);
+                        // The progress view is swapped for the list.
+                        TopTenPage.this.rootView.findViewById(R.id.progress).setVisibility(View.GONE);
                         ListView listView = TopTenPage.this.rootView.findViewById(R.id.list);
-                        listView.setVisibility(0);
+                        listView.setVisibility(View.VISIBLE);
                         listView.setAdapter(new TopTenAdapter(TopTenPage.this.page, TopTenPage.this.topTenUsers));
                     }
                 });
             }
         };
         // The same empty parameter list goes to both calls, so this request carries no parameters.
-        Vector<RequestParam> v = new Vector<>();
-        Outline.addParam("", "", v).startRequest(page, "https://service.example/api/capi/social/getTopTen", v, new TopUsersCallback(usersListener), UserSession.getToken(page), false);
+        Vector<RequestParam> params = new Vector<>();
+        Outline.addParam("", "", params).startRequest(page, "https://service.example/api/capi/social/getTopTen", params, new TopUsersCallback(usersListener), UserSession.getToken(page), false);
     }
 
 }
