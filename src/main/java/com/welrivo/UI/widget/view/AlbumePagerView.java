@@ -68,23 +68,23 @@ public class AlbumePagerView extends LinearLayout implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (pages == null) {
 			return;
 		}
-		// arg0 must be a valid index into pages. tvPageTitle and tvPageText must be set before any
+		// position must be a valid index into pages. tvPageTitle and tvPageText must be set before any
 		// page is selected.
-		PageItem pageItem = (PageItem) pages.elementAt(arg0);
+		PageItem pageItem = (PageItem) pages.elementAt(position);
 
 		// A null title or text hides its view as INVISIBLE, so the view still keeps its space in
 		// the layout.
