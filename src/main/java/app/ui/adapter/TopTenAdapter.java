@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -58,7 +57,7 @@ public class TopTenAdapter extends BaseAdapter {
         text.setText(PersianFormatter.formatNumber(position + 1));
 
         // Here address holds the photo path, zoom the score and id the profile key.
-        UserSession.loadProfileImage(item.address, (ImageView) v.findViewById(R.id.user_photo));
+        UserSession.loadProfileImage(item.address, v.findViewById(R.id.user_photo));
 
         text = v.findViewById(R.id.user_name);
         text.setText(item.title);

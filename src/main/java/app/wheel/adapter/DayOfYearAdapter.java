@@ -38,7 +38,7 @@ public class DayOfYearAdapter extends AbstractWheelAdapter {
 		View view  = super.getItemView(index, cachedView, parent);
 		
 		// The superclass text is replaced by the formatted date, since getItemText is empty.
-		MasterTextView text = ((MasterTextView)view.findViewById(IdRes.time2_monthday));
+		MasterTextView text = view.findViewById(IdRes.time2_monthday);
 		
 		// A new formatter per item; the pattern gives month and two-digit day.
 		SimpleDateFormat  dateformat1 = new SimpleDateFormat("M \u6708 dd \u65e5");

@@ -81,7 +81,7 @@ public class MenuObject implements Parcelable {
         positionY = source.readInt();
         activeIcon = new BitmapDrawable((Bitmap)source.readParcelable(Drawable.class.getClassLoader()));
         itemColor = source.readInt();
-        bitmap = (Bitmap)source.readParcelable(Bitmap.class.getClassLoader());
+        bitmap = source.readParcelable(Bitmap.class.getClassLoader());
         itemWidth = source.readInt();
         int tmpScaleType = source.readInt();
         // Maps -1 back to null. Other values index ScaleType.values(), so they depend on enum

@@ -69,7 +69,7 @@ public class PersianDatePicker extends Button implements View.OnClickListener {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            ViewGroup viewGroup = (ViewGroup) findViewById(IdRes.llDate);
+            ViewGroup viewGroup = findViewById(IdRes.llDate);
             ViewHelper.applyTypefaceAndSize(viewGroup, ViewHelper.getLightTypeface(viewGroup.getContext()), ViewHelper.defaultTextSize);
             findViewById(IdRes.btnUpYear).setOnClickListener(yearUpListener);
             findViewById(IdRes.btnUpDay).setOnClickListener(dayUpListener);
@@ -81,11 +81,11 @@ public class PersianDatePicker extends Button implements View.OnClickListener {
             findViewById(IdRes.btnCancel).setOnClickListener(cancelListener);
 
 
-            dayEdit = (EditText) findViewById(IdRes.etDay);
+            dayEdit = findViewById(IdRes.etDay);
             dayEdit.addTextChangedListener(dayWatcher);
-            monthEdit = (EditText) findViewById(IdRes.etMonth);
+            monthEdit = findViewById(IdRes.etMonth);
             monthEdit.addTextChangedListener(monthWatcher);
-            yearEdit = (EditText) findViewById(IdRes.etYear);
+            yearEdit = findViewById(IdRes.etYear);
 
 
             // Pre-fills only when the button already shows a valid date. The split gives year,

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
@@ -53,7 +52,7 @@ public class WheelPersianDatePicker extends Button implements View.OnClickListen
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(LayoutRes.dialog_date_layout);
             // set title
-            MasterTextView lblHead = (MasterTextView) findViewById(IdRes.lblHead);
+            MasterTextView lblHead = findViewById(IdRes.lblHead);
             // An empty or null title hides the header. The text is still assigned below.
             if (title == null || title.length() <= 0)
                 lblHead.setVisibility(GONE);
@@ -71,9 +70,9 @@ public class WheelPersianDatePicker extends Button implements View.OnClickListen
             super.onCreate(savedInstanceState);
 
             float fSize = ViewHelper.defaultTextSize;
-            ViewHelper.applyTypefaceAndSize((ViewGroup) findViewById(IdRes.ll), ViewHelper.getLightTypeface(getContext()), fSize);
+            ViewHelper.applyTypefaceAndSize(findViewById(IdRes.ll), ViewHelper.getLightTypeface(getContext()), fSize);
 
-            dayWheel = (WheelView) findViewById(IdRes.wvDay);
+            dayWheel = findViewById(IdRes.wvDay);
             AbstractWheelAdapter dayWheelAdapter =
                     new RangeAdapter(getContext(), 1, 31, "%2d");
             dayWheelAdapter.itemResourceId = LayoutRes.wheel_text_item;
@@ -81,7 +80,7 @@ public class WheelPersianDatePicker extends Button implements View.OnClickListen
             dayWheel.setViewAdapter(dayWheelAdapter);
             dayWheel.setCyclic(true);
 
-            monthWheel = (WheelView) findViewById(IdRes.wvMonth);
+            monthWheel = findViewById(IdRes.wvMonth);
             AbstractWheelAdapter monthWheelAdapter =
                     new RangeAdapter(getContext(), 1, 12, "%02d");
             monthWheelAdapter.itemResourceId = LayoutRes.wheel_text_item;
@@ -89,7 +88,7 @@ public class WheelPersianDatePicker extends Button implements View.OnClickListen
             monthWheel.setViewAdapter(monthWheelAdapter);
             monthWheel.setCyclic(true);
 
-            yearWheel = (WheelView) findViewById(IdRes.wvYear);
+            yearWheel = findViewById(IdRes.wvYear);
             // The deprecated Date getters use the local time zone. getYear counts from 1900 and
             // getMonth from 0, hence the +1900 and the offsets below.
             Date current = new Date();

@@ -22,7 +22,7 @@ public abstract class SplashPage extends Activity {
 		// returns.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				ViewGroup parent = (ViewGroup) findViewById(IdRes.llSplash);
+				ViewGroup parent = findViewById(IdRes.llSplash);
 				showSplash(parent);
 				finish();
 			}

@@ -84,7 +84,7 @@ public class AlbumePagerView extends LinearLayout implements
 		}
 		// position must be a valid index into pages. tvPageTitle and tvPageText must be set before any
 		// page is selected.
-		PageItem pageItem = (PageItem) pages.elementAt(position);
+		PageItem pageItem = pages.elementAt(position);
 
 		// A null title or text hides its view as INVISIBLE, so the view still keeps its space in
 		// the layout.

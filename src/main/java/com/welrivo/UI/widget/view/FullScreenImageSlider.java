@@ -37,7 +37,7 @@ public class FullScreenImageSlider extends Activity {
 		ArrayList<String> imagesFiles = (ArrayList<String>) getIntent()
 				.getSerializableExtra("images");
 
-		sliderLayout = (SliderLayout) findViewById(IdRes.slider);
+		sliderLayout = findViewById(IdRes.slider);
 		HashMap<Integer, String> url_maps = new HashMap<Integer, String>();
 
 		for (int i = 0; i < imagesFiles.size(); i++) {
