@@ -177,8 +177,7 @@ public class WheelScroller {
  		
  		// дополнительная прокрутка, если требуется
         if (Math.abs(dy) > 1) {
-            WheelScroller wheelScroller = ((WheelView.ScrollingCallback) listener).wheel.scroller;
-            wheelScroller.scrollByDistance(dy, 0);
+            ((WheelView.ScrollingCallback) listener).wheel.scroller.scrollByDistance(dy, 0);
         }
         // завершаем прокрутку
         postScrollStep(1);

@@ -107,8 +107,7 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 
 		switch (itemResourceId) {
 		case -1:
-			MasterTextView text = new MasterTextView(context);
-			return text;
+			return new MasterTextView(context);
 
 		case 0:
 
