@@ -97,7 +97,7 @@ public class InviteAdapter extends BaseAdapter {
                 boolean granted = true;
                 // Runtime permission checks exist only from API 23; below that, granted stays
                 // true.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && activity.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 1);
                     granted = false;
