@@ -34,7 +34,7 @@ public class BookmarkToggleListener implements MaterialDialog.SingleButtonCallba
     }
 
     @Override
-    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction menuItem)
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
     {
         LaunchPage activity = this.adapter.page;
 
