@@ -17,11 +17,11 @@ public class ResponseBodyTest {
     @Test
     public void bodyFromBytesGivesLengthAndSource() throws Exception {
         byte[] bytes = "{\"error\":0}".getBytes(StandardCharsets.UTF_8);
-        c0 body = c0.a(bytes);
+        ResponseBody body = ResponseBody.create(bytes);
 
-        assertEquals(bytes.length, body.t());
-        assertEquals("{\"error\":0}", body.u().readUtf8());
-        assertEquals(0, c0.a(new byte[0]).t());
+        assertEquals(bytes.length, body.contentLength());
+        assertEquals("{\"error\":0}", body.source().readUtf8());
+        assertEquals(0, ResponseBody.create(new byte[0]).contentLength());
         body.close();
     }
 
@@ -34,7 +34,7 @@ public class ResponseBodyTest {
                 closed.set(true);
             }
         };
-        c0 body = new b0(3, Okio.buffer(Okio.source(stream)));
+        ResponseBody body = new RealResponseBody(3, Okio.buffer(Okio.source(stream)));
 
         body.close();
 
