@@ -4,12 +4,12 @@ public class Ride {
     /**
      * Plain numeric fields; all default to zero until assigned.
      */
-    public int id, seats;
-    public double distance, price;
+    public int distance, duration;
+    public double savedFuel, averageSpeed;
 
-    public double duration;
+    public double savedCo2;
 
-    public String model, color;
+    public String routeType, campaignTitle;
 
-    public double lat, lng;
+    public double score, calories;
 }

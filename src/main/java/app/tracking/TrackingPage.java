@@ -158,19 +158,19 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
 
                         // Below 1000 the value is shown as a whole number of metres. Otherwise it
                         // is shown in kilometres with two decimals, so 1500 shows as "1.50".
-                        if (ad.id < 1000) {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ad.id) + " متر");
+                        if (ad.distance < 1000) {
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ad.distance) + " متر");
                         } else {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", ad.id / 1000f)) + " کیلومتر");
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", ad.distance / 1000f)) + " کیلومتر");
                         }
-                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(ad.seats));
-                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(ad.price + " کیلومتر بر ساعت"));
-                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(ad.model);
-                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(ad.color);
-                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(ad.lat + " امتیاز"));
-                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(ad.lng + " کیلوکالری"));
-                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(ad.distance + " لیتر"));
-                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + ad.duration));
+                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(ad.duration));
+                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(ad.averageSpeed + " کیلومتر بر ساعت"));
+                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(ad.routeType);
+                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(ad.campaignTitle);
+                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(ad.score + " امتیاز"));
+                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(ad.calories + " کیلوکالری"));
+                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(ad.savedFuel + " لیتر"));
+                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + ad.savedCo2));
                         activity.runOnUiThread(new DialogShowTask(activity, dialogView, m_dismissListener, positiveListener));
 
                     }

@@ -39,20 +39,20 @@ public final class TrackingCheckHandler implements ValueListener {
                 }
             } else {
                 Ride ride = new Ride();
-                ride.id = json.optInt("tracked_distance");
-                ride.price = json.optDouble("tracked_avg_speed");
-                ride.seats = json.optInt("tracked_duration");
-                ride.color = json.optString("campaign_title");
-                ride.model = json.optString("route_type");
+                ride.distance = json.optInt("tracked_distance");
+                ride.averageSpeed = json.optDouble("tracked_avg_speed");
+                ride.duration = json.optInt("tracked_duration");
+                ride.campaignTitle = json.optString("campaign_title");
+                ride.routeType = json.optString("route_type");
                 // optString gives an empty string for a missing key, so a missing route type falls
                 // back to a fixed label.
-                if (ride.model == null || ride.model.length() == 0) {
-                    ride.model = "کوتاهترین مسیر";
+                if (ride.routeType == null || ride.routeType.length() == 0) {
+                    ride.routeType = "کوتاهترین مسیر";
                 }
-                ride.lat = json.optDouble("tracked_score");
-                ride.lng = json.optDouble("tracked_calories");
-                ride.distance = json.optDouble("tracked_saved_fuel");
-                ride.duration = json.optDouble("tracked_saved_co2");
+                ride.score = json.optDouble("tracked_score");
+                ride.calories = json.optDouble("tracked_calories");
+                ride.savedFuel = json.optDouble("tracked_saved_fuel");
+                ride.savedCo2 = json.optDouble("tracked_saved_co2");
 
                 // getDouble throws when user_score is missing, which skips the listener call; the
                 // ride fields above default instead.
