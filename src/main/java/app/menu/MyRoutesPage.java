@@ -72,25 +72,24 @@ public class MyRoutesPage extends BasePageFragment implements View.OnClickListen
 
                         String totalDistanceStr;
                         TextView textView, totalDistanceView;
-                        // report.count is shown as a distance. Below 1000 it is shown in metres,
+                        // Below 1000 report.totalDistance is shown in metres,
                         // for example 850 gives "850 متر" in Persian digits.
-                        if (MyRoutesPage.this.report.count < 1000) {
+                        if (MyRoutesPage.this.report.totalDistance < 1000) {
                             totalDistanceView = (TextView) rootView.findViewById(R.id.total_distance);
-                            totalDistanceStr = PersianFormatter.formatMeters(MyRoutesPage.this.report.count) + " متر";
+                            totalDistanceStr = PersianFormatter.formatMeters(MyRoutesPage.this.report.totalDistance) + " متر";
                         } else {
                             totalDistanceView = (TextView) rootView.findViewById(R.id.total_distance);
                             // From 1000 up it is shown in kilometres with two decimals: 1234 /
                             // 1000.0 = 1.234, shown as "1.23". String.format uses the default
                             // locale, so the decimal separator follows it.
-                            totalDistanceStr = String.format("%.2f", MyRoutesPage.this.report.count / 1000.0F) + " کیلومتر";
+                            totalDistanceStr = String.format("%.2f", MyRoutesPage.this.report.totalDistance / 1000.0F) + " کیلومتر";
                             totalDistanceStr = PersianFormatter.toPersianDigits(totalDistanceStr);
                         }
 
                         totalDistanceView.setText("کل مسیر: " + totalDistanceStr);
 
                         textView = (TextView) rootView.findViewById(R.id.total_duration);
-                        // report.index is formatted as the total duration.
-                        String durationText = PersianFormatter.formatDuration(MyRoutesPage.this.report.index);
+                        String durationText = PersianFormatter.formatDuration(MyRoutesPage.this.report.totalDuration);
                         textView.setText("کل زمان: " + durationText);
                         // An empty segment list hides the list and shows the no-data image
                         // instead.

@@ -8,19 +8,19 @@ public class RouteSummary {
      * Plain holder; nothing in this class sets or checks these fields.
      */
     public static class Segment {
-        public String instruction;
+        public String destination;
 
-        public String name;
+        public String id;
 
-        public double distance;
+        public double averageSpeed;
 
-        public int length;
-        public boolean isTollRoad;
-        public int time;
-        public String type;
+        public int distance;
+        public boolean isBookmarked;
+        public int duration;
+        public String date;
     }
 
     public Vector<Segment> segments;
-    public int index;
-    public int count;
+    public int totalDuration;
+    public int totalDistance;
 }

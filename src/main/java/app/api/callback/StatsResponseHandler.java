@@ -30,25 +30,25 @@ public final class StatsResponseHandler implements ValueListener {
 
             JSONObject stats = json.getJSONObject("stats");
             RouteSummary summary = new RouteSummary();
-            summary.count = stats.getInt("total_distance");
+            summary.totalDistance = stats.getInt("total_distance");
             // Only total_duration is optional and defaults to 0; total_distance and every route
             // field are required.
-            summary.index = stats.optInt("total_duration");
+            summary.totalDuration = stats.optInt("total_duration");
             summary.segments = new Vector<>();
 
             JSONArray array = json.getJSONArray("routes");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
                 RouteSummary.Segment segment = new RouteSummary.Segment();
-                segment.name = o.getString("_id");
-                segment.instruction = o.getString("destination");
-                segment.length = o.getInt("distance");
-                segment.time = o.getInt("duration");
-                segment.distance = o.getDouble("avg_speed");
-                segment.type = o.getString("date");
+                segment.id = o.getString("_id");
+                segment.destination = o.getString("destination");
+                segment.distance = o.getInt("distance");
+                segment.duration = o.getInt("duration");
+                segment.averageSpeed = o.getDouble("avg_speed");
+                segment.date = o.getString("date");
                 // Compared as text, so only the exact value true marks a route bookmarked; any
                 // other value is false.
-                segment.isTollRoad = o.getString("bookmarked").equals("true");
+                segment.isBookmarked = o.getString("bookmarked").equals("true");
                 summary.segments.add(segment);
             }
             listener.onData(summary);

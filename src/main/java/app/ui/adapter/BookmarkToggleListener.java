@@ -17,8 +17,7 @@ import ir.dalnofen.bike.pages.LaunchPage;
 import java.util.Vector;
 
 /**
- * Confirm handler for a route's bookmark toggle; the route's isTollRoad flag serves as its
- * bookmarked state.
+ * Confirm handler for a route's bookmark toggle, which flips the route's isBookmarked flag.
  */
 public class BookmarkToggleListener implements MaterialDialog.SingleButtonCallback
 {
@@ -39,12 +38,12 @@ public class BookmarkToggleListener implements MaterialDialog.SingleButtonCallba
         LaunchPage activity = this.adapter.page;
 
         // Flip the local state first, then send the new state to the server
-        route.isTollRoad = !route.isTollRoad;
+        route.isBookmarked = !route.isBookmarked;
 
         Vector<RequestParam> params = new Vector<>();
-        params.add(new RequestParam("routeHistoryId", route.name));
-        // route.name goes as the history id and the already flipped flag as the target state.
-        params.add(new RequestParam("convertToBookmarked", route.isTollRoad ? "true" : "false"));
+        params.add(new RequestParam("routeHistoryId", route.id));
+        // route.id goes as the history id and the already flipped flag as the target state.
+        params.add(new RequestParam("convertToBookmarked", route.isBookmarked ? "true" : "false"));
         RequestManager.getInstance().startRequest(activity, "https://api.example/api/mcapi/social/setMobileRouteBookmarked", params, null, UserSession.getToken(activity), false);
 
         // The icon follows the local flag at once, without waiting for the server reply.
