@@ -33,10 +33,10 @@ public final class NewsResponseHandler implements ValueListener {
                 Place place = new Place();
                 // A missing _id throws and drops the whole list; its value is not kept.
                 object.getString("_id");
-                place.id = object.getString("title");
-                place.name = object.getString("content");
-                place.address = object.getString("photo");
-                place.city = object.getString("created_at");
+                place.title = object.getString("title");
+                place.content = object.getString("content");
+                place.photo = object.getString("photo");
+                place.createdAt = object.getString("created_at");
                 list.add(place);
             }
             listener.onNewsLoaded(list);

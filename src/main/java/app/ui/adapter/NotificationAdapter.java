@@ -23,8 +23,7 @@ import ir.dalnofen.bike.pages.LaunchPage;
 import java.util.Vector;
 
 /**
- * Shows Place records as notifications: id is the title, name the body, city a date string and
- * address a photo path.
+ * Shows Place records as notifications: a title, a body, a date string and a photo path.
  */
 public class NotificationAdapter extends BaseAdapter {
 
@@ -59,10 +58,10 @@ public class NotificationAdapter extends BaseAdapter {
         View v = LayoutInflater.from(page).inflate(R.layout.adp_my_notification_item, null);
         FontApplier.applyFont(page, (ViewGroup) v);
 
-        ((TextView) v.findViewById(R.id.title)).setText(item.id);
-        ((TextView) v.findViewById(R.id.content)).setText(item.name);
-        ((TextView) v.findViewById(R.id.date)).setText(PersianFormatter.formatText(PersianCalendar.toPersianDateString(item.city)));
-        String photoUrl = item.address;
+        ((TextView) v.findViewById(R.id.title)).setText(item.title);
+        ((TextView) v.findViewById(R.id.content)).setText(item.content);
+        ((TextView) v.findViewById(R.id.date)).setText(PersianFormatter.formatText(PersianCalendar.toPersianDateString(item.createdAt)));
+        String photoUrl = item.photo;
         NetworkImageView image = v.findViewById(R.id.photo);
         // The photo is hidden when the path is null, empty or the literal text "null"; otherwise
         // it loads from the CDN URL built from that path.
