@@ -4,5 +4,5 @@ public class Contact {
     /**
      * Five string fields, all null until assigned.
      */
-    public String name, phone, email, address, code;
+    public String index, timestamp, snapped, raw, mode;
 }

@@ -154,11 +154,11 @@ public class RouteTracker {
         for (Contact p : trackedPoints) {
             loadedPoints.add(p);
 
-            indexOld.append(dlm).append(p.name);
-            timestampOld.append(dlm).append(p.phone);
-            snapedOld.append(dlm).append(p.email);
-            rawOld.append(dlm).append(p.address);
-            modeOld.append(dlm).append(p.code);
+            indexOld.append(dlm).append(p.index);
+            timestampOld.append(dlm).append(p.timestamp);
+            snapedOld.append(dlm).append(p.snapped);
+            rawOld.append(dlm).append(p.raw);
+            modeOld.append(dlm).append(p.mode);
 
             dlm = ",";
         }
@@ -171,20 +171,20 @@ public class RouteTracker {
 
         if (main == null) {
             main = new Contact();
-            main.name = String.valueOf(pointIndex++);
-            main.phone = String.valueOf(Calendar.getInstance().getTimeInMillis());
-            main.email = PolyUtil.encode(snappedLatLngs);
-            main.address = PolyUtil.encode(rawLatLngs);
-            main.code = String.valueOf(ViewHelper.getPrefInt(context, "userDetectedActivityType"));
+            main.index = String.valueOf(pointIndex++);
+            main.timestamp = String.valueOf(Calendar.getInstance().getTimeInMillis());
+            main.snapped = PolyUtil.encode(snappedLatLngs);
+            main.raw = PolyUtil.encode(rawLatLngs);
+            main.mode = String.valueOf(ViewHelper.getPrefInt(context, "userDetectedActivityType"));
         }
 
         // point is a new (unconfirmed) point
         trackedPoints.add(main);
-        params.add(new RequestParam("index", main.name));
-        params.add(new RequestParam("timestamp", main.phone));
-        params.add(new RequestParam("snaped", main.email));
-        params.add(new RequestParam("raw", main.address));
-        params.add(new RequestParam("mode", main.code));
+        params.add(new RequestParam("index", main.index));
+        params.add(new RequestParam("timestamp", main.timestamp));
+        params.add(new RequestParam("snaped", main.snapped));
+        params.add(new RequestParam("raw", main.raw));
+        params.add(new RequestParam("mode", main.mode));
 
         UploadResultHandler listener = new UploadResultHandler(this, main, loadedPoints);
 
