@@ -9,6 +9,8 @@ import app.callback.ValueListener;
 import app.network.request.ApiRequest;
 import app.network.request.RequestParam;
 
+import com.welrivo.network.RequestSender;
+
 import java.util.Vector;
 
 /**
@@ -45,9 +47,9 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
         // Non-empty params select request type 1 with the given token. Otherwise type 0 is used,
         // with no params and an empty token.
         if (params != null && params.size() != 0)
-            request = new ApiRequest(url, 1, context, apiCallback, params, this.authToken);
+            request = new ApiRequest(url, RequestSender._POST, context, apiCallback, params, this.authToken);
         else
-            request = new ApiRequest(url, 0, context, apiCallback, new Vector<RequestParam>(), "");
+            request = new ApiRequest(url, RequestSender._GET, context, apiCallback, new Vector<RequestParam>(), "");
         // runOnUiThread needs context to be an Activity; any other Context throws
         // ClassCastException here.
         if (progressBar != null)

@@ -121,13 +121,13 @@ public class PersianCalendar
       PersianDate persianDate = gregorianToPersian(parseGregorianDate(gregorianDateTime));
       String str = persianDate.year + "/" + persianDate.month + "/" + persianDate.day + " - ";
       // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, read in the default time zone.
-      if (calendar.get(11) < 10)
+      if (calendar.get(Calendar.HOUR_OF_DAY) < 10)
         str = str + "0";
-      str = str + calendar.get(11);
+      str = str + calendar.get(Calendar.HOUR_OF_DAY);
       str = str + ":";
-      if (calendar.get(12) < 10)
+      if (calendar.get(Calendar.MINUTE) < 10)
         str = str + "0";
-      str = str + calendar.get(12);
+      str = str + calendar.get(Calendar.MINUTE);
       return str;
     }
     catch (ParseException e)
@@ -148,7 +148,7 @@ public class PersianCalendar
       calendar.setTime(date);
       // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, and the fields
       // use the default time zone, so the date can differ from the UTC date in the string.
-      return new PersianDate(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+      return new PersianDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
     catch (ParseException e)
     {

@@ -59,7 +59,7 @@ public class IntroActivity extends Activity {
             @Override
             public void run() {
                 // setStatusBarColor exists only from API 21; on older devices nothing happens.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = getWindow();
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(color);
@@ -127,7 +127,7 @@ public class IntroActivity extends Activity {
             public void onPageScrollStateChanged(int state) {
                 // States 0 and 2 are idle and settling, so currentPage follows the pager only once
                 // a drag has ended.
-                if(state == 0 || state == 2)
+                if(state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_SETTLING)
                     if (currentPage != viewPager.getCurrentItem()) {
                         currentPage = viewPager.getCurrentItem();
                         Animation anim = AnimationUtils.loadAnimation(IntroActivity.this, R.anim.icon_anim_fade_out);

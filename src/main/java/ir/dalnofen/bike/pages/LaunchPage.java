@@ -77,10 +77,10 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         try {
             AppGlobals.density = appContext.getResources().getDisplayMetrics().density;
             Configuration configuration = appContext.getResources().getConfiguration();
-            if (configuration.keyboard != 1) {
+            if (configuration.keyboard != Configuration.KEYBOARD_NOKEYS) {
                 int hardKeyboardHidden = configuration.hardKeyboardHidden;
             }
-            WindowManager windowManager = (WindowManager) appContext.getSystemService("window");
+            WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager != null) {
                 Display display = windowManager.getDefaultDisplay();
                 if (display != null) {

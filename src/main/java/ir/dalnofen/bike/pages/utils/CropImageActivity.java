@@ -21,14 +21,14 @@ public class CropImageActivity extends Activity {
     @Override
     public void onActivityResult(final int reqCode, final int resultCode, final Intent result) {
         // Only request code 203 is handled; results for any other request code are ignored.
-        if (reqCode == 203) {
+        if (reqCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImageView.CropResult crop = CropImage.getActivityResult(result);
             // -1 is Activity.RESULT_OK. Any result code other than -1 or 204 leaves the parsed
             // crop result unused.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Toast.makeText(this, "test", Toast.LENGTH_LONG).show();
                 crop.getUri();
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 crop.getError();
             }
         }

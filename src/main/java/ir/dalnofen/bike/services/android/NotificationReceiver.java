@@ -14,6 +14,8 @@ import app.tracking.core.EventDispatcher;
 
 import ir.dalnofen.bike.services.android.motion.BackgroundDetectedActivitiesService;
 
+import com.google.android.gms.location.DetectedActivity;
+
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -36,7 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         context.stopService(activityTrackingIntent);
 
         // Value 3 is stored under userDetectedActivityType before the flush starts.
-        ViewHelper.putPrefInt(context, "userDetectedActivityType", 3);
+        ViewHelper.putPrefInt(context, "userDetectedActivityType", DetectedActivity.STILL);
         RouteTracker.getInstance().flushTracking(context, new StopTrackingTask(context, tripListCallback));
     }
 }
