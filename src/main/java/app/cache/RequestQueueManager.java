@@ -23,13 +23,13 @@ public class RequestQueueManager {
 
     public RequestQueueManager(Context context) {
         final int version = android.os.Build.VERSION.SDK_INT;
-        BasicNetwork n;
-        n = new BasicNetwork(new HurlStack());
+        BasicNetwork network;
+        network = new BasicNetwork(new HurlStack());
 
         File volleyCache = new File(context.getCacheDir(), "volley");
         DiskBasedCache cache = new DiskBasedCache(volleyCache);
 
-        requestQueue = new RequestQueue(cache, n);
+        requestQueue = new RequestQueue(cache, network);
 
         // Starts the cache and network dispatcher threads.
         requestQueue.start();

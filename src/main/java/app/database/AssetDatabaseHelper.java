@@ -74,13 +74,13 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
                 File file = new File(dbPath + dbName);
                 if (!file.exists()) {
 
-                    AssetDatabaseHelper asd = new AssetDatabaseHelper(context, dbPath, dbName);
-                    asd.copyFromAssets();
+                    AssetDatabaseHelper helper = new AssetDatabaseHelper(context, dbPath, dbName);
+                    helper.copyFromAssets();
                 }
             } catch (Exception e) {
-                AssetDatabaseHelper asd = new AssetDatabaseHelper(context, dbPath, dbName);
+                AssetDatabaseHelper helper = new AssetDatabaseHelper(context, dbPath, dbName);
                 try {
-                    asd.checkAndCopy();
+                    helper.checkAndCopy();
                 } catch (IOException e1) {
                     throw new Error("Unable to create database");
                 }

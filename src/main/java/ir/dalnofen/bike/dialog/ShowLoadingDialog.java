@@ -45,8 +45,8 @@ public final class ShowLoadingDialog implements Runnable {
         // RequestManager before closing, and all other keys do nothing.
         FontApplier.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-                if (arg1 == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     RequestManager.getInstance().cancel();
                     dialog.dismiss();
                 }

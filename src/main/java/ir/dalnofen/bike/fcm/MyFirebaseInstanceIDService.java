@@ -15,7 +15,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
      * FirebaseInstanceId, not from the parameter.
      */
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         UserSession.registerDevice(this, FirebaseInstanceId.getInstance().getToken());
     }
 }

@@ -26,7 +26,7 @@ public class GpsLocationReceiver extends BroadcastReceiver {
 
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         this.context = context;
         checkGpsStatus();//Check the Gps status
     }
