@@ -2,7 +2,7 @@ package app.callback;
 
 public interface ValueListener {
     /**
-     * Receives a string value and the isFavorite flag alongside it.
+     * Receives a string value and whether its request was cancelled.
      */
-    void onValue(String value, boolean isFavorite);
+    void onValue(String value, boolean cancelled);
 }
