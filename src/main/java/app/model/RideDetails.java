@@ -6,10 +6,10 @@ import org.belrotro.core.LngLat;
 
 public class RideDetails {
     public String id;
-    public String startAddress;
+    public String notes;
     public String endAddress;
-    public String destination;
-    public String status;
+    public String userName;
+    public String userPhoto;
     /**
      * Position is held both as LngLat points here and as the lat and lng doubles below. Nothing in
      * this class keeps them in step.
@@ -20,28 +20,28 @@ public class RideDetails {
      * Reuses the Leg type produced by DirectionsResponse.parseLegs.
      */
     public Vector<DirectionsResponse.Leg> legs;
-    public String originName;
-    public String destinationName;
-    public double lat;
-    public double lng;
-    public Vector<Tag> alternatives;
-    public double durationSeconds;
-    public int distanceMeters;
-    public int rating;
-    public String mode;
-    public boolean hasTraffic;
+    public String errorMessage;
+    public String shareText;
+    public double averageSpeed;
+    public double score;
+    public Vector<Tag> photos;
+    public double savedCo2;
+    public int calories;
+    public int photoCount;
+    public String destinationAddress;
+    public boolean hasError;
 
-    public String startTime, endTime;
-    public String message;
+    public String campaignTitle, endTime;
+    public String cover;
 
-    public String origin;
-    public int capacity;
-    public String zone;
-    public int startHour;
-    public int endHour;
-    public String vehicle;
-    public String plate;
-    public boolean isActive;
+    public String userId;
+    public int likeCount;
+    public String startAddress;
+    public int distance;
+    public int duration;
+    public String startAt;
+    public String endAt;
+    public boolean isLiked;
     public Vector<String> waypoints;
 
     /**

@@ -90,36 +90,31 @@ public class TrackingUtils {
     }
 
     /**
-     * Reads the post fields the feed and the post page show. The slots hold: origin the author
-     * id, destination the author name, status the author photo, startTime the campaign title, zone
-     * the start address, mode the destination address, startHour the distance in meters, endHour
-     * the duration in seconds, lat the average speed, lng the score, distanceMeters the calories,
-     * durationSeconds the CO2, vehicle and plate the start and end dates, capacity the like count,
-     * isActive the liked state, message the cover path, startAddress the notes and
-     * destinationName the share text.
+     * Reads the post fields the feed and the post page show; distance is in meters and duration
+     * in seconds.
      */
     public static RideDetails parsePost(JSONObject post) {
         RideDetails ride = new RideDetails();
         ride.id = post.optString("_id");
-        ride.origin = post.optString("user_id");
-        ride.destination = post.optString("user_name");
-        ride.status = post.optString("user_photo");
-        ride.startTime = post.optString("campaign_title");
-        ride.zone = post.optString("start_address");
-        ride.mode = post.optString("destination_address");
-        ride.startHour = post.optInt("distance");
-        ride.endHour = post.optInt("duration");
-        ride.lat = post.optDouble("avg_speed");
-        ride.lng = post.optDouble("score");
-        ride.distanceMeters = post.optInt("calorie");
-        ride.durationSeconds = post.optDouble("co2");
-        ride.vehicle = post.optString("start_at");
-        ride.plate = post.optString("end_at");
-        ride.capacity = post.optInt("likes");
-        ride.isActive = post.optBoolean("liked");
-        ride.message = post.optString("cover");
-        ride.startAddress = post.optString("notes");
-        ride.destinationName = post.optString("share_text");
+        ride.userId = post.optString("user_id");
+        ride.userName = post.optString("user_name");
+        ride.userPhoto = post.optString("user_photo");
+        ride.campaignTitle = post.optString("campaign_title");
+        ride.startAddress = post.optString("start_address");
+        ride.destinationAddress = post.optString("destination_address");
+        ride.distance = post.optInt("distance");
+        ride.duration = post.optInt("duration");
+        ride.averageSpeed = post.optDouble("avg_speed");
+        ride.score = post.optDouble("score");
+        ride.calories = post.optInt("calorie");
+        ride.savedCo2 = post.optDouble("co2");
+        ride.startAt = post.optString("start_at");
+        ride.endAt = post.optString("end_at");
+        ride.likeCount = post.optInt("likes");
+        ride.isLiked = post.optBoolean("liked");
+        ride.cover = post.optString("cover");
+        ride.notes = post.optString("notes");
+        ride.shareText = post.optString("share_text");
         return ride;
     }
 
@@ -144,17 +139,16 @@ public class TrackingUtils {
     }
 
     /**
-     * rating holds the photo count; each Tag's key is the thumbnail path and its value the large
-     * photo path.
+     * Each Tag's key is the thumbnail path and its value the large photo path.
      */
     public static void fillPhotos(RideDetails ride, JSONArray photos) throws JSONException {
-        ride.rating = photos.length();
-        ride.alternatives = new Vector<>();
+        ride.photoCount = photos.length();
+        ride.photos = new Vector<>();
         for (int i = 0; i < photos.length(); i++) {
             RideDetails.Tag tag = new RideDetails.Tag();
             tag.key = photos.getJSONObject(i).optString("thumb");
             tag.value = photos.getJSONObject(i).optString("large");
-            ride.alternatives.add(tag);
+            ride.photos.add(tag);
         }
     }
 
@@ -163,11 +157,11 @@ public class TrackingUtils {
      * sends the matching like or unLike without waiting for the reply.
      */
     public static void toggleLike(LaunchPage page, RideDetails ride) {
-        ride.isActive = !ride.isActive;
-        ride.capacity += ride.isActive ? 1 : -1;
+        ride.isLiked = !ride.isLiked;
+        ride.likeCount += ride.isLiked ? 1 : -1;
         Vector<RequestParam> params = new Vector<>();
         params.add(new RequestParam("postId", ride.id));
-        RequestManager.getInstance().startRequest(page, "https://service.example/api/mcapi/social/" + (ride.isActive ? "like" : "unLike"),
+        RequestManager.getInstance().startRequest(page, "https://service.example/api/mcapi/social/" + (ride.isLiked ? "like" : "unLike"),
                 params, null, UserSession.getToken(page), false);
     }
 

@@ -30,11 +30,11 @@ public final class TripDetailHandler implements ValueListener {
 
             int error = result.optInt("error");
             // A non-zero error code shows a placeholder post that carries the server message in
-            // originName, flagged by hasTraffic = true.
+            // errorMessage, flagged by hasError = true.
             if (error != 0) {
                 RideDetails routeInfo = new RideDetails();
-                routeInfo.hasTraffic = true;
-                routeInfo.originName = result.getString("message");
+                routeInfo.hasError = true;
+                routeInfo.errorMessage = result.getString("message");
 
                 Loader loader = (Loader) listener;
                 loader.owner.post = routeInfo;
@@ -50,7 +50,7 @@ public final class TripDetailHandler implements ValueListener {
             TrackingUtils.fillPhotos(route, result.optJSONObject("post").getJSONArray("photos"));
 
             // false marks a real post, as opposed to the error placeholder above.
-            route.hasTraffic = false;
+            route.hasError = false;
             Loader loader = (Loader) listener;
             loader.owner.post = route;
             loader.owner.page.runOnUiThread(() -> {

@@ -83,56 +83,56 @@ public class PostDetailPage extends BasePageFragment {
         TrackingUtils.DetailCallback callback = new TrackingUtils.DetailCallback() {
             @Override
             public void onDetail(View view) {
-                // When hasTraffic is set, nothing is bound. The server text in originName is shown
+                // When hasError is set, nothing is bound. The server text in errorMessage is shown
                 // if it is non-empty, otherwise a fixed error text, and the page removes itself.
-                if (post.hasTraffic) {
-                    if (post.originName != null && post.originName.length() > 0)
-                        page.showSnackbar(post.originName);
+                if (post.hasError) {
+                    if (post.errorMessage != null && post.errorMessage.length() > 0)
+                        page.showSnackbar(post.errorMessage);
                     else
                         page.showSnackbar("خطا در ارتباط با سرور");
                     page.removeFragment(PostDetailPage.this);
                     return;
                 }
 
-                ((TextView) view.findViewById(R.id.campaign_title)).setText(post.startTime);
+                ((TextView) view.findViewById(R.id.campaign_title)).setText(post.campaignTitle);
 
-                ((TextView) view.findViewById(R.id.start_address)).setText(post.zone);
-                ((TextView) view.findViewById(R.id.destination_address)).setText(post.mode);
+                ((TextView) view.findViewById(R.id.start_address)).setText(post.startAddress);
+                ((TextView) view.findViewById(R.id.destination_address)).setText(post.destinationAddress);
 
                 // Values below 1000 are shown as whole metres. From 1000 up the value is divided
                 // by 1000 and shown as kilometres with two decimals, so 1534 becomes "1.53".
-                if (post.startHour < 1000) {
-                    ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(post.startHour) + " متر");
+                if (post.distance < 1000) {
+                    ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(post.distance) + " متر");
                 } else {
-                    ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.toPersianDigits(String.format("%.2f", (float) post.startHour / 1000)) + " کیلومتر");
+                    ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.toPersianDigits(String.format("%.2f", (float) post.distance / 1000)) + " کیلومتر");
                 }
 
-                ((TextView) view.findViewById(R.id.duration)).setText(PersianFormatter.formatDuration(post.endHour));
+                ((TextView) view.findViewById(R.id.duration)).setText(PersianFormatter.formatDuration(post.duration));
 
-                ((TextView) view.findViewById(R.id.avg_speed)).setText(PersianFormatter.toPersianDigits(post.lat + " کیلومتر در ساعت"));
+                ((TextView) view.findViewById(R.id.avg_speed)).setText(PersianFormatter.toPersianDigits(post.averageSpeed + " کیلومتر در ساعت"));
 
-                ((TextView) view.findViewById(R.id.score)).setText(PersianFormatter.toPersianDigits(post.lng + " امتیاز"));
+                ((TextView) view.findViewById(R.id.score)).setText(PersianFormatter.toPersianDigits(post.score + " امتیاز"));
 
-                ((TextView) view.findViewById(R.id.calorie)).setText(PersianFormatter.toPersianDigits(post.distanceMeters + " کیلوکالری"));
+                ((TextView) view.findViewById(R.id.calorie)).setText(PersianFormatter.toPersianDigits(post.calories + " کیلوکالری"));
 
-                ((TextView) view.findViewById(R.id.co2)).setText(PersianFormatter.toPersianDigits(post.durationSeconds + " "));
+                ((TextView) view.findViewById(R.id.co2)).setText(PersianFormatter.toPersianDigits(post.savedCo2 + " "));
 
-                ((TextView) view.findViewById(R.id.from_date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(post.vehicle)));
-                ((TextView) view.findViewById(R.id.to_date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(post.plate)));
+                ((TextView) view.findViewById(R.id.from_date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(post.startAt)));
+                ((TextView) view.findViewById(R.id.to_date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(post.endAt)));
                 TextView likeCount = view.findViewById(R.id.likes_count);
                 ImageView img = view.findViewById(R.id.user_photo);
-                UserSession.loadProfileImage(post.status, img);
+                UserSession.loadProfileImage(post.userPhoto, img);
 
                 // Only another user's photo opens a profile. On the viewer's own post the photo
                 // does nothing when tapped.
-                if (!post.origin.equals(UserSession.getUserId(page))) {
+                if (!post.userId.equals(UserSession.getUserId(page))) {
                     img.setOnClickListener(PostDetailPage.this::openUser);
                 }
 
                 // The photos and report buttons appear together, and only when the post has photos
-                // (rating above zero) or notes (non-empty startAddress). openPhotos hides
+                // (photoCount above zero) or notes. openPhotos hides
                 // whichever of the two is empty.
-                if (post.rating > 0 || post.startAddress.length() > 0) {
+                if (post.photoCount > 0 || post.notes.length() > 0) {
                     ImageView photosBtn = view.findViewById(R.id.photos_btn);
                     photosBtn.setVisibility(View.VISIBLE);
                     photosBtn.setOnClickListener(PostDetailPage.this::openPhotos);
@@ -142,8 +142,8 @@ public class PostDetailPage extends BasePageFragment {
                 }
 
                 ImageView likeBtn = view.findViewById(R.id.like_btn);
-                likeCount.setText(PersianFormatter.formatNumber(post.capacity));
-                likeBtn.setImageResource(post.isActive ? R.drawable.like_22 : R.drawable.like_21);
+                likeCount.setText(PersianFormatter.formatNumber(post.likeCount));
+                likeBtn.setImageResource(post.isLiked ? R.drawable.like_22 : R.drawable.like_21);
                 // The button and the count are passed in so toggleLike can update them in place
                 // without fetching the post again.
                 likeBtn.setOnClickListener((View v) -> toggleLike(likeBtn, likeCount, v));
@@ -241,7 +241,7 @@ public class PostDetailPage extends BasePageFragment {
     }
 
     public void openUser(View view) {
-        page.pushFragment(new UserProfilePage(page, post.origin));
+        page.pushFragment(new UserProfilePage(page, post.userId));
     }
 
     /**
@@ -251,14 +251,14 @@ public class PostDetailPage extends BasePageFragment {
     public void openPhotos(View view) {
         View v = page.getLayoutInflater().inflate(R.layout.dialog_feed_photos, null);
         FontApplier.applyFont(page, (ViewGroup) v);
-        if (post.startAddress.length() > 0) {
-            ((TextView) v.findViewById(R.id.social_notes)).setText(post.startAddress);
+        if (post.notes.length() > 0) {
+            ((TextView) v.findViewById(R.id.social_notes)).setText(post.notes);
         } else {
             v.findViewById(R.id.social_notes_title).setVisibility(View.GONE);
             v.findViewById(R.id.social_notes).setVisibility(View.GONE);
         }
-        if (post.rating > 0) {
-            ((GridView) v.findViewById(R.id.social_photos)).setAdapter(new FeedPhotoAdapter(page, post.alternatives));
+        if (post.photoCount > 0) {
+            ((GridView) v.findViewById(R.id.social_photos)).setAdapter(new FeedPhotoAdapter(page, post.photos));
         } else {
             v.findViewById(R.id.social_photos_title).setVisibility(View.GONE);
             v.findViewById(R.id.social_photos).setVisibility(View.GONE);
@@ -279,10 +279,10 @@ public class PostDetailPage extends BasePageFragment {
     }
 
     /**
-     * Sends destinationName as plain text through the system chooser.
+     * Sends shareText as plain text through the system chooser.
      */
     public void sharePost(View view) {
-        String shareBody = post.destinationName;
+        String shareBody = post.shareText;
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
@@ -291,7 +291,7 @@ public class PostDetailPage extends BasePageFragment {
     }
 
     /**
-     * Reads post.isActive after TrackingUtils.toggleLike, so it expects that call to have flipped
+     * Reads post.isLiked after TrackingUtils.toggleLike, so it expects that call to have flipped
      * the flag already. The new count is derived from the text on screen: "4" becomes "5" on like
      * and "3" on unlike. A count dropping from 1 hides the label.
      */
@@ -299,25 +299,25 @@ public class PostDetailPage extends BasePageFragment {
         TrackingUtils.toggleLike(page, post);
 
         // A post with zero stored likes starts with its count hidden.
-        if (post.capacity == 0) {
+        if (post.likeCount == 0) {
             likeCount.setVisibility(View.INVISIBLE);
         }
 
         int value = likeCount.getText().toString().length() > 0 ? Integer.valueOf(likeCount.getText().toString()) : 0;
-        if (post.isActive) {
+        if (post.isLiked) {
             likeCount.setVisibility(View.VISIBLE);
             likeCount.setText(PersianFormatter.formatNumber(value + 1));
         }
-        if (!post.isActive) {
+        if (!post.isLiked) {
             if (value == 1) {
                 likeCount.setVisibility(View.INVISIBLE);
             }
             likeCount.setText(PersianFormatter.formatNumber(value - 1));
         }
-        likeBtn.setImageResource(post.isActive ? R.drawable.like_22 : R.drawable.like_21);
+        likeBtn.setImageResource(post.isLiked ? R.drawable.like_22 : R.drawable.like_21);
         // listener is optional and receives the new like state.
         if (listener != null) {
-            listener.onLiked(post.isActive);
+            listener.onLiked(post.isLiked);
         }
     }
 

@@ -28,9 +28,7 @@ import ir.dalnofen.bike.pages.LaunchPage;
 import java.util.Vector;
 
 /**
- * Feed list: mode or destination is the title, message the cover path, startHour the distance in
- * meters, endHour the duration, vehicle the date, capacity the like count, isActive the liked
- * state, origin the author id and status the author photo.
+ * Feed list: destinationAddress or userName is the title, and the distance is in meters.
  */
 public class FeedAdapter extends BaseAdapter {
 
@@ -66,10 +64,10 @@ public class FeedAdapter extends BaseAdapter {
         FontApplier.applyFont(page, (ViewGroup) view);
 
         final TextView destinationTv = view.findViewById(R.id.destination);
-        destinationTv.setText(ride.mode);
+        destinationTv.setText(ride.destinationAddress);
 
         String photoUrl;
-        photoUrl = ride.message;
+        photoUrl = ride.cover;
 
         NetworkImageView photo = view.findViewById(R.id.feed_cover);
         photo.setDefaultImageResId(R.drawable.default_post_cover);
@@ -81,40 +79,40 @@ public class FeedAdapter extends BaseAdapter {
 
         // Below 1000 the distance is shown in meters, otherwise divided by 1000 and shown in
         // kilometers.
-        if (ride.startHour < 1000)
-            ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ride.startHour) + " متر");
+        if (ride.distance < 1000)
+            ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ride.distance) + " متر");
         else
-            ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ride.startHour / 1000) + " کیلومتر");
+            ((TextView) view.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(ride.distance / 1000) + " کیلومتر");
 
-        ((TextView) view.findViewById(R.id.duration)).setText(PersianFormatter.formatDuration(ride.endHour));
-        ((TextView) view.findViewById(R.id.date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(ride.vehicle)));
+        ((TextView) view.findViewById(R.id.duration)).setText(PersianFormatter.formatDuration(ride.duration));
+        ((TextView) view.findViewById(R.id.date)).setText(PersianFormatter.toPersianDigits(PersianCalendar.toPersianDateString(ride.startAt)));
 
         final TextView likeTV = view.findViewById(R.id.likes_count);
         // INVISIBLE rather than GONE keeps the count's space in the row when there are no likes.
-        if (ride.capacity > 0) {
+        if (ride.likeCount > 0) {
             likeTV.setVisibility(View.VISIBLE);
-            likeTV.setText(PersianFormatter.formatNumber(ride.capacity));
+            likeTV.setText(PersianFormatter.formatNumber(ride.likeCount));
         } else
             likeTV.setVisibility(View.INVISIBLE);
 
         // Own posts show no author photo; others link to the author's profile
-        if (ride.origin.equals(UserSession.getUserId(page))) {
+        if (ride.userId.equals(UserSession.getUserId(page))) {
             view.findViewById(R.id.user_photo).setVisibility(View.GONE);
         } else {
 
-            destinationTv.setText(ride.destination);
+            destinationTv.setText(ride.userName);
 
             ImageView userImg = view.findViewById(R.id.user_photo);
-            UserSession.loadProfileImage(ride.status, userImg);
-            userImg.setOnClickListener(v -> page.pushFragment(new UserProfilePage(page, ride.origin)));
-            view.findViewById(R.id.destination).setOnClickListener(v -> page.pushFragment(new UserProfilePage(page, ride.origin)));
+            UserSession.loadProfileImage(ride.userPhoto, userImg);
+            userImg.setOnClickListener(v -> page.pushFragment(new UserProfilePage(page, ride.userId)));
+            view.findViewById(R.id.destination).setOnClickListener(v -> page.pushFragment(new UserProfilePage(page, ride.userId)));
         }
 
         final ImageView likeBtn = view.findViewById(R.id.like_btn);
-        likeBtn.setImageResource(ride.isActive ? R.drawable.like_11 : R.drawable.like_12);
+        likeBtn.setImageResource(ride.isLiked ? R.drawable.like_11 : R.drawable.like_12);
         likeBtn.setOnClickListener(v -> {
 
-            // updateLike reads ride.isActive after toggleLike returns and moves the shown count
+            // updateLike reads ride.isLiked after toggleLike returns and moves the shown count
             // one step in that direction.
             TrackingUtils.toggleLike(page, ride);
             updateLike(likeBtn, ride, likeTV);
@@ -130,25 +128,25 @@ public class FeedAdapter extends BaseAdapter {
     // Adjusts the shown like count and icon to the current like state
     public final void updateLike(ImageView likeBtn, RideDetails ride, TextView likesTV) {
 
-        // A zero capacity hides the label first; a like below makes it visible again.
-        if (ride.capacity == 0)
+        // A zero like count hides the label first; a like below makes it visible again.
+        if (ride.likeCount == 0)
             likesTV.setVisibility(View.INVISIBLE);
 
         int likeCount = 0;
         if (likesTV.getText().toString().length() > 0)
             likeCount = Integer.valueOf(likesTV.getText().toString());
 
-        if (ride.isActive) {
+        if (ride.isLiked) {
             likesTV.setVisibility(View.VISIBLE);
             likesTV.setText(PersianFormatter.formatNumber(++likeCount));
         }
-        if (!ride.isActive) {
+        if (!ride.isLiked) {
             // Dropping from 1 to 0 hides the count.
             if (likeCount == 1)
                 likesTV.setVisibility(View.INVISIBLE);
             likesTV.setText(PersianFormatter.formatNumber(--likeCount));
         }
 
-        likeBtn.setImageResource(ride.isActive ? R.drawable.like_11 : R.drawable.like_12);
+        likeBtn.setImageResource(ride.isLiked ? R.drawable.like_11 : R.drawable.like_12);
     }
 }
