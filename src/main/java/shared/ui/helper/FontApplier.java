@@ -140,7 +140,7 @@ public class FontApplier {
      * Tapping opens the link, or the app when there is none.
      */
     public static void showNotification(Context context, String title, String content, String photoUrl, String link) {
-        MyFirebaseMessagingService.createNotificationChannel2(context);
+        MyFirebaseMessagingService.createNotificationChannel(context);
         Intent intent;
         if (link != null && link.length() > 0) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));

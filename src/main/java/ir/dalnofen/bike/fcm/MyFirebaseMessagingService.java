@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService  extends MyFirebaseInstanceIDService {
      * Can run on every launch, because creating a channel whose ID already exists does not add a
      * second channel.
      */
-    public static void createNotificationChannel2(Context act) {
+    public static void createNotificationChannel(Context act) {
         // Notification channels exist only on API 26+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The same string is both the channel ID and its user-visible name; notifications

@@ -134,7 +134,7 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         }
 
 
-        MyFirebaseMessagingService.createNotificationChannel2(this);
+        MyFirebaseMessagingService.createNotificationChannel(this);
 
         // The flag is cleared before sending and the callback does nothing, so a report is sent at
         // most once per stored crash.
