@@ -21,7 +21,7 @@ public class PersianCalendar
   {
     int i = gregorianDate.year - 1600;
     int j = gregorianDate.month - 1;
-    int dayOfDecade = gregorianDate.day - 1;
+    int dayIndex = gregorianDate.day - 1;
     // Days from 1 January 1600 to the start of the year. (i+3)/4 counts the multiples of 4 in [0,
     // i), and the century terms remove non-leap centuries. For example, i = 101 gives 36890 + 26 -
     // 2 + 1.
@@ -32,7 +32,7 @@ public class PersianCalendar
     // divisible by 400.
     if ((j > 1) && ((i % 4 == 0) && (i % 100 != 0) || (i % 400 == 0)))
       dayOfYear++;
-    dayOfYear += dayOfDecade;
+    dayOfYear += dayIndex;
     // After this, day 0 is the first day of Persian year 979, the base that persianToGregorian
     // adds back.
     dayOfYear -= 79;

@@ -27,16 +27,16 @@ public class MyFirebaseMessagingService  extends MyFirebaseInstanceIDService {
             String messageBody = (String) message.getData().values().toArray()[0];
             try {
                 // Any parse or display failure drops the message without showing a notification.
-                JSONObject arr = new JSONObject(messageBody);
+                JSONObject json = new JSONObject(messageBody);
 
-                String msg_title = FontApplier.getJsonString(arr, "subject");
-                String msg_content = FontApplier.getJsonString(arr, "msg_content");
-                String link = FontApplier.getJsonString(arr, "link");
+                String msg_title = FontApplier.getJsonString(json, "subject");
+                String msg_content = FontApplier.getJsonString(json, "msg_content");
+                String link = FontApplier.getJsonString(json, "link");
                 String msg_photo_url = null;
                 // A missing or malformed photo only leaves the image out; the notification is
                 // still shown.
                 try{
-                    JSONObject photoObj = arr.optJSONObject("photo");
+                    JSONObject photoObj = json.optJSONObject("photo");
                     if(photoObj != null) {
                         msg_photo_url = FontApplier.getJsonString(photoObj.optJSONObject("photo_medium"), "content");
                         msg_photo_url = RequestManager.getCdnUrl(msg_photo_url);

@@ -18,10 +18,10 @@ public class GpsLocationReceiver extends BroadcastReceiver {
     //Check if gps is open or not
     public void checkGpsStatus() {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Boolean[] listeners = new Boolean[1];
+        Boolean[] args = new Boolean[1];
         // Event 1 always carries a one-element array holding the GPS provider state.
-        listeners[0] = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        EventDispatcher.getInstance().dispatch(1, listeners);
+        args[0] = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        EventDispatcher.getInstance().dispatch(1, args);
     }
 
 
