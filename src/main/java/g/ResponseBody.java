@@ -10,8 +10,7 @@ public abstract class ResponseBody implements Closeable {
     public static ResponseBody create(byte[] bytes) {
         okio.Buffer buffer = new okio.Buffer();
         buffer.write(bytes);
-        long length = bytes.length;
-        return new RealResponseBody(length, buffer);
+        return new RealResponseBody(bytes.length, buffer);
     }
 
     public abstract long contentLength();

@@ -22,7 +22,6 @@ public class RequestQueueManager {
     public ImageLoader imageLoader;
 
     public RequestQueueManager(Context context) {
-        final int version = android.os.Build.VERSION.SDK_INT;
         BasicNetwork network;
         network = new BasicNetwork(new HurlStack());
 
