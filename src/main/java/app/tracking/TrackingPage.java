@@ -161,19 +161,19 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
 
                         // Below 1000 the value is shown as a whole number of metres. Otherwise it
                         // is shown in kilometres with two decimals, so 1500 shows as "1.50".
-                        if (trip.id < 1000) {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(trip.id) + " متر");
+                        if (trip.distance < 1000) {
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatNumber(trip.distance) + " متر");
                         } else {
-                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", trip.id / 1000f)) + " کیلومتر");
+                            ((TextView) dialogView.findViewById(R.id.distance)).setText(PersianFormatter.formatText(String.format("%.2f", trip.distance / 1000f)) + " کیلومتر");
                         }
-                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(trip.seats));
-                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(trip.price + " کیلومتر بر ساعت"));
-                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(trip.model);
-                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(trip.color);
-                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(trip.lat + " امتیاز"));
-                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(trip.lng + " کیلوکالری"));
-                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(trip.distance + " لیتر"));
-                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + trip.duration));
+                        ((TextView) dialogView.findViewById(R.id.duration)).setText(PersianFormatter.formatText(trip.duration));
+                        ((TextView) dialogView.findViewById(R.id.speed)).setText(PersianFormatter.formatText(trip.averageSpeed + " کیلومتر بر ساعت"));
+                        ((TextView) dialogView.findViewById(R.id.trip_type)).setText(trip.routeType);
+                        ((TextView) dialogView.findViewById(R.id.campaign)).setText(trip.campaignTitle);
+                        ((TextView) dialogView.findViewById(R.id.score)).setText(PersianFormatter.formatText(trip.score + " امتیاز"));
+                        ((TextView) dialogView.findViewById(R.id.calorie)).setText(PersianFormatter.formatText(trip.calories + " کیلوکالری"));
+                        ((TextView) dialogView.findViewById(R.id.fuel)).setText(PersianFormatter.formatText(trip.savedFuel + " لیتر"));
+                        ((TextView) dialogView.findViewById(R.id.co2)).setText(PersianFormatter.formatText("" + trip.savedCo2));
                         activity.runOnUiThread(new DialogShowTask(activity, dialogView, m_dismissListener, positiveListener));
 
                     }

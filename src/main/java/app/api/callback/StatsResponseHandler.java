@@ -30,25 +30,25 @@ public final class StatsResponseHandler implements ValueListener {
 
             JSONObject stats = json.getJSONObject("stats");
             RouteSummary summary = new RouteSummary();
-            summary.count = stats.getInt("total_distance");
+            summary.totalDistance = stats.getInt("total_distance");
             // Only total_duration is optional and defaults to 0; total_distance and every route
             // field are required.
-            summary.index = stats.optInt("total_duration");
+            summary.totalDuration = stats.optInt("total_duration");
             summary.segments = new Vector<>();
 
             JSONArray array = json.getJSONArray("routes");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject route = array.getJSONObject(i);
                 RouteSummary.Segment segment = new RouteSummary.Segment();
-                segment.name = route.getString("_id");
-                segment.instruction = route.getString("destination");
-                segment.length = route.getInt("distance");
-                segment.time = route.getInt("duration");
-                segment.distance = route.getDouble("avg_speed");
-                segment.type = route.getString("date");
+                segment.id = route.getString("_id");
+                segment.destination = route.getString("destination");
+                segment.distance = route.getInt("distance");
+                segment.duration = route.getInt("duration");
+                segment.averageSpeed = route.getDouble("avg_speed");
+                segment.date = route.getString("date");
                 // Compared as text, so only the exact value true marks a route bookmarked; any
                 // other value is false.
-                segment.isTollRoad = route.getString("bookmarked").equals("true");
+                segment.isBookmarked = route.getString("bookmarked").equals("true");
                 summary.segments.add(segment);
             }
             listener.onData(summary);
