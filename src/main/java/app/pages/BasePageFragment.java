@@ -149,7 +149,7 @@ public abstract class BasePageFragment extends Fragment {
         // The layout root must be a ViewGroup, or this cast throws.
         FontApplier.applyFont(page, (ViewGroup) contentView);
         try {
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+            Toolbar toolbar = view.findViewById(R.id.toolbar);
             if (toolbar != null) {
 
                 // The toolbar becomes the action bar before it is configured. Its built-in title

@@ -89,9 +89,9 @@ public class ConfirmLoginPage extends BasePageFragment {
 
     @Override
     public void setupViews(View rootView) {
-        confirmButton = (Button) rootView.findViewById(R.id.confirm_login_btn);
-        resendButton = (Button) rootView.findViewById(R.id.confirm_resend_btn);
-        codeInput = (EditText) rootView.findViewById(R.id.confirm_code_input);
+        confirmButton = rootView.findViewById(R.id.confirm_login_btn);
+        resendButton = rootView.findViewById(R.id.confirm_resend_btn);
+        codeInput = rootView.findViewById(R.id.confirm_code_input);
         confirmButton.setOnClickListener(confirmListener);
         resendButton.setOnClickListener(resendListener);
         // Phone input type gives a numeric keypad for the code.

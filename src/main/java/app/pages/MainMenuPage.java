@@ -138,7 +138,7 @@ public class MainMenuPage extends BasePageFragment implements EventDispatcher.Ev
 
     @Override
     public void setupViews(View rootView) {
-        navigation = (BottomNavigationView) rootView.findViewById(R.id.bottom_navigation);
+        navigation = rootView.findViewById(R.id.bottom_navigation);
         navigation.setOnNavigationItemSelectedListener(navigationListener);
         routingPage = new RoutingPage(page, navigation);
         campaignPage = new CampaignPage(page, navigation);

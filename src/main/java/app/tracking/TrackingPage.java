@@ -286,7 +286,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
                 MaterialDialog dialog = builder.build();
 
                 dialog.show();
-                GridView grid = (GridView) dialogView.findViewById(R.id.reports_item_grid);
+                GridView grid = dialogView.findViewById(R.id.reports_item_grid);
                 grid.setAdapter(new ReportTypeAdapter(activity, dialog, callback));
             } else {
                 page.showSnackbar("جهت ارسال گزارش از مکان فعلی خود، لطفا GPS گوشی را روشن نمایید.");
@@ -343,13 +343,13 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
     @Override
     public void setupViews(View v) {
         rootView = v;
-        gpsWarningLayout = (LinearLayout) v.findViewById(R.id.check_gps);
-        sosButton = (ImageView) v.findViewById(R.id.sos);
-        driveModeIcon = (ImageView) v.findViewById(R.id.drive_mode);
-        metroRestrictionText = (TextView) v.findViewById(R.id.metro_restriction);
+        gpsWarningLayout = v.findViewById(R.id.check_gps);
+        sosButton = v.findViewById(R.id.sos);
+        driveModeIcon = v.findViewById(R.id.drive_mode);
+        metroRestrictionText = v.findViewById(R.id.metro_restriction);
         driveModeIcon.setBackgroundResource(R.drawable.ic_accessibility_yellow_24dp);
-        mapView = (MapView) v.findViewById(R.id.tracking_map_view);
-        gpsFixIcon = (ImageView) v.findViewById(R.id.gps_fix);
+        mapView = v.findViewById(R.id.tracking_map_view);
+        gpsFixIcon = v.findViewById(R.id.gps_fix);
         // Moves the focus point up from the centre, so the followed position sits lower on screen.
         // A screen height of 2000 gives an offset of -(500 - 100) = -400.
         mapView.getOptions().setFocusPointOffset(new ViewportPosition(0, -(ViewHelper.getScreenHeight(page) / 4 - 100)));

@@ -93,7 +93,7 @@ public class ReportTypeAdapter extends BaseAdapter
         View view = LayoutInflater.from(page).inflate(R.layout.adp_dialog_report,null);
 
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         imageView.setBackground(page.getResources().getDrawable(iconIds[position]));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,11 +109,11 @@ public class ReportTypeAdapter extends BaseAdapter
 
                 // These fields are overwritten on every tap. The listeners always read the views
                 // of the most recently opened comment dialog.
-                typeLabel = (TextView) view.findViewById(R.id.report_type_label);
-                typeInput = (EditText) view.findViewById(R.id.report_type_value);
-                levelInput = (EditText) view.findViewById(R.id.emergency);
-                commentInput = (EditText) view.findViewById(R.id.report_comment);
-                photoView = (ImageView) view.findViewById(R.id.image);
+                typeLabel = view.findViewById(R.id.report_type_label);
+                typeInput = view.findViewById(R.id.report_type_value);
+                levelInput = view.findViewById(R.id.emergency);
+                commentInput = view.findViewById(R.id.report_comment);
+                photoView = view.findViewById(R.id.image);
                 // A type starts from its first option, whatever was picked for another type.
                 optionIndex = 0;
                 // these report types have no sub options

@@ -109,15 +109,15 @@ public class IntroActivity extends Activity {
                 R.string.Page1Message
 		};
 		
-		viewPager = (ViewPager) findViewById(R.id.intro_view_pager);
+		viewPager = findViewById(R.id.intro_view_pager);
 
-		final TextView startButton = (TextView) findViewById(R.id.start_messaging_button);
+		final TextView startButton = findViewById(R.id.start_messaging_button);
 		// Button text is the scaled default size plus 5 px; page headers use plus 8.
 		float textSize = ViewHelper.computeTextScale(this) * ViewHelper.defaultTextSize;
 		startButton.setTypeface(ViewHelper.getLightTypeface(this));
 		startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize+5);
 
-		bottomDots = (ViewGroup) findViewById(R.id.bottom_pages);
+		bottomDots = findViewById(R.id.bottom_pages);
 		
 		viewPager.setAdapter(new IntroPagerAdapter());
 		viewPager.setPageMargin(0);
@@ -244,7 +244,7 @@ public class IntroActivity extends Activity {
             messageText.setText(getString(messageIds[position]));
 
 
-            ImageView ivIntro = (ImageView) newView.findViewById(R.id.ivIntro);
+            ImageView ivIntro = newView.findViewById(R.id.ivIntro);
             ivIntro.setImageResource(imageIds[position]);
 
             int w = ViewHelper.getScreenWidth(IntroActivity.this);

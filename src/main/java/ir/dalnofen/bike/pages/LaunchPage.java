@@ -116,8 +116,8 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         // activity through this field.
         instance = this;
         setContentView(R.layout.page_launch);
-        progressLoader = (MKLoader) findViewById(R.id.main_waiting_progress);
-        checkNetLayout = (LinearLayout) findViewById(R.id.check_net);
+        progressLoader = findViewById(R.id.main_waiting_progress);
+        checkNetLayout = findViewById(R.id.check_net);
 
         // From here on, every uncaught exception on any thread goes to CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(LaunchPage.this, LaunchPage.class));
@@ -249,7 +249,7 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         // Appending "" turns a null message into the text "null".
         Snackbar snackbar = Snackbar.make(parentLayout, message + "", Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setTypeface(ViewHelper.loadTypeface(this, "Shabnam_Medium.ttf"));
         snackbar.show();
@@ -260,7 +260,7 @@ public class LaunchPage extends BaseFragmentActivity implements EventDispatcher.
         Snackbar snackbar = Snackbar.make(parentLayout, message + "", Snackbar.LENGTH_SHORT);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(color);
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTypeface(ViewHelper.loadTypeface(this, "Shabnam_Medium.ttf"));
         snackbar.show();
     }
