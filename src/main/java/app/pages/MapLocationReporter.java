@@ -1,6 +1,7 @@
 package app.pages;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import org.belrotro.core.LngLat;
 import org.belrotro.ui.MapEventListener;
@@ -27,7 +28,7 @@ public class MapLocationReporter extends MapEventListener {
                         // page.
                         if (mapScreen.startMarker != null) {
                             LngLat xy = mapScreen.mapView.getFocalPointPosition();
-                            Location loc = new Location("passive");
+                            Location loc = new Location(LocationManager.PASSIVE_PROVIDER);
                             loc.setLatitude(xy.getY());
                             loc.setLongitude(xy.getX());
                             mapScreen.updateMarker(loc);

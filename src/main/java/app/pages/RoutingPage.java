@@ -546,7 +546,7 @@ public class RoutingPage extends BasePageFragment implements EventDispatcher.Eve
             } else {
                 // No marker is placed here, so startPoint stays null and the route button does not
                 // advance until a fix arrives.
-                Location location = new Location("passive");
+                Location location = new Location(LocationManager.PASSIVE_PROVIDER);
                 location.setLatitude(MapHelper.defaultLatitude);
                 location.setLongitude(MapHelper.defaultLongitude);
                 MapHelper.centerOn(mapView, location);

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.location.GpsStatus;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -476,7 +477,7 @@ public class TrackingPage extends BasePageFragment implements EventDispatcher.Ev
             // destinationPoint is set only in the non-free branch above, so both checks must stay
             // the same.
             if (!isFreeMode) {
-                Location location = new Location("passive");
+                Location location = new Location(LocationManager.PASSIVE_PROVIDER);
                 location.setLatitude(destinationPoint.getLatitude());
                 location.setLongitude(destinationPoint.getLongitude());
                 MapHelper.addMarker(page, mapView, markerLayer, location, R.drawable.location);

@@ -2,6 +2,7 @@ package app.tracking;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class TrackingUpdateTask extends TimerTask {
                                 totalDurationSofar += step.duration;
                                 List<LatLng> polyline = PolyUtil.decode(step.geometry);
                                 for (LatLng latLng : polyline) {
-                                    Location loc2 = new Location("passive");
+                                    Location loc2 = new Location(LocationManager.PASSIVE_PROVIDER);
                                     loc2.setLatitude(latLng.latitude);
                                     loc2.setLongitude(latLng.longitude);
                                     double pointDistance = loc2.distanceTo(loc);

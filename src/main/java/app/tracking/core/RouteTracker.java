@@ -2,6 +2,7 @@ package app.tracking.core;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 
 import app.api.callback.TrackingSaveHandler;
 import app.api.callback.TrackingUtils;
@@ -206,11 +207,11 @@ public class RouteTracker {
         if (lastSnapped != null) {
 
             LatLng pendingSnapped = null;
-            Location l1 = new Location("passive");
+            Location l1 = new Location(LocationManager.PASSIVE_PROVIDER);
             l1.setLatitude(lastSnapped.x);
             l1.setLongitude(lastSnapped.y);
 
-            Location l2 = new Location("passive");
+            Location l2 = new Location(LocationManager.PASSIVE_PROVIDER);
             l2.setLatitude(latLng.x);
             l2.setLongitude(latLng.y);
 
@@ -279,11 +280,11 @@ public class RouteTracker {
 
         if (lastSnapped != null) {
 
-            Location l1 = new Location("passive");
+            Location l1 = new Location(LocationManager.PASSIVE_PROVIDER);
             l1.setLatitude(lastSnapped.x);
             l1.setLongitude(lastSnapped.y);
 
-            Location l2 = new Location("passive");
+            Location l2 = new Location(LocationManager.PASSIVE_PROVIDER);
             l2.setLatitude(snapped.x);
             l2.setLongitude(snapped.y);
 
