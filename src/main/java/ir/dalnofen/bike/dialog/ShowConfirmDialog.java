@@ -12,32 +12,32 @@ import app.ui.util.ViewHelper;
 public final class ShowConfirmDialog implements Runnable {
 
     public final Context context;
-    public final String title;
-    public final String content;
-    public final String subtitle;
+    public final String message;
+    public final String positiveText;
+    public final String negativeText;
     public final MaterialDialog.SingleButtonCallback positiveCallback;
     public final MaterialDialog.SingleButtonCallback negativeCallback;
-    public final boolean centered;
+    public final boolean cancelable;
 
     @SuppressWarnings("SameParameterValue")
-    public ShowConfirmDialog(final Context context, String title, String content, String subtitle, boolean centered, MaterialDialog.SingleButtonCallback positiveCallback, MaterialDialog.SingleButtonCallback negativeCallback) {
+    public ShowConfirmDialog(final Context context, String message, String positiveText, String negativeText, boolean cancelable, MaterialDialog.SingleButtonCallback positiveCallback, MaterialDialog.SingleButtonCallback negativeCallback) {
         this.context = context;
-        this.title = title;
-        this.content = content;
-        this.subtitle = subtitle;
-        this.centered = centered;
+        this.message = message;
+        this.positiveText = positiveText;
+        this.negativeText = negativeText;
+        this.cancelable = cancelable;
         this.positiveCallback = positiveCallback;
         this.negativeCallback = negativeCallback;
     }
 
     @Override public void run() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.content(title);
-        builder.positiveText(content);
-        // Unlike ShowTextDialog, the subtitle is the negative button's text rather than the title.
-        builder.negativeText(subtitle);
-        builder.cancelable(centered);
-        builder.canceledOnTouchOutside(centered);
+        builder.content(message);
+        builder.positiveText(positiveText);
+        // Unlike ShowTextDialog, the third text is the negative button's text rather than the title.
+        builder.negativeText(negativeText);
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
         builder.onPositive(positiveCallback);
         builder.onNegative(negativeCallback);
         builder.contentColor(Color.BLACK);

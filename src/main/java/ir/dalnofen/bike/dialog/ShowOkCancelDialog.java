@@ -14,25 +14,25 @@ import ir.dalnofen.bike.R;
 public final class ShowOkCancelDialog implements Runnable {
 
     public final Context context;
-    public final String title;
+    public final String message;
     public final MaterialDialog.SingleButtonCallback callback;
     public final boolean cancelable;
 
-    public ShowOkCancelDialog(final Context context, String title, boolean cancelable, MaterialDialog.SingleButtonCallback callback) {
+    public ShowOkCancelDialog(final Context context, String message, boolean cancelable, MaterialDialog.SingleButtonCallback callback) {
         this.context = context;
-        this.title = title;
+        this.message = message;
         this.cancelable = cancelable;
         this.callback = callback;
     }
 
     @Override public void run() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.content(title);
+        builder.content(message);
         builder.positiveText(R.string.ok);
         // The cancel label comes from resources through the builder's context and is the negative
-        // text, which ShowConfirmDialog fills with its subtitle.
+        // text, which ShowConfirmDialog fills with its negativeText.
         builder.negativeText(builder.getContext().getText(R.string.cancel));
-        // Here cancelable drives both cancel settings, which the other dialogs set from centered.
+        // Here cancelable drives both cancel settings, as in the other dialogs.
         builder.cancelable(cancelable);
         builder.canceledOnTouchOutside(cancelable);
         builder.onPositive(callback);

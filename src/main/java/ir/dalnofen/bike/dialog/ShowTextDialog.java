@@ -12,18 +12,18 @@ import app.ui.util.ViewHelper;
 public final class ShowTextDialog implements Runnable {
 
     public final Context context;
+    public final String message;
+    public final String positiveText;
     public final String title;
-    public final String content;
-    public final String subtitle;
     public final MaterialDialog.SingleButtonCallback callback;
-    public final boolean centered;
+    public final boolean cancelable;
 
-    public ShowTextDialog(final Context context, String title, String content, String subtitle, boolean centered, MaterialDialog.SingleButtonCallback callback) {
+    public ShowTextDialog(final Context context, String message, String positiveText, String title, boolean cancelable, MaterialDialog.SingleButtonCallback callback) {
         this.context = context;
+        this.message = message;
+        this.positiveText = positiveText;
         this.title = title;
-        this.content = content;
-        this.subtitle = subtitle;
-        this.centered = centered;
+        this.cancelable = cancelable;
         this.callback = callback;
     }
 
@@ -32,11 +32,11 @@ public final class ShowTextDialog implements Runnable {
      */
     @Override public void run() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.content(title);
-        builder.positiveText(content);
-        builder.title(subtitle);
-        builder.cancelable(centered);
-        builder.canceledOnTouchOutside(centered);
+        builder.content(message);
+        builder.positiveText(positiveText);
+        builder.title(title);
+        builder.cancelable(cancelable);
+        builder.canceledOnTouchOutside(cancelable);
         builder.onPositive(callback);
         builder.contentColor(Color.BLACK);
         builder.titleGravity(GravityEnum.START);
