@@ -27,7 +27,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         nManager.cancel(id);
 
         // Called with a trip, this dispatches event 4 with that trip as the only argument.
-        TripSummaryCallback tripListCallback = trip -> EventDispatcher.getInstance().dispatch(4, new Object[]{trip});
+        TripSummaryCallback summaryCallback = trip -> EventDispatcher.getInstance().dispatch(4, new Object[]{trip});
 
 
         // Both tracking services are stopped before the preference is written and the tracking
@@ -39,6 +39,6 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // Value 3 is stored under userDetectedActivityType before the flush starts.
         ViewHelper.putPrefInt(context, "userDetectedActivityType", DetectedActivity.STILL);
-        RouteTracker.getInstance().flushTracking(context, new StopTrackingTask(context, tripListCallback));
+        RouteTracker.getInstance().flushTracking(context, new StopTrackingTask(context, summaryCallback));
     }
 }
