@@ -193,7 +193,7 @@ public class SocialTest {
         sheet.getView().findViewById(R.id.textView1).performClick();
     }
 
-    // ---- job 19: the feed ----
+    // ---- the feed ----
 
     @Test
     public void theFeedShowsFollowedRidesAndLikesReachTheServer() throws Exception {
@@ -232,7 +232,7 @@ public class SocialTest {
         assertEquals(rezaRide.id, detail.postId);
     }
 
-    // ---- job 20: the post page ----
+    // ---- the post page ----
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -334,7 +334,7 @@ public class SocialTest {
         RunningApp.waitFor(() -> page.fragmentStack.isEmpty());
     }
 
-    // ---- job 21: liked posts, followers, followings, search ----
+    // ---- liked posts, followers, followings, search ----
 
     @Test
     public void likedPostsFollowersFollowingsAndSearchListTheirUsers() throws Exception {
@@ -391,7 +391,7 @@ public class SocialTest {
         assertEquals(0, ((ListView) search.findViewById(R.id.followers)).getAdapter().getCount());
     }
 
-    // ---- job 22: a user's page ----
+    // ---- a user's page ----
 
     @Test
     public void aUsersPageShowsStatsAndPostsFollowsAndReports() throws Exception {

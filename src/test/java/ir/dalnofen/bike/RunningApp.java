@@ -135,7 +135,7 @@ public final class RunningApp {
         return launch(new Intent(context(), LaunchPage.class));
     }
 
-    /** Opens the app past the intro and enters as a guest from the login page, as job 5 does. */
+    /** Opens the app past the intro and enters as a guest from the login page. */
     public static LaunchPage launchAsGuest() throws InterruptedException {
         context().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("fromIntro", "x").commit();
         LaunchPage page = launch();
