@@ -13,7 +13,7 @@ import app.api.callback.ProfileSaveCallback;
 import app.api.callback.UserSession;
 import app.bitmap.BitmapLoader;
 import app.callback.DoneCallback;
-import app.callback.RouteListener;
+import app.callback.FormListener;
 import app.calendar.CalendarDate;
 import app.calendar.persian.PersianCalendar;
 import app.calendar.persian.PersianDate;
@@ -59,14 +59,14 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
      * goes back instead of opening the main menu.
      */
     public final boolean isSubPage;
-    public RouteListener photoPickListener = new RouteListener() {
+    public FormListener photoPickListener = new FormListener() {
         @Override
-        public void onRouteReady(String origin, String destination, String routeString, String distanceText, String durationText) {
+        public void onSubmit(String urgency, String notes, String typeL2, String typeL3, String trackingType) {
 
         }
 
         @Override
-        public void onResponse(PickResult result) {
+        public void onPhotoPicked(PickResult result) {
             // Set before the cropper starts so handleActivityResult still takes the next result if its
             // request code differs. handleActivityResult clears it again.
             photoCropPending = true;
@@ -107,7 +107,7 @@ public class EditProfilePage extends BasePageFragment implements DatePickerDialo
             FontApplier.pickImage(getPhotoPage(EditProfilePage.this), new PickCallback() {
                 @Override
                 public void onPickResult(PickResult result) {
-                    photoPickListener.onResponse(result);
+                    photoPickListener.onPhotoPicked(result);
                 }
             });
         });

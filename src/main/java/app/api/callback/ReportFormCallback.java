@@ -2,7 +2,7 @@ package app.api.callback;
 
 import app.media.PickResult;
 
-import app.callback.RouteListener;
+import app.callback.FormListener;
 
 import ir.dalnofen.bike.pages.LaunchPage;
 
@@ -12,7 +12,7 @@ import shared.ui.helper.FontApplier;
  * Bridges the report form to TrackingReportSender, carrying the tracking history given at
  * construction.
  */
-public final class ReportFormCallback implements RouteListener {
+public final class ReportFormCallback implements FormListener {
     public final LaunchPage activity;
     public final String trackingHistory;
 
@@ -22,12 +22,12 @@ public final class ReportFormCallback implements RouteListener {
     }
 
     @Override
-    public void onRouteReady(String urgency, String notes, String typeL2, String typeL3, String trackingType) {
+    public void onSubmit(String urgency, String notes, String typeL2, String typeL3, String trackingType) {
         TrackingReportSender.sendReport(urgency, notes, trackingHistory, typeL2, typeL3, trackingType);
     }
 
     @Override
-    public void onResponse(PickResult img) {
+    public void onPhotoPicked(PickResult img) {
         // No image clears any earlier photo id, so the report goes out with an empty photo value.
         if (img == null) {
             TrackingReportSender.photoId = "";

@@ -22,6 +22,6 @@ public class RemovePhotoClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         container.findViewById(R.id.photo_lay).setVisibility(View.GONE);
-        adapter.submitter.onResponse(null);
+        adapter.submitter.onPhotoPicked(null);
     }
 }

@@ -22,6 +22,6 @@ public class ReportSubmitCallback implements MaterialDialog.SingleButtonCallback
 
         // One-based values are sent: levelIndex 0 is sent as "1" and optionIndex 2 as "3". Both
         // fields keep their zero-based value.
-        adapter.submitter.onRouteReady(String.valueOf(adapter.levelIndex + 1),adapter.commentInput.getText().toString(),String.valueOf(adapter.optionIndex + 1),adapter.typeInput.getText().toString(),typeKey);
+        adapter.submitter.onSubmit(String.valueOf(adapter.levelIndex + 1),adapter.commentInput.getText().toString(),String.valueOf(adapter.optionIndex + 1),adapter.typeInput.getText().toString(),typeKey);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.callback.RouteListener;
+import app.callback.FormListener;
 
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,11 +56,11 @@ public class ReportTypeAdapter extends BaseAdapter
     public    EditText       levelInput;
     public    LaunchPage     page;
     public    MaterialDialog dialog;
-    public    RouteListener  submitter;
+    public    FormListener  submitter;
     public    ImageView      photoView;
     public    TextView       typeLabel;
 
-    public ReportTypeAdapter(@NonNull LaunchPage page, MaterialDialog dialog, RouteListener submitter)
+    public ReportTypeAdapter(@NonNull LaunchPage page, MaterialDialog dialog, FormListener submitter)
     {
         this.page = page;
         this.dialog = dialog;

@@ -35,7 +35,7 @@ public class UploadPhotoClickListener implements View.OnClickListener
                 adapter.photoView.setImageBitmap(photo.bitmap);
                 // The photo area is revealed only once a bitmap has been set.
                 container.findViewById(R.id.photo_lay).setVisibility(View.VISIBLE);
-                adapter.submitter.onResponse(photo);
+                adapter.submitter.onPhotoPicked(photo);
             }
         });
     }
